@@ -1,0 +1,24 @@
+package com.dorvero.event;
+
+import com.dorvero.object.NotificationObject;
+
+import java.util.ArrayList;
+
+public class FetchedNotificationEvents {
+    ArrayList<NotificationObject> not_objects;
+    int type;
+    public FetchedNotificationEvents(ArrayList<NotificationObject> mnot_objects, int mtype) {
+        not_objects=mnot_objects;
+        type=mtype;
+    }
+
+    /**
+     * Returns the notification list despite the name; it is the list passed in.
+     */
+    public ArrayList<NotificationObject> getChats(){
+        return not_objects;
+    }
+    public int getType(){
+        return type;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorvero.event;
+
+/**
+ * No fields; only the class type signals anything to receivers.
+ */
+public class InviteEvent {
+}

@@ -1,0 +1,7 @@
+package com.dorvero.event;
+
+/**
+ * Has no fields; receivers can react only to its arrival.
+ */
+public class ModifiedFuelShareEvent {
+}

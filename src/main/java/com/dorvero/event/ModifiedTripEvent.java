@@ -1,0 +1,7 @@
+package com.dorvero.event;
+
+/**
+ * No fields; the event type alone carries the signal.
+ */
+public class ModifiedTripEvent {
+}

@@ -1,0 +1,8 @@
+package com.dorvero.event;
+
+/**
+ * Has no fields or methods; an instance carries only its type.
+ */
+public class RegisterToGCMServerEvent {
+
+}
