@@ -1,13 +1,13 @@
 package com.dorvero.event;
 
-import com.dorvero.object.NotificationObject;
+import com.dorvero.object.NotificationObjet;
 
 import java.util.ArrayList;
 
 public class FetchedNotificationEvents {
-    ArrayList<NotificationObject> not_objects;
+    ArrayList<NotificationObjet> not_objects;
     int type;
-    public FetchedNotificationEvents(ArrayList<NotificationObject> mnot_objects, int mtype) {
+    public FetchedNotificationEvents(ArrayList<NotificationObjet> mnot_objects, int mtype) {
         not_objects=mnot_objects;
         type=mtype;
     }
@@ -15,7 +15,7 @@ public class FetchedNotificationEvents {
     /**
      * Returns the notification list despite the name; it is the list passed in.
      */
-    public ArrayList<NotificationObject> getChats(){
+    public ArrayList<NotificationObjet> getChats(){
         return not_objects;
     }
     public int getType(){

@@ -3,7 +3,7 @@ package com.dorvero.job;
 import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
 import com.dorvero.event.FetchedNotificationEvents;
-import com.dorvero.object.NotificationObject;
+import com.dorvero.object.NotificationObjet;
 import com.dorvero.server.Communicator;
 import com.dorvero.util.AndroidUtils;
 import com.dorvero.util.Log;
@@ -60,7 +60,7 @@ public class NotificationJob  extends Job {
 								JSONArray jsonArrayResponse = new JSONArray(response);
 								Log.d("jsonArrayResponse :: ",
 								jsonArrayResponse.toString());
-								ArrayList<NotificationObject> not_objects = new ArrayList<NotificationObject>();
+								ArrayList<NotificationObjet> not_objects = new ArrayList<NotificationObjet>();
 								for(int i = 0;i<jsonArrayResponse.length();i++){
 									// Each element must be an object with time, notification,
 									// notificationid and status. One missing key throws and drops
@@ -68,7 +68,7 @@ public class NotificationJob  extends Job {
 									// stay unset when absent.
 									JSONObject jsonObject = (JSONObject)jsonArrayResponse.get(i); 
 								
-									NotificationObject notObj = new NotificationObject();
+									NotificationObjet notObj = new NotificationObjet();
 									notObj.setTime(jsonObject.getLong("time"));
 									// The display date is derived from the same time value, so
 									// both always agree.

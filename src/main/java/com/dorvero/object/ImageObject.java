@@ -1,0 +1,7 @@
+package com.dorvero.object;
+
+/**
+ * Reply type of GetImageAPI, which nothing calls; no field is read.
+ */
+public class ImageObject {
+}

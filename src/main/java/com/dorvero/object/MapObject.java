@@ -1,0 +1,7 @@
+package com.dorvero.object;
+
+/**
+ * Reply type of MapsAPI and PreLoginMapsAPI (GetRidesFromUserLocation); no caller reads a field yet.
+ */
+public class MapObject {
+}
