@@ -66,7 +66,7 @@ public class PreLoginMainPage extends ActionBarActivity{
 
 	    public void goToRouteSearch() {
 
-		    Intent new_intent = new Intent(this,RouteSearchOld.class);
+		    Intent new_intent = new Intent(this,RouteSearch.class);
 		    startActivity(new_intent);
 		    this.overridePendingTransition(R.anim.slideinleft, R.anim.slideoutleft);
 

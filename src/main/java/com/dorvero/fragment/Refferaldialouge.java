@@ -1,0 +1,26 @@
+package com.dorvero.fragment;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import com.dorvero.R;
+
+/**
+ * Help text for the referral code field of the sign-up form.
+ */
+public class Refferaldialouge extends DialogFragment {
+
+	public interface NoticeDialogListener {
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		return new AlertDialog.Builder(getActivity())
+				.setTitle(R.string.referral_help_title)
+				.setMessage(R.string.referral_help)
+				.setPositiveButton(android.R.string.ok, null)
+				.create();
+	}
+}
