@@ -1,0 +1,5 @@
+// Stand-in for Facebook SDK 3.x FacebookOperationCanceledException: the user cancelled.
+package com.facebook;
+
+public class FacebookOperationCanceledException extends FacebookException {
+}

@@ -1,0 +1,31 @@
+// Stand-in for Google Play services' LocationSettingsRequest: the location requests to check.
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LocationSettingsRequest {
+	final List<LocationRequest> requests;
+
+	private LocationSettingsRequest(List<LocationRequest> requests) {
+		this.requests = requests;
+	}
+
+	public static final class Builder {
+		private final List<LocationRequest> requests = new ArrayList<>();
+
+		public Builder addLocationRequest(LocationRequest request) {
+			requests.add(request);
+			return this;
+		}
+
+		// Only shapes Google's settings dialog, which is not shown here.
+		public Builder setAlwaysShow(boolean show) {
+			return this;
+		}
+
+		public LocationSettingsRequest build() {
+			return new LocationSettingsRequest(requests);
+		}
+	}
+}
