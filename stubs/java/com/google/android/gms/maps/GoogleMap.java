@@ -12,6 +12,7 @@ public final class GoogleMap {
 	private final List<Marker> markers = new ArrayList<>();
 	private LatLng target = new LatLng(0, 0);
 	private float zoom = 2;
+	private OnMarkerClickListener markerClickListener;
 
 	GoogleMap() {
 	}
@@ -37,6 +38,18 @@ public final class GoogleMap {
 		if (callback != null) {
 			callback.onFinish();
 		}
+	}
+
+	public void clear() {
+		markers.clear();
+	}
+
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClickListener = listener;
+	}
+
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
 	}
 
 	public interface CancelableCallback {

@@ -1,0 +1,71 @@
+package com.dorvero;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorvero.server.Communicator;
+import com.dorvero.util.DorveRoApplication;
+import com.dorvero.util.LocalPreferenceManager;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Hashtable;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs the app as the program joins it: static state reset before each test, helpers to wait for jobs and next screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void resetAppState() throws Exception {
+		// The app keeps process-wide singletons; a new test is a new process for it.
+		Field prefs = LocalPreferenceManager.class.getDeclaredField("prefs");
+		prefs.setAccessible(true);
+		prefs.set(LocalPreferenceManager.INSTANCE, RuntimeEnvironment.getApplication().getSharedPreferences("dorvero", 0));
+		((Hashtable<?, ?>) LocalPreferenceManager.INSTANCE.localCache).clear();
+		Communicator.setPcid(null);
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
+	}
+
+	/** Runs the main looper and waits for background jobs until the condition holds. */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!Boolean.TRUE.equals(condition.call())) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the next activity the given one starts, and starts it. */
+	public static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (!intent.getComponent().getClassName().equals(expected.getName()))
+			throw new AssertionError("started " + intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Asks the stand-in server something only it knows (e.g. the code it sent). */
+	public static String stub(String pathAndQuery) throws Exception {
+		try (InputStream in = new URL("http://www.rideshare-api.example" + pathAndQuery).openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
+	}
+}
