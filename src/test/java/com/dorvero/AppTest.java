@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dorvero.server.Communicator;
-import com.dorvero.util.DorveRoApplication;
 import com.dorvero.util.LocalPreferenceManager;
 
 import de.greenrobot.event.EventBus;
@@ -35,7 +34,9 @@ public abstract class AppTest {
 		Field prefs = LocalPreferenceManager.class.getDeclaredField("prefs");
 		prefs.setAccessible(true);
 		prefs.set(LocalPreferenceManager.INSTANCE, RuntimeEnvironment.getApplication().getSharedPreferences("dorvero", 0));
-		((Hashtable<?, ?>) LocalPreferenceManager.INSTANCE.localCache).clear();
+		Field cache = LocalPreferenceManager.class.getDeclaredField("localCache");
+		cache.setAccessible(true);
+		((Hashtable<?, ?>) cache.get(LocalPreferenceManager.INSTANCE)).clear();
 		Communicator.setPcid(null);
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
