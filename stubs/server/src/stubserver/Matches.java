@@ -1,0 +1,8 @@
+// Stand-in backend: matches (GetMatches, GetUserMatchesCount, GetMatchedUserInfo, ...).
+package stubserver;
+
+final class Matches {
+
+	static void register() {
+	}
+}

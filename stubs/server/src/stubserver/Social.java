@@ -1,0 +1,8 @@
+// Stand-in backend: chat, notifications, ratings, invites, circles (GetChatList, GetUserNotification, AddUserRating, ...).
+package stubserver;
+
+final class Social {
+
+	static void register() {
+	}
+}
