@@ -242,7 +242,7 @@ public class MessageActivity extends ActionBarActivity {
 				// Empty input is ignored, so a blank send neither queues a job nor adds a bubble.
 				if(messagetosend != null && !messagetosend.equalsIgnoreCase("")) {
 					sendMessage();
-					CustomMessage message = new CustomMessage(messagetosend, false);
+					CustomMessage message = new CustomMessage(messagetosend, true);
 					LinearLayout messages_customlayout = (LinearLayout) findViewById(R.id.messages_customlayout);
 					// The bubble is drawn at once with the device clock in milliseconds. The next
 					// full reload replaces it, because showMessage clears the layout first.

@@ -118,7 +118,6 @@ public class NewChatActivity extends AppCompatActivity implements EmoticonsGridA
 		
 		 // The touch listener below reads popupWindow, which is only assigned in enablePopUpView
 		 // later in onCreate. No touch can arrive before onCreate returns.
-		 getChats();
 		 lv.setOnTouchListener(new View.OnTouchListener() {
 			 @Override  
 	            public boolean onTouch(View v, MotionEvent event) { 
@@ -233,8 +232,9 @@ public class NewChatActivity extends AppCompatActivity implements EmoticonsGridA
 	    public void onStart() {
 	        super.onStart();
 	        // Registered only between onStart and onStop. Events posted while the screen is
-	        // stopped are not delivered here.
+	        // stopped are not delivered here, so the chats are fetched once registered.
 	        EventBus.getDefault().register(this);
+	        getChats();
 	    }
 	  
 	  @Override
@@ -246,7 +246,7 @@ public class NewChatActivity extends AppCompatActivity implements EmoticonsGridA
 
 
 	private void initAdapters() {
-		cAdapter = new ConversationAdapter(this,new ArrayList<ChatListItemObject>(),name);
+		cAdapter = new ConversationAdapter(this,list_of_msgs = new ArrayList<ChatListItemObject>(),name);
 		lv.setAdapter(cAdapter);
 		cAdapter.notifyDataSetChanged();
 		

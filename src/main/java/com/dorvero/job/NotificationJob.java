@@ -100,11 +100,11 @@ public class NotificationJob  extends Job {
 				
 				break;
 			case 1:
-				// Reuses the fetch parameters. The response is ignored and no event follows.
+				// Sends the caller's parameters. The response is ignored and no event follows.
 				Communicator.getInstance()
 								.RequestServer(
 										"/v2/application/UpdateUserNotification",
-								URLConstants.formGetScheduleParams(), "POST");
+								params, "POST");
 								
 				
 				break;
