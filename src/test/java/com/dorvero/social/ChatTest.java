@@ -3,8 +3,10 @@ package com.dorvero.social;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,9 +15,14 @@ import com.dorvero.HomeActivity;
 import com.dorvero.NewChatActivity;
 import com.dorvero.R;
 import com.dorvero.fragment.ChatFragment;
+import com.dorvero.fragment.SearchUserFragment;
+import com.dorvero.server.PCGcmIntentService;
+
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ChatTest extends SocialTest {
@@ -55,5 +62,52 @@ public class ChatTest extends SocialTest {
 		JSONArray held = array("GetChats", "frompcid", ravi, "topcid", me);
 		assertEquals(1, held.getJSONObject(0).getInt("sentstatus"));
 		assertEquals("Sure, I would like to join this carpool", held.getJSONObject(1).getString("text"));
+	}
+
+	@Test
+	public void searchFindsAUserToChatWith() throws Exception {
+		String token = "Zq" + UUID.randomUUID().toString().substring(0, 8);
+		String me = user("Asha Rao"), meera = user("Meera " + token);
+		HomeActivity home = home(me);
+		ChatFragment chats = (ChatFragment) tap(home, R.id.action_message);
+		waitUntil(() -> ((TextView) chats.getView().findViewById(android.R.id.empty)).getText().toString()
+				.equals("No Messages available"));
+		chats.getView().findViewById(R.id.fabbutton).performClick();
+		waitUntil(() -> true);
+		SearchUserFragment search = (SearchUserFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+		((EditText) search.getView().findViewById(R.id.input)).setText(token.toLowerCase());
+		search.getView().findViewById(R.id.search).performClick();
+		ListView results = (ListView) search.getView().findViewById(R.id.result_list);
+		waitUntil(() -> results.getAdapter().getCount() == 1);
+		View row = results.getAdapter().getView(0, null, results);
+		assertEquals("Meera " + token, text(row, R.id.result_name));
+
+		results.performItemClick(row, 0, 0);
+		NewChatActivity chat = (NewChatActivity) next(home, NewChatActivity.class);
+		assertEquals("Chat with Meera " + token, chat.getSupportActionBar().getTitle());
+		((EditText) chat.findViewById(R.id.editmessage_edittext)).setText("Hello Meera");
+		chat.findViewById(R.id.sendmessage_btns).performClick();
+		waitUntil(() -> array("GetChats", "frompcid", meera, "topcid", me).length() == 1);
+		assertEquals(me, array("GetChats", "frompcid", meera, "topcid", me).getJSONObject(0).getString("senderid"));
+	}
+
+	@Test
+	public void messageFromAnotherUserArrivesInTheOpenConversationAndTheList() throws Exception {
+		String me = user("Asha Rao"), ravi = user("Ravi Kumar");
+		call("AddChat", "frompcid", ravi, "topcid", me, "message", "Hi");
+		HomeActivity home = home(me);
+		ListView list = ((ChatFragment) tap(home, R.id.action_message)).getListView();
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		NewChatActivity chat = (NewChatActivity) next(home, NewChatActivity.class);
+		ListView msgs = (ListView) chat.findViewById(R.id.messages_customlayout);
+		waitUntil(() -> msgs.getAdapter().getCount() == 1);
+
+		call("AddChat", "frompcid", ravi, "topcid", me, "message", "Where are you?");
+		Robolectric.buildIntentService(PCGcmIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.putExtra("rfid", "chat").putExtra("msg", "Ravi Kumar: Where are you?")).create().handleIntent();
+		waitUntil(() -> msgs.getAdapter().getCount() == 2);
+		assertEquals("Where are you?", text(msgs.getAdapter().getView(1, null, msgs), R.id.message_textview_a));
+		waitUntil(() -> text(list.getAdapter().getView(0, null, list), R.id.textView2).equals("Where are you?"));
 	}
 }
