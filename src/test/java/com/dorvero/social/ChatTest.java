@@ -3,6 +3,7 @@ package com.dorvero.social;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ChatTest extends SocialTest {
 
@@ -109,5 +111,27 @@ public class ChatTest extends SocialTest {
 		waitUntil(() -> msgs.getAdapter().getCount() == 2);
 		assertEquals("Where are you?", text(msgs.getAdapter().getView(1, null, msgs), R.id.message_textview_a));
 		waitUntil(() -> text(list.getAdapter().getView(0, null, list), R.id.textView2).equals("Where are you?"));
+	}
+
+	@Test
+	public void messageToAUserWithoutTheAppIsMarkedAsSentBySms() throws Exception {
+		String me = user("Asha Rao"), ravi = user("Ravi Kumar"), meera = user("Meera Iyer");
+		call("AddToNotification", "uuid", UUID.randomUUID().toString(), "regid", "r1", "pcid", meera);
+		call("AddChat", "frompcid", me, "topcid", meera, "message", "Hi Meera");
+		call("AddChat", "frompcid", me, "topcid", ravi, "message", "Hi Ravi");
+		HomeActivity home = home(me);
+		ListView list = ((ChatFragment) tap(home, R.id.action_message)).getListView();
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		NewChatActivity chat = (NewChatActivity) next(home, NewChatActivity.class);
+		ListView msgs = (ListView) chat.findViewById(R.id.messages_customlayout);
+		waitUntil(() -> msgs.getAdapter().getCount() == 1);
+		View row = msgs.getAdapter().getView(0, null, msgs);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.not_sent).getVisibility());
+		row.performClick();
+		waitUntil(() -> true);
+		assertEquals("Ravi Kumar is using DorveRo on web and not the mobile app. Your message will be sent as a SMS.",
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(0, array("GetChats", "frompcid", me, "topcid", meera).getJSONObject(0).getInt("sentstatus"));
 	}
 }
