@@ -250,6 +250,7 @@ public class RateFragment extends Fragment {
 			
 			Log.d("", "No result");
 			no_matces.setVisibility(View.VISIBLE);
+			populateNewResult(result);
 			
 			
 		}

@@ -152,7 +152,7 @@ public class SearchUserFragment extends Fragment {
 
     /**
      * EventBus calls this on the main thread, so views are touched directly. A null or empty list
-     * shows the no-match label and leaves earlier results in the list.
+     * shows the no-match label and empties the list, which the tap reads by position.
      */
     public void onEventMainThread(SearchEvent event) {
         Log.d("", "Reached profile event thread ");
@@ -164,6 +164,7 @@ public class SearchUserFragment extends Fragment {
         } else {
             Log.d("", "No result");
             no_matces.setVisibility(View.VISIBLE);
+            populateNewResult(result);
         }
     }
 

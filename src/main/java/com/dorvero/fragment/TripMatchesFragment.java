@@ -1341,7 +1341,7 @@ public class TripMatchesFragment extends ListFragment {
 			new_intent.putExtra("from_trips", true);
 			new_intent.putExtra("topcid", matchPoolObj.getRpcid());
 			new_intent.putExtra("name", matchPoolObj.getName());
-			new_intent.putExtra("my_name",matchPoolObj.getName());
+			new_intent.putExtra("my_name",LocalPreferenceManager.INSTANCE.getString("name", ""));
 			new_intent.putExtra("my_src",matchPoolObj.getFrom());
 			new_intent.putExtra("my_dest",matchPoolObj.getTo());
 			new_intent.putExtra("my_time", matchPoolObj.getTime() * 1000);

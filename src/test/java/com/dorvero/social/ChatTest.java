@@ -66,20 +66,28 @@ public class ChatTest extends SocialTest {
 		assertEquals("Sure, I would like to join this carpool", held.getJSONObject(1).getString("text"));
 	}
 
-	@Test
-	public void searchFindsAUserToChatWith() throws Exception {
-		String token = "Zq" + UUID.randomUUID().toString().substring(0, 8);
-		String me = user("Asha Rao"), meera = user("Meera " + token);
-		HomeActivity home = home(me);
+	/** Chats, then the new-chat button: the user search. */
+	static SearchUserFragment search(HomeActivity home) throws Exception {
 		ChatFragment chats = (ChatFragment) tap(home, R.id.action_message);
 		waitUntil(() -> ((TextView) chats.getView().findViewById(android.R.id.empty)).getText().toString()
 				.equals("No Messages available"));
 		chats.getView().findViewById(R.id.fabbutton).performClick();
 		waitUntil(() -> true);
-		SearchUserFragment search = (SearchUserFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
-		((EditText) search.getView().findViewById(R.id.input)).setText(token.toLowerCase());
+		return (SearchUserFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	static ListView find(SearchUserFragment search, String text) {
+		((EditText) search.getView().findViewById(R.id.input)).setText(text);
 		search.getView().findViewById(R.id.search).performClick();
-		ListView results = (ListView) search.getView().findViewById(R.id.result_list);
+		return (ListView) search.getView().findViewById(R.id.result_list);
+	}
+
+	@Test
+	public void searchFindsAUserToChatWith() throws Exception {
+		String token = "Zq" + UUID.randomUUID().toString().substring(0, 8);
+		String me = user("Asha Rao"), meera = user("Meera " + token);
+		HomeActivity home = home(me);
+		ListView results = find(search(home), token.toLowerCase());
 		waitUntil(() -> results.getAdapter().getCount() == 1);
 		View row = results.getAdapter().getView(0, null, results);
 		assertEquals("Meera " + token, text(row, R.id.result_name));
@@ -91,6 +99,19 @@ public class ChatTest extends SocialTest {
 		chat.findViewById(R.id.sendmessage_btns).performClick();
 		waitUntil(() -> array("GetChats", "frompcid", meera, "topcid", me).length() == 1);
 		assertEquals(me, array("GetChats", "frompcid", meera, "topcid", me).getJSONObject(0).getString("senderid"));
+	}
+
+	@Test
+	public void aSearchWithoutMatchesClearsTheEarlierResults() throws Exception {
+		String token = "Zq" + UUID.randomUUID().toString().substring(0, 8);
+		String me = user("Asha Rao");
+		user("Meera " + token);
+		SearchUserFragment search = search(home(me));
+		ListView results = find(search, token);
+		waitUntil(() -> results.getAdapter().getCount() == 1);
+		find(search, token + "x");
+		waitUntil(() -> results.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, search.getView().findViewById(R.id.no_matces).getVisibility());
 	}
 
 	@Test
