@@ -1,4 +1,4 @@
-// Stand-in backend: chat, notifications, ratings, invites, circles (GetChatList, GetUserNotification, AddUserRating, ...).
+// Stand-in backend: chat, notifications, ratings, user search and trip messages (GetChats, GetUserNotification, ...).
 package stubserver;
 
 import static stubserver.Main.obj;
@@ -17,8 +17,8 @@ import stubserver.Store.Rec;
 
 final class Social {
 
-	/** Notification types: "5" opens the booking; any other opens the trip named by tripid ("-1" none). */
-	static final String CHAT = "2", BOOKING = "5";
+	/** Notification type of a chat; type "5" opens the booking, any other the trip named by tripid ("-1" none). */
+	static final String CHAT = "2";
 
 	/** Messages about a pair of trips (MessageActivity), apart from chats. */
 	private static final Map<String, Rec> tripMessages = new LinkedHashMap<>();
@@ -60,7 +60,7 @@ final class Social {
 	}
 
 	/** A notification for the user, newest unread until UpdateUserNotification; others' endpoints call this. */
-	static Rec notify(String pcid, String type, String text, String tripid, String bookingid) {
+	static void notify(String pcid, String type, String text, String tripid, String bookingid) {
 		Rec n = new Rec();
 		n.put("notificationid", Store.id("notification"));
 		n.put("pcid", pcid);
@@ -72,7 +72,6 @@ final class Social {
 		if (bookingid != null)
 			n.put("bookingid", bookingid);
 		Store.notifications.put(n.s("notificationid"), n);
-		return n;
 	}
 
 	/** The name others see: the profile name, else the email or mobile. */
@@ -129,22 +128,22 @@ final class Social {
 		return new ArrayList<>(rows.values());
 	}
 
+	/** Other users whose name, email or mobile holds the text (3 or more characters). */
 	private static Object searchUser(Req r) {
 		String q = r.p("searchString", "").trim().toLowerCase();
 		List<Object> l = new ArrayList<>();
 		for (Rec u : Store.users.values()) {
-			if (u.s("pcid").equals(r.p(Params.PCID)) || q.length() < 3)
-				continue;
-			Map<String, Object> o = obj();
+			String all = "";
 			for (String k : new String[] { "name", "email", "mobile" })
-				if (u.get(k) != null && u.s(k).toLowerCase().contains(q))
-					o.put("pcid", u.get("pcid"));
-			if (o.isEmpty())
-				continue;
-			o.put("name", name(u));
-			for (String k : new String[] { "email", "mobile" })
 				if (u.get(k) != null)
-					o.put(k.equals("mobile") ? "number" : k, u.get(k));
+					all += u.s(k).toLowerCase() + "\n";
+			if (q.length() < 3 || u.s("pcid").equals(r.p(Params.PCID)) || !all.contains(q))
+				continue;
+			Map<String, Object> o = obj("pcid", u.get("pcid"), "name", name(u));
+			if (u.get("email") != null)
+				o.put("email", u.get("email"));
+			if (u.get("mobile") != null)
+				o.put("number", u.get("mobile"));
 			l.add(o);
 		}
 		return l;
