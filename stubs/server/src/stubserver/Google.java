@@ -24,8 +24,8 @@ final class Google {
 
 	/** lat, lng, city flag, description; the id of a place is "place" + its index. */
 	private static final List<String[]> places = new ArrayList<>();
-	private static final Properties member = new Properties();
-	private static final Set<String> liCodes = new HashSet<>(), liTokens = new HashSet<>();
+	static final Properties member = new Properties();
+	static final Set<String> liCodes = new HashSet<>(), liTokens = new HashSet<>();
 
 	static void register() throws Exception {
 		for (String line : Files.readAllLines(Paths.get("stubs/server/places.csv")))

@@ -44,6 +44,7 @@ public final class Main {
 		Bookings.register();
 		Social.register();
 		Wallet.register();
+		Profile.register();
 		Google.register();
 		routes.put("stub/ping", r -> "stubserver");
 		System.setProperty("sun.net.httpserver.nodelay", "true");
@@ -84,13 +85,14 @@ public final class Main {
 		final String path;
 		final Map<String, String> p = new HashMap<>();
 		final HttpExchange x;
+		final byte[] body;
 
 		Req(HttpExchange x) throws IOException {
 			this.x = x;
 			path = x.getRequestURI().getRawPath();
 			form(x.getRequestURI().getRawQuery());
 			String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
-			byte[] body = x.getRequestBody().readAllBytes();
+			body = x.getRequestBody().readAllBytes();
 			if (!type.startsWith("multipart/"))
 				form(new String(body, StandardCharsets.UTF_8));
 		}

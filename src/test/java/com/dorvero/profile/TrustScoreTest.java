@@ -1,0 +1,70 @@
+package com.dorvero.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.dorvero.AppTest;
+import com.dorvero.HomeActivity;
+import com.dorvero.R;
+
+import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class TrustScoreTest extends AppTest {
+
+	static FragmentActivity home() {
+		return Robolectric.buildActivity(HomeActivity.class).setup().get();
+	}
+
+	static DialogFragment dialog(FragmentActivity a, String tag) throws Exception {
+		waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+		return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	static TextView text(DialogFragment f, int id) {
+		return (TextView) f.getView().findViewById(id);
+	}
+
+	static File jpeg() throws Exception {
+		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.RED);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		File f = File.createTempFile("pic", ".jpg");
+		Files.write(f.toPath(), out.toByteArray());
+		return f;
+	}
+
+	@Test
+	public void cardShowsScoreAndAPictureAddedFromItEarnsPoints() throws Exception {
+		String pcid = Users.signIn("Meera");
+		FragmentActivity home = home();
+		home.findViewById(R.id.trust_score_layout).performClick();
+		DialogFragment card = dialog(home, "scoredialog");
+		waitUntil(() -> "50".equals(text(card, R.id.trust_score_nav).getText().toString()));
+		card.getView().findViewById(R.id.pic_lay).performClick();
+		DialogFragment pic = dialog(home, "picdialog");
+		pic.getView().findViewById(R.id.profile_image).performClick();
+		Intent pick = shadowOf(home).getNextStartedActivity();
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+		waitUntil(() -> "100".equals(text(pic, R.id.trust_score_nav).getText().toString()));
+		assertEquals(home.getString(R.string.profile_pic_updated), ShadowToast.getTextOfLatestToast());
+		assertTrue(Users.profile(pcid).getString("picture").endsWith(".jpg"));
+		assertTrue(stub("/v2/application/DownloadImage?usage=profile&pcid=" + pcid).length() > 0);
+	}
+}
