@@ -67,4 +67,28 @@ public class TrustScoreTest extends AppTest {
 		assertTrue(Users.profile(pcid).getString("picture").endsWith(".jpg"));
 		assertTrue(stub("/v2/application/DownloadImage?usage=profile&pcid=" + pcid).length() > 0);
 	}
+
+	/** Runs the login screen the app started (the Facebook stand-in's) and hands its result back. */
+	static void login(FragmentActivity home) throws Exception {
+		waitUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+		Intent started = shadowOf(home).peekNextStartedActivityForResult().intent;
+		Activity login = Robolectric.buildActivity(com.facebook.LoginActivity.class, started).setup().get();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), shadowOf(login).getResultCode(),
+				shadowOf(login).getResultIntent());
+	}
+
+	@Test
+	public void facebookLinkedFromTheCardReachesTheServer() throws Exception {
+		String pcid = Users.signIn("Kavya");
+		FragmentActivity home = home();
+		home.findViewById(R.id.trust_score_layout).performClick();
+		dialog(home, "scoredialog").getView().findViewById(R.id.fb_lay).performClick();
+		DialogFragment fb = dialog(home, "picdialog");
+		fb.getView().findViewById(R.id.fbadd).performClick();
+		login(home);
+		login(home);
+		waitUntil(() -> Users.profile(pcid).has("fb_username"));
+		assertEquals("Asha Verma", Users.profile(pcid).getString("fb_username"));
+		waitUntil(() -> "100".equals(text(fb, R.id.trust_score_nav).getText().toString()));
+	}
 }
