@@ -74,6 +74,11 @@ final class Users {
 		// Stand-in's own: what the real backend would send by mail or SMS.
 		routes.put("stub/confirm", r -> {
 			Rec u = Store.find(Store.users, "email", r.p(Params.EMAIL));
+			Rec corp = Store.find(Store.users, "corporatemail", r.p(Params.EMAIL));
+			if (u == null && corp != null) {
+				corp.put("corporatemailStatus", "2");
+				return result("success", "Corporate email confirmed");
+			}
 			if (u == null)
 				return result("error", "No account with this email");
 			u.put("confirmed", true);

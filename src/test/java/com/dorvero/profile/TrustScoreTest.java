@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorvero.AppTest;
@@ -90,5 +91,25 @@ public class TrustScoreTest extends AppTest {
 		waitUntil(() -> Users.profile(pcid).has("fb_username"));
 		assertEquals("Asha Verma", Users.profile(pcid).getString("fb_username"));
 		waitUntil(() -> "100".equals(text(fb, R.id.trust_score_nav).getText().toString()));
+	}
+
+	@Test
+	public void corporateEmailAddedFromTheCardIsPendingUntilConfirmed() throws Exception {
+		Users.signIn("Ira");
+		String mail = "ira" + System.nanoTime() + "@acme.example";
+		FragmentActivity home = home();
+		home.findViewById(R.id.trust_score_layout).performClick();
+		dialog(home, "scoredialog").getView().findViewById(R.id.corp_lay).performClick();
+		DialogFragment corp = dialog(home, "picdialog");
+		((TextView) corp.getView().findViewById(R.id.email_invite_et)).setText(mail);
+		corp.getView().findViewById(R.id.invite_btn).performClick();
+		waitUntil(() -> text(corp, R.id.corporate_email).getText().toString().endsWith("Please confirm"));
+		assertEquals("Corporate emailid has been added successfully.", ShadowToast.getTextOfLatestToast());
+		stub("/stub/confirm?email=" + mail);
+		corp.getView().findViewById(R.id.close).performClick();
+		home.findViewById(R.id.trust_score_layout).performClick();
+		DialogFragment card = dialog(home, "scoredialog");
+		waitUntil(() -> card.getView().findViewById(R.id.mailpointsoc).getVisibility() == View.VISIBLE);
+		assertEquals(mail, text(card, R.id.corporate_email).getText().toString());
 	}
 }
