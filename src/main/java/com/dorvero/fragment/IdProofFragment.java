@@ -461,13 +461,11 @@ public class IdProofFragment extends Fragment {
 	public void setUpUI() {
 		if (LocalPreferenceManager.INSTANCE.getBoolean("is_corp", false) && !LocalPreferenceManager.INSTANCE.getString("key_corp_email", "").trim().equalsIgnoreCase("") && !LocalPreferenceManager.INSTANCE.getString("key_corp_email", "").trim().equalsIgnoreCase("null")) {
 			email_edit.setText(LocalPreferenceManager.INSTANCE.getString("key_corp_email",""));
-			LocalPreferenceManager.INSTANCE.putBoolean("key_corp_email", true);
 			Intent registerIntent = new Intent(getActivity(), ConfirmEmail.class);
 			startActivity(registerIntent);
 			getActivity().finish();
 		} else if (!LocalPreferenceManager.INSTANCE.getBoolean("is_corp", false) && !LocalPreferenceManager.INSTANCE.getString("key_corp_email", "").trim().equalsIgnoreCase("") && !LocalPreferenceManager.INSTANCE.getString("key_corp_email", "").trim().equalsIgnoreCase("null")) {
 			email_edit.setText(LocalPreferenceManager.INSTANCE.getString("key_corp_email", "") + " - Verification email has been sent. Please confirm");
-			LocalPreferenceManager.INSTANCE.putBoolean("key_corp_email",true);
 			Intent registerIntent = new Intent(getActivity(), ConfirmEmail.class);
 			startActivity(registerIntent);
 			getActivity().finish();

@@ -32,7 +32,7 @@ final class Users {
 		return URLEncoder.encode(s, "UTF-8");
 	}
 
-	/** A new confirmed user with a name, signed in; returns its email. */
+	/** A new confirmed user with a name, signed in; returns its pcid. */
 	static String signIn(String name) throws Exception {
 		String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@gmail.com";
 		String pcid = new JSONObject(post("PCUserSignUp", "username=" + enc(email) + "&password=pw&isemail=true")).getString("pcid");
@@ -44,5 +44,15 @@ final class Users {
 
 	static JSONObject profile(String pcid) throws Exception {
 		return new JSONObject(post("GetProfileDetails", "pcid=" + pcid));
+	}
+
+	/** A new user registered by a verified mobile number, profile not yet filled, signed in; returns its pcid. */
+	static String signInByMobile() throws Exception {
+		String mobile = "9" + (100000000L + (long) (Math.random() * 899999999L));
+		String pcid = new JSONObject(post("PCUserSignUp", "username=" + mobile + "&password=pw&isemail=false")).getString("pcid");
+		String code = new JSONObject(AppTest.stub("/stub/code?number=" + mobile)).getString("code");
+		post("VerifyPhoneCode", "pcid=" + pcid + "&number=" + mobile + "&code=" + code);
+		new LoginEvent(new JSONObject(post("UserLogin", "username=" + mobile + "&password=pw&isemail=false")), 1, false);
+		return pcid;
 	}
 }
