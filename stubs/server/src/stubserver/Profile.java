@@ -70,6 +70,23 @@ final class Profile {
 					less++;
 			return obj("moretsusers", String.valueOf(less), "totalusers", String.valueOf(Store.users.size()));
 		});
+		// What another user (or the user's own summary) sees of a user.
+		routes.put("GetMatchedUserInfo", r -> {
+			Rec u = user(r);
+			if (u == null)
+				return result("error", "No such user");
+			Map<String, Object> m = obj("trustscore", String.valueOf(Users.trust(u)));
+			for (String k : new String[] { "name", "gender", "mobile", "countrycode", "currency", "picture", "carmodel",
+					"carnumber", "carpicture", "corporatemail", "corporatemailStatus", "phoneVerified", "membersince",
+					"lastactive", "distancein", "photoid" })
+				if (u.get(k) != null)
+					m.put(k, u.get(k));
+			if (u.get("idType") != null)
+				m.put("idtype", u.get("idType"));
+			if (u.get("isStatus") != null)
+				m.put("idstatus", u.get("isStatus"));
+			return m;
+		});
 		routes.put("GetFBFriends", r -> List.of(obj("count", "0")));
 		routes.put("GetLIConnections", r -> List.of(obj("F", "0")));
 		routes.put("GetFemaleCount", r -> {

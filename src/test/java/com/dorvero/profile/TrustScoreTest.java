@@ -112,4 +112,18 @@ public class TrustScoreTest extends AppTest {
 		waitUntil(() -> card.getView().findViewById(R.id.mailpointsoc).getVisibility() == View.VISIBLE);
 		assertEquals(mail, text(card, R.id.corporate_email).getText().toString());
 	}
+
+	@Test
+	public void summaryAfterTheStepsShowsTheUserAsOthersSeeThem() throws Exception {
+		Users.signIn("Meera");
+		FragmentActivity home = home();
+		home.findViewById(R.id.trust_score_layout).performClick();
+		dialog(home, "scoredialog").getView().findViewById(R.id.corp_lay).performClick();
+		dialog(home, "picdialog").getView().findViewById(R.id.next).performClick();
+		DialogFragment summary = dialog(home, "prodialog");
+		waitUntil(() -> "Meera (Female)".equals(text(summary, R.id.personal_name).getText().toString()));
+		assertEquals("50", text(summary, R.id.date_time).getText().toString());
+		assertEquals("Corporate email not  provided", text(summary, R.id.corp_emailid).getText().toString());
+		assertTrue(text(summary, R.id.member).getText().toString().startsWith("Member Since: "));
+	}
 }
