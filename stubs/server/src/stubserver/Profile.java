@@ -141,7 +141,12 @@ final class Profile {
 		routes.put("CheckUserCommunityList", Profile::checkMail);
 		routes.put("GetUserCommunityProfiles", r -> {
 			Rec m = member(r, null);
-			return m == null ? List.of() : List.of(obj("status", m.s("status"), "name", m.s("name"), "tpid", m.s("tpid"), "email", m.s("email")));
+			if (m == null)
+				return List.of();
+			Map<String, Object> out = obj("status", m.s("status"), "name", m.s("name"), "tpid", m.s("tpid"));
+			if (m.get("email") != null)
+				out.put("email", m.s("email"));
+			return List.of(out);
 		});
 		routes.put("DeleteUserCommunityProfile", r -> {
 			Rec m = member(r, r.p(Params.COMMUNITY));

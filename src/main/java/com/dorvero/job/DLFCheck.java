@@ -27,7 +27,7 @@ public class DLFCheck extends Job{
 	private static final AtomicInteger jobCounter = new AtomicInteger(0);
 	/**
 	 * Every new instance bumps the shared counter, so creating a newer DLFCheck makes older queued
-	 * ones skip their run.
+	 * ones skip their run, except a preference (type 5), which is always sent.
 	 */
 	private final int id = jobCounter.incrementAndGet();
 	String type;
@@ -51,7 +51,7 @@ public class DLFCheck extends Job{
 	@Override
 	public void onRun() throws Throwable {
 		// A stale job returns without posting any event, so its caller gets no reply.
-		if (id != jobCounter.get()) {
+		if (id != jobCounter.get() && !type.equals("5")) {
 			Log.d("", "Returned since already a request in process");
 			return;
 	    }
@@ -165,9 +165,6 @@ public class DLFCheck extends Job{
 					for(int i = 0;i < responseArray.length();i++){
 						
 						JSONObject jObj = (JSONObject) responseArray.get(i);
-						statusget = jObj.getString("status");
-						nameget = jObj.getString("name");
-						tpidget = jObj.getString("tpid");
 					
 					if (jObj.has("status"))
 					{
