@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dorvero.AppTest;
 import com.dorvero.HomeActivity;
 import com.dorvero.R;
+import com.dorvero.util.AndroidUtils;
 
 import java.io.File;
 import java.io.ByteArrayOutputStream;
@@ -125,5 +126,17 @@ public class TrustScoreTest extends AppTest {
 		assertEquals("50", text(summary, R.id.date_time).getText().toString());
 		assertEquals("Corporate email not  provided", text(summary, R.id.corp_emailid).getText().toString());
 		assertTrue(text(summary, R.id.member).getText().toString().startsWith("Member Since: "));
+	}
+
+	@Test
+	public void aPendingPictureUploadIsRetriedWhenTheCardOpens() throws Exception {
+		String pcid = Users.signIn("Leela");
+		FragmentActivity home = home();
+		Files.copy(jpeg().toPath(), AndroidUtils.getFileFromStorage(home, "DORVERO_PROFILE_IMAGE.jpg", false).toPath());
+		AndroidUtils.saveStringInSP(home, "FLAG_UPLOAD_IMAGE", "fb");
+		home.findViewById(R.id.trust_score_layout).performClick();
+		dialog(home, "scoredialog");
+		waitUntil(() -> AndroidUtils.getSavedStringDataFromSP(home, "FLAG_UPLOAD_IMAGE") == null);
+		assertTrue(Users.profile(pcid).getString("picture").endsWith(".jpg"));
 	}
 }
