@@ -1,7 +1,7 @@
 package com.dorvero.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -86,5 +86,31 @@ public class CommunityTest extends AppTest {
 		pref.findViewById(R.id.completeelsia).performClick();
 		waitUntil(() -> text(home, R.id.preferences).equals("You will see users in DorveRo"));
 		assertEquals("tara@elcia.example - Pending", text(home, R.id.verified_or_not));
+	}
+
+	@Test
+	public void apartmentJoinWaitsForTheAdminWithTheRidePreferenceChosen() throws Exception {
+		String pcid = Users.signIn("Gita");
+		FragmentActivity home = pools();
+		join(home, "WRPALM");
+		ok();
+		Dialog pref = dialogWith(R.id.radio2_wr);
+		pref.findViewById(R.id.radio2_wr).performClick();
+		pref.findViewById(R.id.completWR).performClick();
+		waitUntil(() -> text(home, R.id.preferences).equals("Only users from my Apartment"));
+		assertEquals("(Verification Pending)", text(home, R.id.verified_or_not));
+		stub("/stub/community?pcid=" + pcid + "&status=0");
+		FragmentActivity again = pools();
+		waitUntil(() -> text(again, R.id.verified_or_not).equals("(Verified)"));
+	}
+
+	@Test
+	public void anUnknownCodeIsRefused() throws Exception {
+		Users.signIn("Rani");
+		FragmentActivity home = pools();
+		join(home, "NOSUCH");
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Invalid community code", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.community_edit_lay).getVisibility());
 	}
 }
