@@ -411,13 +411,13 @@ public class PictureSetupFragment extends DialogFragment {
 			LocalPreferenceManager.INSTANCE.putString("key_corp_email",
 					corpemaild);
 		}
-		// A status of "1" stores the account email under the corporate key and clears "is_corp".
+		// A status of "1" stores the pending corporate email and clears "is_corp".
 		// Any other status leaves both preferences unchanged.
 		if (profileObj.getCorpemail() != null
 				&& !profileObj.getCorpemail().equalsIgnoreCase("null")
 				&& (profileObj.getCorpmailstatus() != null && profileObj
 						.getCorpmailstatus().equals("1"))) {
-			String corpemaild = profileObj.getEmail();
+			String corpemaild = profileObj.getCorpemail();
 			LocalPreferenceManager.INSTANCE.putString("key_corp_email",
 					corpemaild);
 			LocalPreferenceManager.INSTANCE.putBoolean("is_corp", false);

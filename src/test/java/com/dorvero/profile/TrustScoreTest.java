@@ -55,6 +55,7 @@ public class TrustScoreTest extends AppTest {
 	@Test
 	public void cardShowsScoreAndAPictureAddedFromItEarnsPoints() throws Exception {
 		String pcid = Users.signIn("Meera");
+		Users.post("UpdateUserPreferenceCriteria", "pcid=" + pcid + "&email=meera@acme.example");
 		FragmentActivity home = home();
 		home.findViewById(R.id.trust_score_layout).performClick();
 		DialogFragment card = dialog(home, "scoredialog");
@@ -68,6 +69,9 @@ public class TrustScoreTest extends AppTest {
 		assertEquals(home.getString(R.string.profile_pic_updated), ShadowToast.getTextOfLatestToast());
 		assertTrue(Users.profile(pcid).getString("picture").endsWith(".jpg"));
 		assertTrue(stub("/v2/application/DownloadImage?usage=profile&pcid=" + pcid).length() > 0);
+		pic.getView().findViewById(R.id.fbnext).performClick();
+		DialogFragment corp = dialog(home, "lidialog");
+		assertTrue(text(corp, R.id.corporate_email).getText().toString().startsWith("meera@acme.example - "));
 	}
 
 	/** Runs the login screen the app started (the Facebook stand-in's) and hands its result back. */
