@@ -1,6 +1,7 @@
 package com.dorvero.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,5 +143,18 @@ public class TrustScoreTest extends AppTest {
 		dialog(home, "scoredialog");
 		waitUntil(() -> AndroidUtils.getSavedStringDataFromSP(home, "FLAG_UPLOAD_IMAGE") == null);
 		assertTrue(Users.profile(pcid).getString("picture").endsWith(".jpg"));
+	}
+
+	@Test
+	public void aWebmailAddressIsNotTakenAsCorporate() throws Exception {
+		String pcid = Users.signIn("Uma");
+		FragmentActivity home = home();
+		home.findViewById(R.id.trust_score_layout).performClick();
+		dialog(home, "scoredialog").getView().findViewById(R.id.corp_lay).performClick();
+		DialogFragment corp = dialog(home, "picdialog");
+		((TextView) corp.getView().findViewById(R.id.email_invite_et)).setText("uma@yahoo.com");
+		corp.getView().findViewById(R.id.invite_btn).performClick();
+		waitUntil(() -> "Please enter your corporate email id".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertFalse(Users.profile(pcid).has("corporatemail"));
 	}
 }
