@@ -87,7 +87,8 @@ final class Profile {
 				m.put("idstatus", u.get("isStatus"));
 			return m;
 		});
-		routes.put("GetFBFriends", r -> List.of(obj("count", "0")));
+		// The stand-in Facebook and LinkedIn members have no friends or connections.
+		routes.put("GetFBFriends", r -> "list".equals(r.p(Params.MODE)) ? List.of() : List.of(obj("count", "0")));
 		routes.put("GetLIConnections", r -> List.of(obj("F", "0")));
 		routes.put("GetFemaleCount", r -> {
 			int women = 0;
