@@ -16,6 +16,8 @@ final class Bookings {
 	static void register() {
 		routes.put("GetBookedRides1", r -> {
 			String pcid = r.p(Params.PCID, "");
+			if (Users.user(r) == null)
+				return new Main.Reply(404, Main.JSON, Main.json(Main.result("error", "No such user")));
 			List<Object> upcoming = new ArrayList<>();
 			for (Rec b : Store.bookings.values())
 				if ((pcid.equals(b.s("frompcid")) || pcid.equals(b.s("topcid")))

@@ -45,6 +45,7 @@ public final class Main {
 		Social.register();
 		Wallet.register();
 		Google.register();
+		Home.register();
 		routes.put("stub/ping", r -> "stubserver");
 		System.setProperty("sun.net.httpserver.nodelay", "true");
 		HttpServer http;

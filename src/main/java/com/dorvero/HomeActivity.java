@@ -1396,7 +1396,7 @@ public class HomeActivity extends AppCompatActivity implements
 		LocalPreferenceManager.INSTANCE.removeKey("isGENPACT");
 		LocalPreferenceManager.INSTANCE.removeKey("communitY");
 		LocalPreferenceManager.INSTANCE.removeKey("tokenn");
-		
+		Communicator.setPcid(null);
 		
 		if (com.facebook.Session.getActiveSession() != null) {
 			com.facebook.Session.getActiveSession()

@@ -78,7 +78,9 @@ public class SplashScreen extends Activity {
                             }
                             LocalPreferenceManager.INSTANCE.putBoolean("idbooked", false);
                         } catch (NullPointerException e) {
+                            // A non-2xx reply has no body; Home still opens, with false.
                             e.printStackTrace();
+                            call(false);
                         }
 
                     }

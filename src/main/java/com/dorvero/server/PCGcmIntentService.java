@@ -110,7 +110,7 @@ public class PCGcmIntentService extends GCMBaseIntentService {
             // Trip and book share id 0, so the newer one replaces the older. Chat uses id 1.
             nm.notify(0, noti);
 
-        } else if (RIDEID.equalsIgnoreCase("chat")) {
+        } else if (TRIPIDEM.equalsIgnoreCase("chat")) {
             Log.d("redirect", "inside home redirect from PCGCM");
             EventBus.getDefault().post(new MessageReceived());
             LocalPreferenceManager.INSTANCE.putBoolean("is_msg_read", false);

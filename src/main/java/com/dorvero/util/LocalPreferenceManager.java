@@ -221,14 +221,12 @@ public enum LocalPreferenceManager {
 		if (tmpValue == null) {
 			// If the key holds another type, prefs.getString throws ClassCastException, and
 			// nothing here catches it.
-			value = prefs.getString(key, defaultValue);
+			value = prefs.getString(key, null);
 
 			if (value == null) {
 				value = defaultValue;
 			} else {
-				// When the key is absent, prefs returns defaultValue and it is cached here. A
-				// later call with another default still gets the first default until the key is
-				// put or removed.
+				// Only a stored value is cached, so an absent key gives each call its own default.
 				localCache.put(key, value);
 			}
 		} else {
