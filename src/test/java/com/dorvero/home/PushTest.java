@@ -13,7 +13,9 @@ import android.support.v4.app.FragmentActivity;
 import com.dorvero.AppTest;
 import com.dorvero.HomeActivity;
 import com.dorvero.R;
+import com.dorvero.fragment.BookedRide;
 import com.dorvero.fragment.ChatFragment;
+import com.dorvero.fragment.NotificationFragment;
 import com.dorvero.prelogin.RouteSearch;
 import com.dorvero.server.PCGcmIntentService;
 
@@ -23,23 +25,36 @@ import org.robolectric.RuntimeEnvironment;
 
 public class PushTest extends AppTest {
 
-	@Test
-	public void chatPushNotifiesMarksUnreadAndOpensChat() throws Exception {
-		String pcid = HomeUser.signIn();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
-				.putExtra("rfid", "chat:" + pcid).putExtra("msg", "Asha: see you at 9"));
-		waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
-		Robolectric.buildService(PCGcmIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty());
-		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		assertEquals("Message Received", shadowOf(n).getContentText().toString());
-		waitUntil(() -> shadowOf(HomeActivity.menuV.findItem(R.id.action_message).getIcon()).getCreatedFromResId() == R.drawable.header_msg_unread);
+	private static int icon(int item) {
+		return shadowOf(HomeActivity.menuV.findItem(item).getIcon()).getCreatedFromResId();
+	}
 
-		RouteSearch landing = Robolectric.buildActivity(RouteSearch.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
-		FragmentActivity chatHome = (FragmentActivity) next(landing, HomeActivity.class);
-		assertEquals(ChatFragment.class, HomeUser.shown(chatHome).getClass());
+	@Test
+	public void pushesNotifyMarkUnreadAndOpenTheirScreen() throws Exception {
+		String pcid = HomeUser.signIn();
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		Application app = RuntimeEnvironment.getApplication();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		// The notification list open marks new notifications seen, so it comes after the booking push.
+		String[] types = { "book", "trip", "chat" };
+		String[] texts = { "Bookings found.", "Congrats! Carpools found.", "Message Received" };
+		Class<?>[] screens = { BookedRide.class, NotificationFragment.class, ChatFragment.class };
+		int[] items = { R.id.action_notifications, R.id.action_notifications, R.id.action_message };
+		int[] unread = { R.drawable.header_notification_unread, R.drawable.header_notification_unread, R.drawable.header_msg_unread };
+		for (int i = 0; i < types.length; i++) {
+			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+					.putExtra("rfid", types[i] + ":" + pcid).putExtra("msg", "from Asha"));
+			waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+			Robolectric.buildService(PCGcmIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+			String text = texts[i];
+			waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1
+					&& text.equals(String.valueOf(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText())));
+			int item = items[i], mark = unread[i];
+			waitUntil(() -> icon(item) == mark);
+			Notification n = shadowOf(nm).getAllNotifications().get(0);
+			RouteSearch landing = Robolectric.buildActivity(RouteSearch.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+			FragmentActivity home = (FragmentActivity) next(landing, HomeActivity.class);
+			assertEquals(screens[i], HomeUser.shown(home).getClass());
+		}
 	}
 }
