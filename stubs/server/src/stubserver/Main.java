@@ -46,6 +46,7 @@ public final class Main {
 		Wallet.register();
 		Profile.register();
 		Google.register();
+		Home.register();
 		routes.put("stub/ping", r -> "stubserver");
 		System.setProperty("sun.net.httpserver.nodelay", "true");
 		HttpServer http;
