@@ -44,6 +44,7 @@ public final class Main {
 		Bookings.register();
 		Social.register();
 		Wallet.register();
+		Invites.register();
 		Google.register();
 		routes.put("stub/ping", r -> "stubserver");
 		System.setProperty("sun.net.httpserver.nodelay", "true");

@@ -57,7 +57,7 @@ public class Promojob extends Job {
 				 // If the request throws, response stays null and PromoEvent still carries it.
 				 // Subscribers must handle a null reply.
 				 response = Communicator.getInstance().RequestServer(  "/v2/application/ConfirmUserCode", "code="
-							+ promo_code, "POST");
+							+ promo_code + "&pcid=" + Communicator.getPCID(), "POST");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
