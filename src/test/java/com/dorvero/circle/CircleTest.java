@@ -21,8 +21,10 @@ import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /** A signed-in user (registered and signed in through the server, prefs set by LoginEvent) and the home screen. */
+@Config(qualifiers = "w360dp-h1600dp")
 abstract class CircleTest extends AppTest {
 
 	static final Random random = new Random();
