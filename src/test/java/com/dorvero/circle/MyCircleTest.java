@@ -1,0 +1,54 @@
+package com.dorvero.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dorvero.InviteActivity;
+import com.dorvero.R;
+import com.dorvero.util.LocalPreferenceManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MyCircleTest extends CircleTest {
+
+	static void open(InviteActivity hub) throws Exception {
+		hub.findViewById(R.id.fb_btn).performClick();
+		waitUntil(() -> hub.findViewById(R.id.mycircletab) != null);
+		hub.findViewById(R.id.mycircletab).performClick();
+		waitUntil(() -> hub.findViewById(R.id.corpcount) != null && ((TextView) hub.findViewById(R.id.corpcount)).getText().length() > 0);
+	}
+
+	@Test
+	public void userAddsACorporateEmailAndSavesFemaleOnlyWhichTheCircleReadsBack() throws Exception {
+		String domain = "acme" + System.nanoTime() + ".example";
+		post("PCUserSignUp", "username", "colleague@" + domain, "password", "secret1", "isemail", "true");
+		signIn("Asha Verma");
+		InviteActivity hub = Robolectric.buildActivity(InviteActivity.class).setup().get();
+		open(hub);
+		assertEquals("NA", ((TextView) view(hub, R.id.corpcount)).getText().toString());
+		view(hub, R.id.corpadd).performClick();
+		shadowOf(hub.getMainLooper()).idle();
+		Dialog ce = ((DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("ce")).getDialog();
+		((EditText) ce.findViewById(R.id.email_invite)).setText("asha@" + domain);
+		ce.findViewById(R.id.invite_btn).performClick();
+		waitUntil(() -> ((TextView) view(hub, R.id.corpadd)).getText().toString().equals("asha@" + domain));
+		view(hub, R.id.female_only).performClick();
+		view(hub, R.id.save_button).performClick();
+		waitUntil(() -> new JSONObject(post("GetUserCircle", "pcid", pcid)).getString("preference").equals("3"));
+		assertEquals("0:1", new JSONObject(post("GetUserCircle", "pcid", pcid)).getString("rideWith"));
+		LocalPreferenceManager.INSTANCE.putString("circle", "anyone");
+		open(hub);
+		waitUntil(() -> ((TextView) view(hub, R.id.corpcount)).getText().toString().equals("1"));
+		assertTrue(((RadioButton) view(hub, R.id.female_only)).isChecked());
+		assertEquals("asha@" + domain, ((TextView) view(hub, R.id.corpadd)).getText().toString());
+	}
+}
