@@ -1,6 +1,7 @@
 // Stand-in backend: the wallet payment service (IsAPaytmUser, CheckBalance, GenerateOTP, ValidateOTP, GetShowPin,
 // ValidateWithdrawal, ResendOTP, GetPaymentLabel, /pcmw/InitiateTransfer). It links wallets by an OTP sent to the
-// number and keeps the fares riders owe, but it moves no money: every balance is zero, so no payment is ever made.
+// number and asks riders for the fares of their stopped rides, but it moves no money: every balance is zero, so no
+// payment is ever made.
 package stubserver;
 
 import static stubserver.Main.obj;
@@ -8,8 +9,6 @@ import static stubserver.Main.routes;
 
 import com.dorvero.util.Params;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 import stubserver.Main.Req;
@@ -17,26 +16,30 @@ import stubserver.Store.Rec;
 
 final class Wallet {
 
-	/** Rider pcid to the fare owed for the last stopped ride (giver, bookingid, source, destination, time, amount, distance, state). */
-	static final Map<String, Rec> dues = new HashMap<>();
-
-	/** A stopped ride's fare, owed by the rider to the giver until paid; the PIN goes to the rider's wallet number. */
-	static void owe(String rider, String giver, String bookingid, String source, String destination, long timeSec,
-			String amount, String distance) {
-		Rec d = new Rec();
-		Rec g = Store.users.get(giver);
-		d.put("name", g == null ? "" : g.s("name"));
-		d.put("bookingid", bookingid);
-		d.put("source", source);
-		d.put("destination", destination);
-		d.put("time", String.valueOf(timeSec));
-		d.put("amount", amount);
-		d.put("distance", distance);
-		d.put("state", UUID.randomUUID().toString());
-		dues.put(rider, d);
-		Rec w = Store.wallets.get(rider);
-		if (w != null && w.get("mwnumber") != null)
-			Store.newCode(w.s("mwnumber"));
+	/**
+	 * The fare the rider owes for a stopped ride (a booking PathForBooking priced), with a state naming the payment;
+	 * the first time it is asked for, the PIN goes to the rider's wallet number. Never paid: balances are zero.
+	 */
+	static Rec due(String pcid) {
+		for (Rec b : Store.bookings.values()) {
+			boolean fromGives = "0".equals(b.s("type"));
+			if (pcid == null || !pcid.equals(b.s(fromGives ? "topcid" : "frompcid")) || !(b.get("amount") instanceof Number)
+					|| ((Number) b.get("amount")).doubleValue() <= 0)
+				continue;
+			if (b.get("paystate") == null) {
+				b.put("paystate", UUID.randomUUID().toString());
+				Rec w = Store.wallets.get(pcid);
+				if (w != null && w.get("mwnumber") != null)
+					Store.newCode(w.s("mwnumber"));
+			}
+			Rec giver = Store.users.get(b.s(fromGives ? "frompcid" : "topcid")), trip = Store.trips.get(b.s("fromtripid"));
+			Rec d = new Rec();
+			d.putAll(obj("state", b.get("paystate"), "bookingid", b.get("bookingid"), "name", giver == null ? "" : giver.get("name"),
+					"time", b.s("time"), "source", trip == null ? "" : trip.get("source"), "destination",
+					trip == null ? "" : trip.get("destination"), "amount", b.s("amount"), "distance", b.s("distance")));
+			return d;
+		}
+		return null;
 	}
 
 	static void register() {
@@ -51,12 +54,12 @@ final class Wallet {
 		routes.put("GenerateOTP", Wallet::generateOtp);
 		routes.put("ValidateOTP", Wallet::validateOtp);
 		routes.put("GetShowPin", r -> {
-			Rec d = dues.get(r.p(Params.PCID));
+			Rec d = due(r.p(Params.PCID));
 			return d == null ? obj("state", "") : d;
 		});
 		routes.put("ValidateWithdrawal", Wallet::withdraw);
 		routes.put("ResendOTP", r -> {
-			Rec w = linked(r), d = dues.get(r.p(Params.PCID));
+			Rec w = linked(r), d = due(r.p(Params.PCID));
 			if (w == null)
 				return obj("status", "token expired", "statusMessage", "Wallet not linked");
 			if (d == null || !d.s("state").equals(r.p(Params.STATE)))
@@ -119,7 +122,7 @@ final class Wallet {
 
 	/** Pays a due fare with the PIN sent to the wallet: the balance is always zero, so it never goes through. */
 	private static Object withdraw(Req r) {
-		Rec w = linked(r), d = dues.get(r.p(Params.PCID));
+		Rec w = linked(r), d = due(r.p(Params.PCID));
 		if (w == null)
 			return obj("status", "token expired", "statusMessage", "Wallet not linked");
 		if (d == null || !d.s("state").equals(r.p(Params.STATE)))
