@@ -43,9 +43,9 @@ final class Invites {
 						n++;
 			return obj("text", "Your friends get their first ride free. Friends joined with your code: " + n);
 		});
-		routes.put("SendFBInvite", r -> invite(r, "fb", Params.FBUSERID, r.p(Params.INVITECODE)));
+		routes.put("SendFBInvite", r -> invite(r, "fb", Params.FBUSERID, r.p(Params.INVITECODE, null)));
 		routes.put("SendEmailInvite", r -> invite(r, "email", Params.EMAIL, null));
-		routes.put("SendAddressBookInvite", r -> invite(r, "contact", Params.NUMBER, r.p(Params.INVITECODE)));
+		routes.put("SendAddressBookInvite", r -> invite(r, "contact", Params.NUMBER, r.p(Params.INVITECODE, null)));
 		routes.put("GetInvitesCount", r -> counts(r, null));
 		routes.put("GetEmailInvites", r -> counts(r, "email"));
 		routes.put("GetAddressBookInvites", r -> counts(r, "contact"));
