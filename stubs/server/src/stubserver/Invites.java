@@ -55,8 +55,8 @@ final class Invites {
 		routes.put("UpdateUserCircle", Invites::updateCircle);
 		routes.put("AddUserFBToken", r -> {
 			Rec u = Users.user(r);
-			if (u == null)
-				return result("error", "No such user");
+			if (u == null || r.p(Params.FBTOKEN) == null || !fb.getProperty("id").equals(r.p(Params.FBUSERID)))
+				return result("error", "Invalid Facebook token");
 			linkFb(u, r.p(Params.FBUSERID), r.p(Params.FBTOKEN));
 			return result("success", "Facebook linked");
 		});
@@ -127,11 +127,11 @@ final class Invites {
 		return obj("invitessent", String.valueOf(sent), "invitesaccepted", String.valueOf(acc), "totalscore", String.valueOf(all));
 	}
 
-	/** Facebook friends of a user who linked Facebook as the stand-in's user; status "0" once invited. */
+	/** Facebook friends of a user who linked Facebook (only as the stand-in's user); status "0" once invited. */
 	private static Object friends(Req r) {
 		Rec u = Users.user(r);
 		List<Object> l = new ArrayList<>();
-		if (u != null && fb.getProperty("id").equals(u.s("fb_userid")))
+		if (u != null && u.get("fb_accesstoken") != null)
 			for (String f : fb.getProperty("friends", "").split(",")) {
 				String[] p = f.trim().split(":", 2);
 				if (p.length < 2)
@@ -165,13 +165,13 @@ final class Invites {
 		return obj("result", "success", "message", "Promo code applied", "alert", "Your first ride is free");
 	}
 
+	/** Facebook answers only for the stand-in SDK's user. */
 	private static void linkFb(Rec u, String id, String token) {
-		if (id == null || id.isEmpty())
+		if (id == null || token == null || !id.equals(fb.getProperty("id")))
 			return;
 		u.put("fb_userid", id);
 		u.put("fb_accesstoken", token);
-		if (id.equals(fb.getProperty("id")))
-			u.put("fb_username", fb.getProperty("name"));
+		u.put("fb_username", fb.getProperty("name"));
 	}
 
 	/** Users who share the corporate mail's domain, the user left out. */
@@ -201,7 +201,7 @@ final class Invites {
 		for (String[] f : fields)
 			if (u.get(f[1]) != null)
 				m.put(f[0], u.get(f[1]));
-		if (u.get("fb_userid") != null)
+		if (u.get("fb_accesstoken") != null)
 			m.put("friendscount", String.valueOf(((List<?>) friends(r)).size()));
 		if (u.get("corporatemail") != null)
 			m.put("corporateMailCount", String.valueOf(colleagues(u)));
