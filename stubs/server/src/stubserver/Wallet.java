@@ -92,7 +92,7 @@ final class Wallet {
 			return obj("status", "FAILURE", "message", "Please enter a valid 10 digit mobile number");
 		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
 			return obj("status", "FAILURE", "message", "Please enter a valid email address");
-		if (linked(r) != null && !"true".equals(r.p("tokenExpired")))
+		if (linked(r) != null && number.equals(linked(r).s("mwnumber")) && !"true".equals(r.p("tokenExpired")))
 			return obj("status", "error", "statusdescription", "Your PayTM wallet is already linked");
 		Rec other = Store.find(Store.wallets, "mwnumber", number);
 		if (other != null && !pcid.equals(other.s("pcid")))

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.dorvero.HomeActivity;
 import com.dorvero.R;
+import com.dorvero.fragment.PaytmDialigfragment;
+import com.dorvero.fragment.PaytmFirstFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -70,5 +72,17 @@ public class WalletTest extends CircleTest {
 		view(home, R.id.new_account).performClick();
 		waitUntil(() -> "This PayTM wallet is linked to another account".equals(alert()));
 		assertTrue(view(home, R.id.new_account).isEnabled());
+	}
+
+	@Test
+	public void theLinkWalletPromptOfBookingsOpensTheWalletScreen() throws Exception {
+		signIn("Asha Verma");
+		HomeActivity home = org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup().get();
+		PaytmDialigfragment prompt = PaytmDialigfragment.newInstance();
+		prompt.show(home.getSupportFragmentManager(), "paytm");
+		waitUntil(() -> prompt.getView() != null);
+		prompt.getView().findViewById(R.id.new_account).performClick();
+		waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaytmFirstFragment);
+		waitUntil(() -> ((EditText) view(home, R.id.email_address)).getText().toString().equals(email));
 	}
 }
