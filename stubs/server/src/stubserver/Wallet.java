@@ -71,7 +71,7 @@ final class Wallet {
 		// Whether the payee has a wallet to receive into; the transfer itself is left to the wallet service.
 		routes.put("InitiateTransfer", r -> {
 			Rec w = Store.wallets.get(r.p(Params.TOPCID));
-			return w == null ? obj("isDetailsPresent", false)
+			return w == null || w.get("mwnumber") == null ? obj("isDetailsPresent", false)
 					: obj("isDetailsPresent", true, "email", w.s("mwemail"), "mobile", w.s("mwnumber"));
 		});
 	}
@@ -130,8 +130,6 @@ final class Wallet {
 		String code = Store.codes.get(w.s("mwnumber"));
 		if (code == null || !code.equals(r.p("otp")))
 			return obj("status", "FAILURE", "statusMessage", "Invalid PIN");
-		double amount = Double.parseDouble(d.s("amount"));
-		return amount > 0 ? obj("status", "FAILURE", "statusMessage", "Insufficient balance in your PayTM wallet (Rs 0)")
-				: obj("status", "PENDING", "statusMessage", "Your payment is pending with PayTM");
+		return obj("status", "FAILURE", "statusMessage", "Insufficient balance in your PayTM wallet (Rs 0)");
 	}
 }
