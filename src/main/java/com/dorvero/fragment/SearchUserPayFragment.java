@@ -170,8 +170,8 @@ public class SearchUserPayFragment extends Fragment {
     }
 
     /**
-     * Runs on the main thread. A null or empty list shows the no-match label and keeps the
-     * previous results visible.
+     * Runs on the main thread. A null or empty list shows the no-match label and empties the list,
+     * which the tap reads by position.
      */
     public void onEventMainThread(SearchEvent event) {
         Log.d("", "Reached profile event thread ");
@@ -183,6 +183,7 @@ public class SearchUserPayFragment extends Fragment {
         } else {
             Log.d("", "No result");
             no_matces.setVisibility(View.VISIBLE);
+            populateNewResult(result);
         }
     }
 
