@@ -55,10 +55,8 @@ final class Invites {
 		routes.put("UpdateUserCircle", Invites::updateCircle);
 		routes.put("AddUserFBToken", r -> {
 			Rec u = Users.user(r);
-			if (u == null || r.p(Params.FBTOKEN) == null || !fb.getProperty("id").equals(r.p(Params.FBUSERID)))
-				return result("error", "Invalid Facebook token");
-			linkFb(u, r.p(Params.FBUSERID), r.p(Params.FBTOKEN));
-			return result("success", "Facebook linked");
+			return u != null && linkFb(u, r.p(Params.FBUSERID), r.p(Params.FBTOKEN)) ? result("success", "Facebook linked")
+					: result("error", "Invalid Facebook token");
 		});
 		routes.put("AddUserLIToken", r -> {
 			Rec u = Users.user(r);
@@ -166,12 +164,13 @@ final class Invites {
 	}
 
 	/** Facebook answers only for the stand-in SDK's user. */
-	private static void linkFb(Rec u, String id, String token) {
+	private static boolean linkFb(Rec u, String id, String token) {
 		if (id == null || token == null || !id.equals(fb.getProperty("id")))
-			return;
+			return false;
 		u.put("fb_userid", id);
 		u.put("fb_accesstoken", token);
 		u.put("fb_username", fb.getProperty("name"));
+		return true;
 	}
 
 	/** Users who share the corporate mail's domain, the user left out. */

@@ -3,6 +3,7 @@ package com.dorvero.circle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import java.util.Scanner;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A signed-in user (registered and signed in through the server, prefs set by LoginEvent) and the home screen. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -66,6 +68,12 @@ abstract class CircleTest extends AppTest {
 		list.findViewHolderForAdapterPosition(row).itemView.performClick();
 		shadowOf(home.getMainLooper()).idle();
 		return home;
+	}
+
+	/** The message of the alert on screen, or null. */
+	static String alert() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
 	static <T extends View> T view(Activity a, int id) {

@@ -2,7 +2,6 @@ package com.dorvero.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -35,8 +34,8 @@ public class PayGiverTest extends CircleTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		PaymentotpDialogfragment f = pin(home);
 		f.getView().findViewById(R.id.resendpin).performClick();
-		waitUntil(() -> WalletTest.alert() != null);
-		assertEquals("Your Link to PayTM wallet is expired, please associate again", WalletTest.alert());
+		waitUntil(() -> alert() != null);
+		assertEquals("Your Link to PayTM wallet is expired, please associate again", alert());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaytmFirstFragment);
 		assertEquals("true", LocalPreferenceManager.INSTANCE.getString("tokenn", ""));
@@ -52,7 +51,7 @@ public class PayGiverTest extends CircleTest {
 		PaymentotpDialogfragment f = pin(home);
 		((EditText) f.getView().findViewById(R.id.otp)).setText("1234");
 		f.getView().findViewById(R.id.otp_pay_verify).performClick();
-		waitUntil(() -> "No payment is pending".equals(WalletTest.alert()));
+		waitUntil(() -> "No payment is pending".equals(alert()));
 		assertTrue(f.getView().findViewById(R.id.otp_pay_verify).isEnabled());
 		assertTrue(f.getDialog().isShowing());
 	}

@@ -1,6 +1,5 @@
 package com.dorvero.circle;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;

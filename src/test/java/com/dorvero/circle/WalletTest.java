@@ -3,7 +3,6 @@ package com.dorvero.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -17,15 +16,11 @@ import com.dorvero.fragment.PaytmFirstFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WalletTest extends CircleTest {
-
-	static String alert() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null || !d.isShowing() ? null : String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
-	}
 
 	@Test
 	public void userLinksTheWalletWithTheOtpSentToTheNumberAndSeesAZeroBalance() throws Exception {
@@ -34,7 +29,8 @@ public class WalletTest extends CircleTest {
 		EditText number = view(home, R.id.mobile);
 		waitUntil(() -> ((EditText) view(home, R.id.email_address)).getText().toString().equals(email));
 		assertEquals(mobile, number.getText().toString());
-		number.setText("98450" + mobile.substring(5));
+		String wallet = "98450" + mobile.substring(5);
+		number.setText(wallet);
 		view(home, R.id.new_account).performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pay_otp) != null);
 		Dialog otp = ShadowDialog.getLatestDialog();
@@ -42,7 +38,7 @@ public class WalletTest extends CircleTest {
 		otp.findViewById(R.id.otp_verify).performClick();
 		waitUntil(() -> "Invalid OTP".equals(alert()));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		String code = new JSONObject(stub("/stub/code?number=98450" + mobile.substring(5))).getString("code");
+		String code = new JSONObject(stub("/stub/code?number=" + wallet)).getString("code");
 		((EditText) otp.findViewById(R.id.pay_otp)).setText(code);
 		otp.findViewById(R.id.otp_verify).performClick();
 		waitUntil(() -> alert() != null && alert().startsWith("Verified Successfully"));
@@ -50,7 +46,7 @@ public class WalletTest extends CircleTest {
 		TextView balance = view(home, R.id.wallet_balance);
 		waitUntil(() -> balance.getVisibility() == View.VISIBLE);
 		assertEquals("Your PayTM Balance: Rs 0/-", balance.getText().toString());
-		assertEquals("98450" + mobile.substring(5), ((TextView) view(home, R.id.mobile_number)).getText().toString());
+		assertEquals(wallet, ((TextView) view(home, R.id.mobile_number)).getText().toString());
 	}
 
 	@Test
@@ -77,7 +73,7 @@ public class WalletTest extends CircleTest {
 	@Test
 	public void theLinkWalletPromptOfBookingsOpensTheWalletScreen() throws Exception {
 		signIn("Asha Verma");
-		HomeActivity home = org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		PaytmDialigfragment prompt = PaytmDialigfragment.newInstance();
 		prompt.show(home.getSupportFragmentManager(), "paytm");
 		waitUntil(() -> prompt.getView() != null);
