@@ -21,14 +21,11 @@ import stubserver.Store.Rec;
 final class Invites {
 
 	/** The Facebook user of the stand-in SDK; "friends" lists id:name pairs, comma separated. */
-	private static final Properties fb = new Properties(), li = new Properties();
+	private static final Properties fb = new Properties();
 
 	static void register() throws Exception {
 		try (FileReader in = new FileReader("stubs/facebook-user.properties")) {
 			fb.load(in);
-		}
-		try (FileReader in = new FileReader("stubs/server/linkedin.properties")) {
-			li.load(in);
 		}
 		routes.put("GetInviteCode", r -> {
 			Rec u = Users.user(r);
@@ -57,15 +54,6 @@ final class Invites {
 			Rec u = Users.user(r);
 			return u != null && linkFb(u, r.p(Params.FBUSERID), r.p(Params.FBTOKEN)) ? result("success", "Facebook linked")
 					: result("error", "Invalid Facebook token");
-		});
-		routes.put("AddUserLIToken", r -> {
-			Rec u = Users.user(r);
-			if (u == null || r.p(Params.LITOKEN) == null)
-				return result("error", "No such user");
-			u.put("li_accesstoken", r.p(Params.LITOKEN));
-			u.put("li_userid", li.getProperty("id"));
-			u.put("li_username", li.getProperty("firstName") + " " + li.getProperty("lastName"));
-			return result("success", "LinkedIn linked");
 		});
 		routes.put("UpdateUserPreferenceCriteria", Invites::corporateEmail);
 	}
