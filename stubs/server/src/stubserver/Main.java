@@ -45,6 +45,7 @@ public final class Main {
 		Social.register();
 		Wallet.register();
 		Profile.register();
+		Invites.register();
 		Google.register();
 		Home.register();
 		routes.put("stub/ping", r -> "stubserver");
