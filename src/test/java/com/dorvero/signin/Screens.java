@@ -1,0 +1,99 @@
+package com.dorvero.signin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.dorvero.AppTest;
+import com.dorvero.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Steps a user takes on the sign-in screens. */
+abstract class Screens extends AppTest {
+
+	static final Random random = new Random();
+
+	static String newMobile() {
+		return "9" + (100000000 + random.nextInt(900000000));
+	}
+
+	static String newEmail() {
+		return "u" + System.nanoTime() + "@gmail.com";
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** Clicks the view showing text. */
+	static void click(Activity a, String text) {
+		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+		a.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
+	/** What the server holds for the signed-in user. */
+	static String profile() throws Exception {
+		return stub("/v2/application/GetProfileDetails?pcid=" + com.dorvero.server.Communicator.getPCID());
+	}
+
+	/** The support dialog fragment shown under tag, once it is there. */
+	static DialogFragment dialog(FragmentActivity a, String tag) throws Exception {
+		waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+		return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** Types the code the server last sent to number into the PIN dialog under tag and presses Go. */
+	static void enterPin(FragmentActivity a, String tag, String number) throws Exception {
+		DialogFragment d = dialog(a, tag);
+		String code = stub("/stub/code?number=" + number).replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
+		((TextView) d.getDialog().findViewById(R.id.editText)).setText(code);
+		d.getDialog().findViewById(R.id.go_button).performClick();
+	}
+
+	/** The latest activity started for a result with the given action (earlier ones are dropped). */
+	static Intent started(Activity a, String action) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult i;
+		while ((i = shadowOf(a).getNextStartedActivityForResult()) != null)
+			if (action.equals(i.intent.getAction()) || i.intent.getComponent() != null && action.equals(i.intent.getComponent().getClassName()))
+				return i.intent;
+		throw new AssertionError("not started: " + action);
+	}
+
+	/** Presses a button of the latest framework alert dialog. */
+	static void press(int which) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(which).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Takes a photo with the camera for a screen that offers Gallery / Camera. */
+	static void takePhoto(Activity a, int imageId) throws Exception {
+		click(a, imageId);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		Intent camera = started(a, android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "profile.jpg"))) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		while (shadowOf(a).getNextStartedActivity() != null)
+			;
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+}
