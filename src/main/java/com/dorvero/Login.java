@@ -562,7 +562,7 @@ public class Login extends FragmentActivity implements
 
 			}
 		} else {
-			LocalPreferenceManager.INSTANCE.putBoolean("isEmail", true);
+			LocalPreferenceManager.INSTANCE.putBoolean("isEmail", false);
 		}
 		if (instance.getLoginType() == 1 && (instance.getIsEmailConfirmed())) {
 
@@ -587,6 +587,8 @@ public class Login extends FragmentActivity implements
 
 			if (Validation.isMobileNumberForTextChange(username_view, true)) {
 				LocalPreferenceManager.INSTANCE.putBoolean("isEmail", false);
+				// VerifyMobileDialog verifies the PIN for this stored number.
+				LocalPreferenceManager.INSTANCE.putString("mobile_number", username_view.getText().toString());
 				JobManager jobManagers = DorveRoApplication.getInstance()
 						.getJobManager();
 				jobManagers.addJobInBackground(new ValidateMobileNumberJob(

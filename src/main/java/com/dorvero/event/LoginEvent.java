@@ -136,10 +136,11 @@ public class LoginEvent
 
                 Log.d("Loginevent" , "unconf");
 
-                // Unconfirmed stores pcid without the positivity check and never sets logged_in or
+                // Unconfirmed stores pcid without the positivity check and never sets
                 // profile_updated.
                 login_sucess = true;
                 confirmed = false;
+                LocalPreferenceManager.INSTANCE.putBoolean("logged_in" , true);
                 LocalPreferenceManager.INSTANCE.putString("key_pcid" , pcid);
                 LocalPreferenceManager.INSTANCE.putBoolean("login" , true);
                 Communicator.setPcid(pcid);

@@ -49,6 +49,22 @@ abstract class Screens extends AppTest {
 		found.get(0).performClick();
 	}
 
+	/** Signs up on the server directly (not through the app); the reply. */
+	static String signUp(String username, boolean email) throws Exception {
+		return stub("/v2/application/PCUserSignUp?username=" + username + "&password=secret1&isemail=" + email);
+	}
+
+	/** Opens Login from the landing screen and signs in. */
+	static FragmentActivity signIn(String username, String password) throws Exception {
+		Activity landing = org.robolectric.Robolectric.buildActivity(com.dorvero.prelogin.RouteSearch.class).setup().get();
+		click(landing, "Login");
+		FragmentActivity login = (FragmentActivity) next(landing, com.dorvero.Login.class);
+		type(login, R.id.login_username, username);
+		type(login, R.id.login_password, password);
+		click(login, R.id.login);
+		return login;
+	}
+
 	/** What the server holds for the signed-in user. */
 	static String profile() throws Exception {
 		return stub("/v2/application/GetProfileDetails?pcid=" + com.dorvero.server.Communicator.getPCID());
