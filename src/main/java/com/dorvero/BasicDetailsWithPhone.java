@@ -499,6 +499,11 @@ private void openImageIntent() {
 		
 		JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
 
+		// The country picked in CountrySelection (request code 11); Done sends the code shown.
+		if (requestCode == 11 && data != null && data.getExtras() != null) {
+			country = data.getStringExtra("Country");
+			country_code.setText(data.getStringExtra("Countrycode"));
+		}
 		if (resultCode == RESULT_OK && requestCode == CAMERA_REQUEST) {
 			
 			// Looks for the file the camera intent was told to write.
@@ -810,6 +815,12 @@ private void openImageIntent() {
 		verfiydialog = new VerifyMobileDialog();
 		verfiydialog.VerifyMobileDialog("profile");
 		verfiydialog.show(getSupportFragmentManager(), "Verify");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

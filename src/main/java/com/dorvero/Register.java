@@ -796,6 +796,12 @@ public class Register extends FragmentActivity implements
 
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		Log.d("called", "onstop");

@@ -87,10 +87,24 @@ abstract class Screens extends AppTest {
 	/** The latest activity started for a result with the given action (earlier ones are dropped). */
 	static Intent started(Activity a, String action) {
 		org.robolectric.shadows.ShadowActivity.IntentForResult i;
+		while (shadowOf(a).getNextStartedActivity() != null)
+			;
 		while ((i = shadowOf(a).getNextStartedActivityForResult()) != null)
 			if (action.equals(i.intent.getAction()) || i.intent.getComponent() != null && action.equals(i.intent.getComponent().getClassName()))
 				return i.intent;
 		throw new AssertionError("not started: " + action);
+	}
+
+	/** Picks country in the CountrySelection the caller started and hands the result back. */
+	static void pickCountry(Activity caller, String country) throws Exception {
+		Intent i = started(caller, com.dorvero.CountrySelection.class.getName());
+		Activity picker = org.robolectric.Robolectric.buildActivity(com.dorvero.CountrySelection.class, i).setup().get();
+		android.widget.ListView list = picker.findViewById(R.id.country_list);
+		waitUntil(() -> list.getAdapter() != null);
+		for (int p = 0; p < list.getCount(); p++)
+			if (country.equals(list.getItemAtPosition(p)))
+				list.performItemClick(null, p, p);
+		shadowOf(caller).receiveResult(i, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	/** Presses a button of the latest framework alert dialog. */
@@ -108,8 +122,6 @@ abstract class Screens extends AppTest {
 		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "profile.jpg"))) {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		while (shadowOf(a).getNextStartedActivity() != null)
-			;
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 }
