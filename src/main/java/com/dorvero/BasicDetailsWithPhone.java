@@ -43,6 +43,7 @@ import com.dorvero.fragment.IdProofFragment;
 import com.dorvero.fragment.VerifyMobileDialog;
 import com.dorvero.helper.Validation;
 import com.dorvero.job.FetchProfileInfo;
+import com.dorvero.job.GetFemaleCount;
 import com.dorvero.job.ImageUploadJob;
 import com.dorvero.job.MyCircleJob;
 import com.dorvero.job.UserSmsorCallJob;
@@ -644,6 +645,7 @@ private void openImageIntent() {
 			fetching.show();
 			JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
 			jobManager.addJobInBackground(new FetchProfileInfo(Communicator.getPCID(),"1"));
+			jobManager.addJobInBackground(new GetFemaleCount());
 		}
 	}
 	

@@ -32,7 +32,7 @@ public class RegisterAndSignInTest extends Screens {
 		Activity details = next(register, BasicDetails.class);
 		type(details, R.id.firstname, "Asha");
 		type(details, R.id.lastname, "Rao");
-		takePhoto(details, R.id.profile_image);
+		pickPhoto(details, R.id.profile_image);
 		click(details, R.id.done);
 		waitUntil(() -> details.findViewById(R.id.skip) != null);
 		click(details, R.id.skip);

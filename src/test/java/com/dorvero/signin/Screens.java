@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.dorvero.AppTest;
 import com.dorvero.R;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
@@ -107,6 +105,19 @@ abstract class Screens extends AppTest {
 		shadowOf(caller).receiveResult(i, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
+	/** Picks a photo from the gallery for a screen that offers Gallery / Camera. */
+	static void pickPhoto(Activity a, int imageId) throws Exception {
+		org.robolectric.Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+		click(a, imageId);
+		press(DialogInterface.BUTTON_POSITIVE);
+		Intent pick = started(a, Intent.ACTION_PICK);
+		android.net.Uri image = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, random.nextInt(1000));
+		try (FileOutputStream out = new FileOutputStream(Gallery.file(a, image))) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+	}
+
 	/** Presses a button of the latest framework alert dialog. */
 	static void press(int which) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -114,14 +125,4 @@ abstract class Screens extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	/** Takes a photo with the camera for a screen that offers Gallery / Camera. */
-	static void takePhoto(Activity a, int imageId) throws Exception {
-		click(a, imageId);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		Intent camera = started(a, android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "profile.jpg"))) {
-			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-	}
 }
