@@ -703,7 +703,8 @@ public class Login extends FragmentActivity implements
 
 		}
 
-		else {
+		// Sign-ups (0) and resent emails (3) are answered on Register and LoginProblem.
+		else if (instance.getLoginType() != 0 && instance.getLoginType() != 3) {
 			ShowDialog ff = new ShowDialog();
 			mDialogTitle = "Signin error!";
 			mDialogMessage = instance.getLoginResponse();

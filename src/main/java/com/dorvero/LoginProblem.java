@@ -50,7 +50,11 @@ public class LoginProblem extends Activity {
 	}
 
 	public void onEventMainThread(LoginEvent instance) {
-		if (instance.getLoginType() == 2) {
+		// A refused request shows the server's message and keeps this screen.
+		if (instance.getLoginType() == 2 && !instance.canLogin() || instance.getLoginType() == 3
+				&& !"Successfully Sent".equals(instance.getLoginResponse())) {
+			Toast.makeText(getApplicationContext(), instance.getLoginResponse(), Toast.LENGTH_LONG).show();
+		} else if (instance.getLoginType() == 2) {
 			Toast.makeText(getApplicationContext(), R.string.reset_password,
 					Toast.LENGTH_LONG).show();
 			finish();

@@ -132,7 +132,7 @@ public class VerifyMobileDialog extends DialogFragment {
 				if(mobile!=null && !mobile.equalsIgnoreCase(""))
 				{
 				JobManager jobManager= DorveRoApplication.getInstance().getJobManager();
-					jobManager.addJobInBackground(new ValidateMobileNumberJob(mobile,0,""));
+					jobManager.addJobInBackground(new ValidateMobileNumberJob(mobile,0,"",type));
 					
 				}
 				else

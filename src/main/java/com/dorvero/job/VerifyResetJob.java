@@ -72,12 +72,11 @@ public class VerifyResetJob extends Job{
 			break;
 		}
 		case 1:
-			// The reply is ignored. PasswordResetDoneEvent(true) is posted whenever this request
-			// returns without throwing.
-			Communicator.getInstance().RequestServer(
-					"/v2/application/"+"ResetUserPassword", URLConstants.formResetPassword(number,country, password), "POST");
+			// PasswordResetDoneEvent carries whether the server's result was "success".
+			JSONObject reset = new JSONObject(Communicator.getInstance().RequestServer(
+					"/v2/application/"+"ResetUserPassword", URLConstants.formResetPassword(number,country, password), "POST"));
 
-			EventBus.getDefault().post(new PasswordResetDoneEvent(true));
+			EventBus.getDefault().post(new PasswordResetDoneEvent(reset.getString("result").equalsIgnoreCase("success")));
 			break;
 		case 2:{
 			JSONObject response = new JSONObject(Communicator.getInstance().RequestServer(

@@ -52,12 +52,18 @@ abstract class Screens extends AppTest {
 		return stub("/v2/application/PCUserSignUp?username=" + username + "&password=secret1&isemail=" + email);
 	}
 
-	/** Opens Login from the landing screen and signs in. */
-	static FragmentActivity signIn(String username, String password) throws Exception {
+	/** Opens Login from the landing screen and types the username. */
+	static FragmentActivity openLogin(String username) throws Exception {
 		Activity landing = org.robolectric.Robolectric.buildActivity(com.dorvero.prelogin.RouteSearch.class).setup().get();
 		click(landing, "Login");
 		FragmentActivity login = (FragmentActivity) next(landing, com.dorvero.Login.class);
 		type(login, R.id.login_username, username);
+		return login;
+	}
+
+	/** Opens Login from the landing screen and signs in. */
+	static FragmentActivity signIn(String username, String password) throws Exception {
+		FragmentActivity login = openLogin(username);
 		type(login, R.id.login_password, password);
 		click(login, R.id.login);
 		return login;
