@@ -91,6 +91,7 @@ public abstract class AbstractVerifyUserTask extends AsyncTask<Void, Void, Void>
             Log.e(TAG, "Exception: ", e);
         }
         mActivity.show(msg);
+        Login.pDialog.dismiss();
     }
 
     /**
@@ -108,6 +109,7 @@ public abstract class AbstractVerifyUserTask extends AsyncTask<Void, Void, Void>
     private void fetchNameFromProfileServer() throws IOException, JSONException {
         String token = fetchToken();
         if (token == null) {
+            Login.pDialog.dismiss();
             return;
         }
         URL url = new URL("https://www.googleapis.com/oauth2/v1/userinfo?access_token=" + token);
