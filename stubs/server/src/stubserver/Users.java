@@ -101,6 +101,7 @@ final class Users {
 				u.put("corporatemailStatus", "2");
 			return result("success", "Email confirmed");
 		});
+		routes.put("stub/user", Users::user);
 		routes.put("stub/code", r -> {
 			String code = Store.codes.get(r.p(Params.NUMBER));
 			return code == null ? result("error", "No code sent to this number") : obj("number", r.p(Params.NUMBER), "code", code);

@@ -472,7 +472,7 @@ public class Register extends FragmentActivity implements
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
 		Fragment prev = getSupportFragmentManager().findFragmentByTag(
-				"Verify");
+				"VerifyDeactivate");
 		if (prev != null) {
 			ft.remove(prev);
 		}
@@ -783,6 +783,8 @@ public class Register extends FragmentActivity implements
 			// The PCID from the event is stored before the profile screen opens, the same landing
 			// as a verified sign-up.
 			Communicator.setPcid(event.getPcid());
+			LocalPreferenceManager.INSTANCE.putString("key_pcid", event.getPcid());
+			LocalPreferenceManager.INSTANCE.putBoolean("logged_in", true);
 			LocalPreferenceManager.INSTANCE.putBoolean("profile_updated", false);
 			LocalPreferenceManager.INSTANCE.putBoolean("email_confirmed", true);
 			Intent landingPage = new Intent(this, BasicDetails.class);

@@ -106,6 +106,12 @@ public class VerifyDeactivateCodeDialog extends DialogFragment {
         return builder.create();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     public void onEventMainThread(VerifyDeactivationCodeEvent event) {
         // Only failure is handled here; a success event produces no change in this dialog.
         if(!event.getIsSuccess())
