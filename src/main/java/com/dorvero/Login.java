@@ -514,6 +514,9 @@ public class Login extends FragmentActivity implements
 
 	@SuppressWarnings({ "deprecation", "unused" })
 	public void onEventMainThread(LoginEvent instance) {
+		// Sign-ups (0) and resent emails (3) are answered on Register and LoginProblem.
+		if (instance.getLoginType() == 0 || instance.getLoginType() == 3)
+			return;
 
 		Log.d("login,confirm", "" + instance.canLogin()
 				+ instance.isConfirmed() + instance.isUpdated()
@@ -703,8 +706,7 @@ public class Login extends FragmentActivity implements
 
 		}
 
-		// Sign-ups (0) and resent emails (3) are answered on Register and LoginProblem.
-		else if (instance.getLoginType() != 0 && instance.getLoginType() != 3) {
+		else {
 			ShowDialog ff = new ShowDialog();
 			mDialogTitle = "Signin error!";
 			mDialogMessage = instance.getLoginResponse();

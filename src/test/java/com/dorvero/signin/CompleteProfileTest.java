@@ -46,6 +46,7 @@ public class CompleteProfileTest extends Screens {
 		for (String f : new String[] { "\"name\":\"Meera Iyer\"", "\"mobile\":\"" + mobile, "\"gender\":\"female\"",
 				"\"countrycode\":\"1\",\"country\":\"Canada\"", "\"phoneVerified\":true" })
 			assertTrue(p, p.contains(f));
+		assertTrue(stub("/stub/user?pcid=" + com.dorvero.server.Communicator.getPCID()).contains("\"preference\":\"3\",\"rideWith\":\"0:1\""));
 		assertTrue(stub("/v2/application/DownloadImage?usage=profile&pcid=" + com.dorvero.server.Communicator.getPCID()).length() > 100);
 	}
 }
