@@ -1,4 +1,5 @@
-// Stand-in backend: sign-up, sign-in, confirmation, password reset, phone codes, countries and profile endpoints.
+// Stand-in backend: sign-up, sign-in, confirmation, password reset, phone codes, countries, profile, circle and
+// image endpoints.
 package stubserver;
 
 import static stubserver.Main.obj;
