@@ -54,6 +54,17 @@ public class RegisterTest extends Screens {
 	}
 
 	@Test
+	public void registeredEmailIsRefused() throws Exception {
+		String email = newEmail();
+		signUp(email, true);
+		FragmentActivity register = register(email);
+		click(register, R.id.register);
+		dialog(register, "dialog");
+		assertEquals("SignUp error!", Register.mDialogTitle);
+		assertEquals("Email is already registered", Register.mDialogMessage);
+	}
+
+	@Test
 	public void registeredMobileDeactivatesTheOlderAccount() throws Exception {
 		String mobile = newMobile();
 		String older = signUp(mobile, false).replaceAll(".*\"pcid\":\"(\\d+)\".*", "$1");
