@@ -43,6 +43,7 @@ import com.dorvero.fragment.IdProofFragment;
 import com.dorvero.fragment.VerifyMobileDialog;
 import com.dorvero.helper.Validation;
 import com.dorvero.job.FetchProfileInfo;
+import com.dorvero.job.GetFemaleCount;
 import com.dorvero.job.ImageUploadJob;
 import com.dorvero.job.MyCircleJob;
 import com.dorvero.job.UserSmsorCallJob;
@@ -499,6 +500,11 @@ private void openImageIntent() {
 		
 		JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
 
+		// The country picked in CountrySelection (request code 11); Done sends the code shown.
+		if (requestCode == 11 && data != null && data.getExtras() != null) {
+			country = data.getStringExtra("Country");
+			country_code.setText(data.getStringExtra("Countrycode"));
+		}
 		if (resultCode == RESULT_OK && requestCode == CAMERA_REQUEST) {
 			
 			// Looks for the file the camera intent was told to write.
@@ -639,6 +645,7 @@ private void openImageIntent() {
 			fetching.show();
 			JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
 			jobManager.addJobInBackground(new FetchProfileInfo(Communicator.getPCID(),"1"));
+			jobManager.addJobInBackground(new GetFemaleCount());
 		}
 	}
 	
@@ -810,6 +817,12 @@ private void openImageIntent() {
 		verfiydialog = new VerifyMobileDialog();
 		verfiydialog.VerifyMobileDialog("profile");
 		verfiydialog.show(getSupportFragmentManager(), "Verify");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -514,6 +514,9 @@ public class Login extends FragmentActivity implements
 
 	@SuppressWarnings({ "deprecation", "unused" })
 	public void onEventMainThread(LoginEvent instance) {
+		// Sign-ups (0) and resent emails (3) are answered on Register and LoginProblem.
+		if (instance.getLoginType() == 0 || instance.getLoginType() == 3)
+			return;
 
 		Log.d("login,confirm", "" + instance.canLogin()
 				+ instance.isConfirmed() + instance.isUpdated()
@@ -562,7 +565,7 @@ public class Login extends FragmentActivity implements
 
 			}
 		} else {
-			LocalPreferenceManager.INSTANCE.putBoolean("isEmail", true);
+			LocalPreferenceManager.INSTANCE.putBoolean("isEmail", false);
 		}
 		if (instance.getLoginType() == 1 && (instance.getIsEmailConfirmed())) {
 
@@ -587,6 +590,8 @@ public class Login extends FragmentActivity implements
 
 			if (Validation.isMobileNumberForTextChange(username_view, true)) {
 				LocalPreferenceManager.INSTANCE.putBoolean("isEmail", false);
+				// VerifyMobileDialog verifies the PIN for this stored number.
+				LocalPreferenceManager.INSTANCE.putString("mobile_number", username_view.getText().toString());
 				JobManager jobManagers = DorveRoApplication.getInstance()
 						.getJobManager();
 				jobManagers.addJobInBackground(new ValidateMobileNumberJob(
