@@ -1,0 +1,70 @@
+package com.dorvero.rides;
+
+import com.dorvero.server.Communicator;
+import com.dorvero.util.LocalPreferenceManager;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+/** Users and trips made straight on the stand-in server, and a user signed in as LoginEvent leaves it. */
+final class Rides {
+
+	static final Random RANDOM = new Random();
+	/** Koramangala, Whitefield, Marathahalli (Bengaluru). */
+	static final double[] K = { 12.9352, 77.6245 }, W = { 12.9698, 77.7500 }, M = { 12.9591, 77.6974 };
+
+	static JSONObject post(String endpoint, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.rideshare-api.example" + endpoint).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** A confirmed user with a name and a verified mobile number; its pcid. */
+	static String user(String name) throws Exception {
+		String mobile = String.valueOf(9000000000L + RANDOM.nextInt(999999999));
+		String pcid = post("/v2/application/PCUserSignUp", "username", mobile, "password", "secret", "isemail", "false")
+				.getString("pcid");
+		String code = post("/stub/code", "number", mobile).getString("code");
+		post("/v2/application/VerifyPhoneCode", "pcid", pcid, "number", mobile, "code", code);
+		post("/v2/application/UpdateProfileDetails", "pcid", pcid, "name", name, "gender", "male");
+		return pcid;
+	}
+
+	/** Signs pcid in as LoginEvent does; a corporate (client) account books without a wallet. */
+	static void signIn(String pcid, boolean corporate) {
+		LocalPreferenceManager p = LocalPreferenceManager.INSTANCE;
+		p.putString("key_pcid", pcid);
+		for (String k : new String[] { "logged_in", "profile_updated", "email_confirmed", "login", "paymenttab",
+				"fuelshare" })
+			p.putBoolean(k, true);
+		p.putBoolean("ismINDTREE", corporate);
+		p.putBoolean("isviacom", false);
+		p.putBoolean("isGENPACT", false);
+		p.putBoolean("istatasteel", false);
+		p.putBoolean("newtrip", false);
+		Communicator.setPcid(pcid);
+	}
+
+	/** Publishes a one-time trip (category 1) from a to b, in hours from now; its tripid. */
+	static String trip(String pcid, String from, double[] a, String to, double[] b, int type, double hours)
+			throws Exception {
+		return post("/stub/trip", "pcid", pcid, "source", from, "destination", to, "latlng",
+				a[0] + "," + a[1] + "," + b[0] + "," + b[1], "triptype", "" + type, "category", "1", "vehicletype", "0",
+				"time", "" + (System.currentTimeMillis() / 1000 + (long) (hours * 3600))).getString("tripid");
+	}
+}
