@@ -74,7 +74,7 @@ final class Bookings {
 		if (time * 1000 < System.currentTimeMillis())
 			return "Your time should be greater than the current time";
 		for (Rec b : Store.bookings.values())
-			if (between(b, from, to) && b.get("time").equals(time) && !b.s("fromstatus").equals("2")
+			if (between(b, from, to) && Math.abs((Long) b.get("time") - time) < 3600 && !b.s("fromstatus").equals("2")
 					&& !b.s("tostatus").equals("2"))
 				return "You have already booked this ride";
 		Rec b = new Rec();

@@ -1,8 +1,5 @@
 package com.dorvero.rides;
 
-import static com.dorvero.rides.Rides.K;
-import static com.dorvero.rides.Rides.M;
-import static com.dorvero.rides.Rides.W;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
@@ -20,8 +17,8 @@ import org.robolectric.Robolectric;
 public class MatchesTest extends AppTest {
 
 	/** Signs me in, opens Home and taps my first trip; the matches screen once its list is shown. */
-	static TripMatchesFragment openMatches(String me) throws Exception {
-		Rides.signIn(me, true);
+	static TripMatchesFragment openMatches(String me, boolean corporate) throws Exception {
+		Rides.signIn(me, corporate);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ListView trips = (ListView) home.findViewById(R.id.listview);
 		waitUntil(() -> trips.getAdapter() != null && trips.getAdapter().getCount() > 0);
@@ -39,11 +36,12 @@ public class MatchesTest extends AppTest {
 	@Test
 	public void tripShowsTopAndInRouteMatchesOfOtherUsersTrips() throws Exception {
 		String me = Rides.user("Asha"), full = Rides.user("Bala"), part = Rides.user("Chitra"), late = Rides.user("Dev");
-		Rides.trip(me, "Koramangala", K, "Whitefield", W, 1, 24);
-		Rides.trip(full, "Koramangala", K, "Whitefield", W, 0, 24.5);
-		Rides.trip(part, "Koramangala", K, "Marathahalli", M, 0, 23.5);
-		Rides.trip(late, "Koramangala", K, "Whitefield", W, 0, 30);
-		TripMatchesFragment f = openMatches(me);
+		double[][] p = Rides.places();
+		Rides.trip(me, p, 1, 1, 24);
+		Rides.trip(full, p, 1, 0, 24.5);
+		Rides.trip(part, p, 2, 0, 23.5);
+		Rides.trip(late, p, 1, 0, 30);
+		TripMatchesFragment f = openMatches(me, true);
 		assertEquals("1 Top Matches", text(f, R.id.status_of_matches));
 		assertEquals("1 In-Route", text(f, R.id.status_of_matches_inroute));
 		assertEquals("Bala", ((com.dorvero.object.TripMatchObject) f.getListAdapter().getItem(0)).getName());

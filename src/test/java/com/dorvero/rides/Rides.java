@@ -17,8 +17,19 @@ import org.json.JSONObject;
 final class Rides {
 
 	static final Random RANDOM = new Random();
-	/** Koramangala, Whitefield, Marathahalli (Bengaluru). */
-	static final double[] K = { 12.9352, 77.6245 }, W = { 12.9698, 77.7500 }, M = { 12.9591, 77.6974 };
+	/**
+	 * Koramangala, Whitefield, Marathahalli (Bengaluru) as three points, moved to a random place so that a test's trips
+	 * meet no other test's (the server keeps them all).
+	 */
+	static double[][] places() {
+		double dlat = RANDOM.nextInt(4000) / 100.0, dlng = RANDOM.nextInt(4000) / 100.0;
+		double[][] p = { { 12.9352, 77.6245 }, { 12.9698, 77.7500 }, { 12.9591, 77.6974 } };
+		for (double[] q : p) {
+			q[0] += dlat;
+			q[1] += dlng;
+		}
+		return p;
+	}
 
 	static JSONObject post(String endpoint, String... kv) throws Exception {
 		StringBuilder body = new StringBuilder();
@@ -60,10 +71,12 @@ final class Rides {
 		Communicator.setPcid(pcid);
 	}
 
-	/** Publishes a one-time trip (category 1) from a to b, in hours from now; its tripid. */
-	static String trip(String pcid, String from, double[] a, String to, double[] b, int type, double hours)
-			throws Exception {
-		return post("/stub/trip", "pcid", pcid, "source", from, "destination", to, "latlng",
+	static final String[] NAMES = { "Koramangala", "Whitefield", "Marathahalli" };
+
+	/** Publishes a one-time trip (category 1) from place 0 to place to, in hours from now; its tripid. */
+	static String trip(String pcid, double[][] p, int to, int type, double hours) throws Exception {
+		double[] a = p[0], b = p[to];
+		return post("/stub/trip", "pcid", pcid, "source", NAMES[0], "destination", NAMES[to], "latlng",
 				a[0] + "," + a[1] + "," + b[0] + "," + b[1], "triptype", "" + type, "category", "1", "vehicletype", "0",
 				"time", "" + (System.currentTimeMillis() / 1000 + (long) (hours * 3600))).getString("tripid");
 	}
