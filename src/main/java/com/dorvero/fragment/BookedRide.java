@@ -583,7 +583,7 @@ public class BookedRide extends Fragment {
 		   					}
 		   				}else if(!bookval.getFromstatus().equalsIgnoreCase("4") && !bookval.getTostatus().equalsIgnoreCase("4")){
 		   					if(!bookval.getFromstatus().equalsIgnoreCase("3") && !bookval.getTostatus().equalsIgnoreCase("3")){
-		   						if(bookval.getTostatus().equalsIgnoreCase("2")||bookval.getTostatus().equalsIgnoreCase("2")){
+		   						if(bookval.getFromstatus().equalsIgnoreCase("2")||bookval.getTostatus().equalsIgnoreCase("2")){
 		   							ridestatus.setText("Ride Cancelled");
 		   						}else if(bookval.getShowaccept()!=null){
 		                        	if(bookval.getFromstatus().equalsIgnoreCase("2") || bookval.getTostatus().equalsIgnoreCase("2")){

@@ -1,5 +1,7 @@
 package com.dorvero.rides;
 
+import android.provider.Settings;
+
 import com.dorvero.server.Communicator;
 import com.dorvero.util.LocalPreferenceManager;
 
@@ -12,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /** Users and trips made straight on the stand-in server, and a user signed in as LoginEvent leaves it. */
 final class Rides {
@@ -69,6 +72,9 @@ final class Rides {
 		p.putBoolean("istatasteel", false);
 		p.putBoolean("newtrip", false);
 		Communicator.setPcid(pcid);
+		// As a device has it: mock locations off.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ALLOW_MOCK_LOCATION, "0");
 	}
 
 	static final String[] NAMES = { "Koramangala", "Whitefield", "Marathahalli" };
