@@ -423,7 +423,7 @@ public class ActiveTripFragment extends Fragment {
                 .build();
         StopRideAPI service = retrofit1.create(StopRideAPI.class);
         Call<StopRideObject> call = service.stopRide(bookingid, Communicator.getPCID
-                (), topcid, obj,false,false,categoty);
+                (), topcid, android.net.Uri.encode(obj.toString()),false,false,categoty);
         call.enqueue(new Callback<StopRideObject>() {
             @Override
             public void onResponse(Response<StopRideObject> response, Retrofit retrofit) {
@@ -480,7 +480,7 @@ public class ActiveTripFragment extends Fragment {
                 .build();
         StopRideDistanceAPI service = retrofit1.create(StopRideDistanceAPI.class);
         Call<StopRideObject> call = service.stopRide(bookingid, Communicator.getPCID
-                (), topcid, obj,false,false,distance,category);
+                (), topcid, android.net.Uri.encode(obj.toString()),false,false,distance,category);
         call.enqueue(new Callback<StopRideObject>() {
             @Override
             public void onResponse(Response<StopRideObject> response, Retrofit retrofit) {

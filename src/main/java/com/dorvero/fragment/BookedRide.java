@@ -1581,14 +1581,6 @@ public class BookedRide extends Fragment {
 		 * updated.
 		 */
 		public void getLocationstart(String bookingid,int category) {
-			 Location latlng = new GPS(getActivity()).getLocation();
-		     if(latlng!=null){
-		       double latitude = latlng.getLatitude();
-		       double longitude = latlng.getLongitude();
-		       long time=Calendar.getInstance().getTimeInMillis();
-		       long id=new LocationDB(context).insertloc(latitude, longitude,time,0.0);
-		       System.out.println("the sharestop in location start called in success "+latitude+","+longitude+" id "+id);
-		     }
 		     
 		     
 		     // start the tracking service only for the first running ride
@@ -1627,6 +1619,15 @@ public class BookedRide extends Fragment {
 		        liveRide.add(bookingid);
 		     	editor.putStringSet("liveRides",liveRide) ;
 		     	editor.commit();
+		     }
+		     // stored once the booking is live: insertloc writes one row per live ride
+		     Location latlng = new GPS(getActivity()).getLocation();
+		     if(latlng!=null){
+		       double latitude = latlng.getLatitude();
+		       double longitude = latlng.getLongitude();
+		       long time=Calendar.getInstance().getTimeInMillis();
+		       long id=new LocationDB(context).insertloc(latitude, longitude,time,0.0);
+		       System.out.println("the sharestop in location start called in success "+latitude+","+longitude+" id "+id);
 		     }
 		     
 	}
@@ -1718,6 +1719,7 @@ public class BookedRide extends Fragment {
 	        	// offline* keys for a later sync. The user is then sent back to HomeActivity.
 	        	stopprogress.dismiss();
 				 sharedPreferences = context.getSharedPreferences("startstop",0);
+				 editor = sharedPreferences.edit();
 				 editor.putString("offlinebooking", bookingid);
 				 editor.putString("offlinetopcid", topcid);
 				 editor.putInt("offlinecategory", fromcategory);
@@ -2111,7 +2113,7 @@ public class BookedRide extends Fragment {
 		    .addConverterFactory(GsonConverterFactory.create())
 		    .build();
 			 StopRideAPI service = retrofit1.create(StopRideAPI.class);
-			 Call<StopRideObject> call = service.stopRide(bookingid, Communicator.getPCID(),topcid,obj,mockSetting,mockapps,fromcategory);
+			 Call<StopRideObject> call = service.stopRide(bookingid, Communicator.getPCID(),topcid,Uri.encode(obj.toString()),mockSetting,mockapps,fromcategory);
 			 call.enqueue(new Callback<StopRideObject>() {
 
 				@Override
@@ -2172,7 +2174,7 @@ public class BookedRide extends Fragment {
 		    .addConverterFactory(GsonConverterFactory.create())
 		    .build();
 			 StopRideDistanceAPI service = retrofit1.create(StopRideDistanceAPI.class);
-			 Call<StopRideObject> call = service.stopRide(bookingid, Communicator.getPCID(),topcid,obj,mockSetting,mockapps,distance,fromcategory);
+			 Call<StopRideObject> call = service.stopRide(bookingid, Communicator.getPCID(),topcid,Uri.encode(obj.toString()),mockSetting,mockapps,distance,fromcategory);
 			 call.enqueue(new Callback<StopRideObject>() {
 
 				@Override

@@ -2,15 +2,14 @@ package com.dorvero.retro;
 
 import com.dorvero.object.StopRideObject;
 
-import org.json.JSONObject;
-
 import retrofit.Call;
 import retrofit.http.POST;
 import retrofit.http.Query;
 
 public interface StopRideDistanceAPI {
+    // body is sent percent-encoded (Uri.encode): OkHttp 2.5 leaves {}[] in a query, which java.net.URI refuses
     @POST("/v2/application/PathForBooking")
     public Call<StopRideObject> stopRide(@Query("bookingid") String bookingid
             ,@Query("frompcid") String frompcid
-            ,@Query("topcid") String topcid ,@Query("body") JSONObject bodyarry, @Query("mocksetting") boolean enabled, @Query("mockapp") boolean moctset, @Query("distance") double distance, @Query("category") int deviceType);
+            ,@Query("topcid") String topcid ,@Query(value = "body", encoded = true) String bodyarry, @Query("mocksetting") boolean enabled, @Query("mockapp") boolean moctset, @Query("distance") double distance, @Query("category") int deviceType);
 }

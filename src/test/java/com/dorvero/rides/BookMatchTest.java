@@ -34,6 +34,12 @@ public class BookMatchTest extends AppTest {
 	static Dialog book(View row) {
 		row.findViewById(R.id.btn_book).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
+		book(d);
+		return d;
+	}
+
+	/** In the booking dialog: tomorrow, Book. */
+	static void book(Dialog d) {
 		d.findViewById(R.id.from_date_spinner).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View date = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -41,7 +47,6 @@ public class BookMatchTest extends AppTest {
 			date = ((ViewGroup) date).getChildAt(0);
 		((ListView) date).performItemClick(null, 1, 1);
 		d.findViewById(R.id.btn_goforride).performClick();
-		return d;
 	}
 
 	/** me asks for a ride on giver's trip; the giver's booked trip, as GetBookedRides1 gives it. */

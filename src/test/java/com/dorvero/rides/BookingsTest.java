@@ -3,7 +3,6 @@ package com.dorvero.rides;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,25 +13,23 @@ import com.dorvero.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BookingsTest extends AppTest {
 
-	/** A asks B (giving a ride) for a seat tomorrow, straight on the server; {A, B, bookingid}. */
-	static String[] request() throws Exception {
+	/** A asks B (giving a ride) for a seat in hours, straight on the server; {A, B, bookingid}. */
+	static String[] request(double[][] p, double hours) throws Exception {
 		String taker = Rides.user("Gita"), giver = Rides.user("Hari");
-		double[][] p = Rides.places();
-		String from = Rides.trip(taker, p, 1, 1, 24), to = Rides.trip(giver, p, 1, 0, 24);
+		String from = Rides.trip(taker, p, 1, 1, hours), to = Rides.trip(giver, p, 1, 0, hours);
 		Rides.post("/v2/application/BookRide", "frompcid", taker, "fromtripid", from, "fromtripcategory", "1",
 				"fromtriptype", "1", "topcid", giver, "totripid", to, "totripcategory", "1", "totriptype", "0", "triptime",
-				"" + (System.currentTimeMillis() / 1000 + 24 * 3600));
+				"" + (System.currentTimeMillis() / 1000 + (long) (hours * 3600)));
 		String id = BookMatchTest.upcoming(giver).getJSONObject(0).getString("bookingid");
 		return new String[] { taker, giver, id };
 	}
 
 	/** Signs pcid in and opens its bookings (Home's extra "value"); the list once shown. */
-	static ListView bookings(String pcid) throws Exception {
-		Rides.signIn(pcid, true);
+	static ListView bookings(String pcid, boolean corporate) throws Exception {
+		Rides.signIn(pcid, corporate);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
 				new Intent().putExtra("value", true)).setup().get();
 		ListView lv = (ListView) home.findViewById(R.id.tablistview);
@@ -52,31 +49,31 @@ public class BookingsTest extends AppTest {
 	static void confirm(ListView lv, int button) throws Exception {
 		Object before = lv.getAdapter();
 		row(lv).findViewById(button).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Rides.yes();
 		waitUntil(() -> lv.getAdapter() != before);
 	}
 
 	@Test
 	public void theGiverAcceptsARequestAndTheRideIsConfirmed() throws Exception {
-		String[] b = request();
-		ListView lv = bookings(b[1]);
+		String[] b = request(Rides.places(), 24);
+		ListView lv = bookings(b[1], true);
 		assertEquals("Request Received", state(lv));
 		assertEquals(View.VISIBLE, row(lv).findViewById(R.id.accept).getVisibility());
 		confirm(lv, R.id.accept);
 		assertEquals("Confirmed Ride:", state(lv));
 		assertEquals(View.VISIBLE, row(lv).findViewById(R.id.start).getVisibility());
-		assertEquals("Confirmed Ride:", state(bookings(b[0])));
+		assertEquals("Confirmed Ride:", state(bookings(b[0], true)));
 	}
 
 	@Test
 	public void aDeclinedOrCancelledRequestShowsCancelled() throws Exception {
-		String[] b = request();
-		ListView giver = bookings(b[1]);
+		String[] b = request(Rides.places(), 24);
+		ListView giver = bookings(b[1], true);
 		confirm(giver, R.id.decline);
 		assertEquals("Ride Cancelled", state(giver));
 
-		String[] c = request();
-		ListView taker = bookings(c[0]);
+		String[] c = request(Rides.places(), 24);
+		ListView taker = bookings(c[0], true);
 		assertEquals("Request Sent", state(taker));
 		confirm(taker, R.id.cancel);
 		assertEquals("Ride Cancelled", state(taker));

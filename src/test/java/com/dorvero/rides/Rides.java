@@ -1,5 +1,9 @@
 package com.dorvero.rides;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.dorvero.server.Communicator;
@@ -15,6 +19,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Users and trips made straight on the stand-in server, and a user signed in as LoginEvent leaves it. */
 final class Rides {
@@ -75,6 +80,12 @@ final class Rides {
 		// As a device has it: mock locations off.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ALLOW_MOCK_LOCATION, "0");
+	}
+
+	/** Answers the latest alert with its positive button. */
+	static void yes() {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static final String[] NAMES = { "Koramangala", "Whitefield", "Marathahalli" };
