@@ -47,6 +47,7 @@ final class Matches {
 							+ " Km</p></body></html>");
 			return html;
 		});
+		routes.put("GetRidesFromUserLocation", Matches::around);
 		routes.put("AddUserEngagement", r -> result("success", "Recorded"));
 		// Stand-in's own, for tests: publishes a trip as AddTrip does.
 		routes.put("stub/trip", r -> trip(publish(r)));
@@ -134,6 +135,41 @@ final class Matches {
 				m.put("tostatus", b.s("tostatus"));
 			}
 		return m;
+	}
+
+	/** Days of "last active" by the filter's choice ("1" week .. "4" any time). */
+	private static final int[] ACTIVE_DAYS = { 7, 30, 91, 0 };
+
+	/**
+	 * Active trips of others starting within radius (miles) of lat/lng between startTime and endTime (a schedule at its
+	 * next time of day), narrowed by the map filter: last active, verified corporate mail ("1"), women only, photo.
+	 */
+	private static Object around(Req r) {
+		double lat = Double.parseDouble(r.p(Params.LAT, "0")), lng = Double.parseDouble(r.p(Params.LNG, "0"));
+		double km = Double.parseDouble(r.p("radius", "1.86411")) * 1.609344;
+		long from = Long.parseLong(r.p("startTime", "0")), to = Long.parseLong(r.p("endTime", "0"));
+		int days = ACTIVE_DAYS[Math.max(0, Math.min(3, i(r.p("lastactive", "4")) - 1))];
+		List<Object> l = new ArrayList<>();
+		for (Rec t : Store.trips.values()) {
+			Rec u = Store.users.get(t.s("pcid"));
+			long time = (Long) t.get("time");
+			if ("0".equals(t.s("category")))
+				time = from + Math.floorMod(time - from, 86400L);
+			Object active = u.get("lastactive") != null ? u.get("lastactive") : u.get("membersince");
+			if (t.get("srclat") == null || t.s("pcid").equals(r.p(Params.PCID)) || !"1".equals(t.s("status"))
+					|| time < from || time > to
+					|| Bookings.haversine(lat, lng, (Double) t.get("srclat"), (Double) t.get("srclng")) > km
+					|| days > 0 && (Long) active < System.currentTimeMillis() - days * 86400000L
+					|| "1".equals(r.p("corpmail")) && !"2".equals(u.s("corporatemailStatus"))
+					|| "female".equals(r.p(Params.GENDER)) && !"female".equalsIgnoreCase(u.s("gender"))
+					|| "true".equals(r.p("isPhoto")) && u.get("picture") == null)
+				continue;
+			l.add(obj("source", t.get("source"), "destination", t.get("destination"), "lat", t.s("srclat"), "lng",
+					t.s("srclng"), "trip_type", t.s("type"), "pcid", t.s("pcid"), "category", t.s("category"),
+					"schedule_days", t.get("scheduledays"), "fuelshare", t.s("fuelshare"), "tripid", t.s("tripid"),
+					"time", t.get("time"), "vehicleType", t.get("vehicletype")));
+		}
+		return l;
 	}
 
 	/** The profile another user sees (GetMatchedUserInfo). */
