@@ -135,7 +135,8 @@ final class Bookings {
 		return l;
 	}
 
-	private static int rate(Rec giver) {
+	/** Rs per km of the giver's trip (intercity: per seat). */
+	static int rate(Rec giver) {
 		int f = i(giver.s("fuelshare"));
 		return f > 0 ? f : FARE[i(giver.s("vehicletype")) == 1 ? 1 : 0];
 	}

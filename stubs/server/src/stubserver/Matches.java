@@ -127,7 +127,7 @@ final class Matches {
 		Map<String, Object> m = obj("mp1", mp[0], "mp2", mp[1], "rpcid", t.s("pcid"), "name", u.get("name"), "from",
 				t.get("source"), "to", t.get("destination"), "time", t.get("time"), "rtype", t.get("type"), "category",
 				t.get("category"), "tripid", i(t.s("tripid")), "trustscore", Users.trust(u), "fuelShare",
-				i(t.s("fuelshare")), "vehicleType", t.get("vehicletype"), "idType", i(u.s("idType")), "idStatus",
+				Bookings.rate(t), "vehicleType", t.get("vehicletype"), "idType", i(u.s("idType")), "idStatus",
 				i(u.s("isStatus")), "photoid", u.get("photoid"), "mobile", u.get("mobile"), "via", t.get("via"));
 		for (Rec b : Store.bookings.values())
 			if (Bookings.between(b, mine, t)) {

@@ -1148,9 +1148,9 @@ public class TripMatchesFragment extends ListFragment {
 			i.putExtra("dest",matchPoolObj.getTo());
 			i.putExtra("time",matchPoolObj.getTime()+"");
 			i.putExtra("role",matchPoolObj.getRtype());
-			i.putExtra("category",matchPoolObj.getCategory());
+			i.putExtra("category",matchPoolObj.getCategory()+"");
 			i.putExtra("trust",matchPoolObj.getTrustscore());
-			i.putExtra("pp_fuelshare",matchPoolObj.getFuelShare());
+			i.putExtra("pp_fuelshare",matchPoolObj.getFuelShare()+"");
 			i.putExtra("mobile_no",matchPoolObj.getMobile());
 			i.putExtra("name",matchPoolObj.getName());
 			i.putExtra("vehicletype",matchPoolObj.getVehicleType());

@@ -2,12 +2,18 @@ package com.dorvero.rides;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvero.AppTest;
 import com.dorvero.HomeActivity;
+import com.dorvero.ProfileMatch;
 import com.dorvero.R;
 import com.dorvero.fragment.TripMatchesFragment;
 
@@ -45,5 +51,28 @@ public class MatchesTest extends AppTest {
 		assertEquals("1 Top Matches", text(f, R.id.status_of_matches));
 		assertEquals("1 In-Route", text(f, R.id.status_of_matches_inroute));
 		assertEquals("Bala", ((com.dorvero.object.TripMatchObject) f.getListAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void aMatchCanBeCalledMessagedAndItsProfileShowsRoleAndFare() throws Exception {
+		String me = Rides.user("Sana"), giver = Rides.user("Tarun");
+		double[][] p = Rides.places();
+		Rides.trip(me, p, 1, 1, 24);
+		Rides.trip(giver, p, 1, 0, 24);
+		TripMatchesFragment f = openMatches(me, true);
+		View row = BookMatchTest.row(f);
+		String mobile = Rides.post("/v2/application/GetProfileDetails", "pcid", giver).getString("mobile");
+		row.findViewById(R.id.call).performClick();
+		Intent dial = shadowOf(f.getActivity()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:" + mobile, dial.getDataString());
+		row.findViewById(R.id.message).performClick();
+		assertEquals(giver, shadowOf(f.getActivity()).getNextStartedActivity().getStringExtra("topcid"));
+
+		row.findViewById(R.id.listlay).performClick();
+		Activity profile = next(f.getActivity(), ProfileMatch.class);
+		waitUntil(() -> ((TextView) profile.findViewById(R.id.personal_name)).getText().toString().equals("Tarun(Male)"));
+		assertEquals("Ride Giver", ((TextView) profile.findViewById(R.id.trip_role)).getText().toString());
+		assertEquals("Rs.5", ((TextView) profile.findViewById(R.id.expected_fuel)).getText().toString());
 	}
 }
