@@ -455,7 +455,7 @@ public class ProfileBook extends AppCompatActivity {
                 System.out.println("trustscore " + profileObj.getTrustscore());
                 rb.setRating(getRatings(profileObj.getTrustscore()));
             }
-            if (profileObj.getMobile() != null
+            if (profile_phone != null && profileObj.getMobile() != null
                     && !profileObj.getMobile().equalsIgnoreCase("null")) {
                 profile_phone.setText(profileObj.getMobile());
                 if (profileObj.getCountrycode() != null && !profileObj.getCountrycode().equalsIgnoreCase("null")) {

@@ -2,6 +2,7 @@ package com.dorvero.rides;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorvero.AppTest;
 import com.dorvero.HomeActivity;
+import com.dorvero.ProfileBook;
 import com.dorvero.R;
 
 import org.junit.Test;
@@ -33,7 +35,7 @@ public class BookingsTest extends AppTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
 				new Intent().putExtra("value", true)).setup().get();
 		ListView lv = (ListView) home.findViewById(R.id.tablistview);
-		waitUntil(() -> lv.getAdapter() != null);
+		waitUntil(() -> lv.getAdapter() != null || home.findViewById(R.id.no_book_trip).getVisibility() == View.VISIBLE);
 		return lv;
 	}
 
@@ -62,7 +64,27 @@ public class BookingsTest extends AppTest {
 		confirm(lv, R.id.accept);
 		assertEquals("Confirmed Ride:", state(lv));
 		assertEquals(View.VISIBLE, row(lv).findViewById(R.id.start).getVisibility());
+
+		// The giver looks at the taker's profile and can call now.
+		row(lv).findViewById(R.id.info).performClick();
+		Activity profile = next((Activity) lv.getContext(), ProfileBook.class);
+		waitUntil(() -> ((TextView) profile.findViewById(R.id.personal_name)).getText().toString().equals("Gita(Male)"));
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.call).getVisibility());
 		assertEquals("Confirmed Ride:", state(bookings(b[0], true)));
+	}
+
+	@Test
+	public void aFinishedRideIsArchived() throws Exception {
+		String[] b = request(Rides.places(), 0.5);
+		for (String status : new String[] { "accept", "start", "stop" })
+			Rides.post("/v2/application/SetupRide", "bookingid", b[2], "frompcid", b[1], "topcid", b[0], "status", status);
+		ListView lv = bookings(b[1], true);
+		waitUntil(() -> ((Activity) lv.getContext()).findViewById(R.id.no_book_trip).getVisibility() == View.VISIBLE);
+		((Activity) lv.getContext()).findViewById(R.id.completed).performClick();
+		waitUntil(() -> {
+			ListView done = (ListView) ((Activity) lv.getContext()).findViewById(R.id.tablistview);
+			return done != lv && done.getAdapter() != null && state(done).equals("Ride Completed");
+		});
 	}
 
 	@Test
