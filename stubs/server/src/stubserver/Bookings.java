@@ -17,8 +17,8 @@ import stubserver.Store.Rec;
 
 final class Bookings {
 
-	/** Rs per km by vehicle type (0 car, 1 bike) when the giver's trip names no fuel share. */
-	private static final int[] FARE = { 5, 3 };
+	/** Rs per km by vehicle type (0 car, 1 bike) when the giver's trip names no fuel share (as RideShareFares). */
+	private static final int[] FARE = { 6, 2 };
 
 	/** A ride may be started this long (s) after its time; later it is archived. */
 	private static final long LATE_S = 6 * 3600;

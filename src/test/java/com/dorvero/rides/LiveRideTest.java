@@ -93,7 +93,7 @@ public class LiveRideTest extends AppTest {
 		String text = ((TextView) fee.findViewById(R.id.fuelshare)).getText().toString();
 		Matcher fare = Pattern.compile("Ride Fee: (\\d+)/- \\((\\d+\\.\\d) Km \\)").matcher(text);
 		assertTrue(text, fare.matches() && Double.parseDouble(fare.group(2)) > 5);
-		assertEquals(Math.round(Double.parseDouble(fare.group(2)) * 5), Long.parseLong(fare.group(1)));
+		assertEquals(Math.round(Double.parseDouble(fare.group(2)) * 6), Long.parseLong(fare.group(1)));
 		assertEquals("stopforeground", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
 		assertEquals(0, BookMatchTest.upcoming(b[1]).length());
 

@@ -1,6 +1,7 @@
 package com.dorvero.rides;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.dorvero.fragment.TripMatchesFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MatchesTest extends AppTest {
 
@@ -69,10 +72,14 @@ public class MatchesTest extends AppTest {
 		row.findViewById(R.id.message).performClick();
 		assertEquals(giver, shadowOf(f.getActivity()).getNextStartedActivity().getStringExtra("topcid"));
 
+		row.findViewById(R.id.distancetxt).performClick();
+		String map = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.route_map_webview)).getLastLoadedUrl();
+		assertTrue(map, map.startsWith("http://www.ridemate.example/v2/application/GetRouteMap?category=1&tripid="));
+
 		row.findViewById(R.id.listlay).performClick();
 		Activity profile = next(f.getActivity(), ProfileMatch.class);
 		waitUntil(() -> ((TextView) profile.findViewById(R.id.personal_name)).getText().toString().equals("Tarun(Male)"));
 		assertEquals("Ride Giver", ((TextView) profile.findViewById(R.id.trip_role)).getText().toString());
-		assertEquals("Rs.5", ((TextView) profile.findViewById(R.id.expected_fuel)).getText().toString());
+		assertEquals("Rs.6", ((TextView) profile.findViewById(R.id.expected_fuel)).getText().toString());
 	}
 }
