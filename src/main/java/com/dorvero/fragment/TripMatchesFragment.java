@@ -309,8 +309,8 @@ public class TripMatchesFragment extends ListFragment {
 
 		try {
 
-			if((ActiveTripFragment.pool_array.get(ActiveTripFragment.pool_pos1).getTripid()) != null
-					&& LocalPreferenceManager.INSTANCE.getBoolean("ischeck", false) == true) {
+			if(LocalPreferenceManager.INSTANCE.getBoolean("ischeck", false) == true
+					&& (ActiveTripFragment.pool_array.get(ActiveTripFragment.pool_pos1).getTripid()) != null) {
 				LocalPreferenceManager.INSTANCE.putBoolean("ischeck",false);
 				getReport(ActiveTripFragment.pool_array.get(ActiveTripFragment.pool_pos1).getTripid());
 			}
@@ -1416,7 +1416,7 @@ public class TripMatchesFragment extends ListFragment {
 			}
 			else{
 				uname = matchPoolObj.getName();
-				RideBook(ActiveTripFragment.pool_array.get(ActiveTripFragment.pool_pos1).getTripid(), ActiveTripFragment.pool_array.get(ActiveTripFragment.pool_pos1).getCategory(), book_role, pcid, trip_id, category, trip_type, time1);
+				RideBook(trip_details.get(0).getTripid(), trip_details.get(0).getCategory(), book_role, pcid, trip_id, category, trip_type, time1);
 			}
 
 
