@@ -186,6 +186,17 @@ final class Matches {
 				m.put(k, u.get(k));
 		if ("2".equals(u.s("corporatemailStatus")))
 			m.put("corporatemail", u.get("corporatemail"));
+		// Ratings received (AddUserRating); the profiles show "totalStars /5.0 (averageStars Received)".
+		int n = 0, stars = 0;
+		for (Rec g : Store.ratings.values())
+			if (u.s("pcid").equals(g.s("torateid"))) {
+				n++;
+				stars += i(g.s("numberofstars"));
+			}
+		if (n > 0) {
+			m.put("averageStars", n);
+			m.put("totalStars", Math.round((double) stars / n));
+		}
 		return m;
 	}
 

@@ -1044,7 +1044,7 @@ public class BookedRide extends Fragment {
 												mobile=bookval.getFrommobile();
 											}
 											// Passes the same extras as a tap on the row itself.
-											if(!(bookval.getShowaccept() !=null && bookval.getShowaccept().equalsIgnoreCase("showaccept")) && bookval.getTostatus().equalsIgnoreCase("0")){
+											if(!(bookval.getShowaccept() !=null && bookval.getShowaccept().equalsIgnoreCase("true")) && bookval.getTostatus().equalsIgnoreCase("0")){
 											    mobile="-1";
 											}
 											i.putExtra("pcid", pcid);

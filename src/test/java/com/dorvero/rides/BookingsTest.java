@@ -61,15 +61,15 @@ public class BookingsTest extends AppTest {
 		ListView lv = bookings(b[1], true);
 		assertEquals("Request Received", state(lv));
 		assertEquals(View.VISIBLE, row(lv).findViewById(R.id.accept).getVisibility());
-		confirm(lv, R.id.accept);
-		assertEquals("Confirmed Ride:", state(lv));
-		assertEquals(View.VISIBLE, row(lv).findViewById(R.id.start).getVisibility());
-
-		// The giver looks at the taker's profile and can call now.
+		// Before answering, the giver looks at the asker's profile, number included.
 		row(lv).findViewById(R.id.info).performClick();
 		Activity profile = next((Activity) lv.getContext(), ProfileBook.class);
 		waitUntil(() -> ((TextView) profile.findViewById(R.id.personal_name)).getText().toString().equals("Gita(Male)"));
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.call).getVisibility());
+		confirm(lv, R.id.accept);
+		assertEquals("Confirmed Ride:", state(lv));
+		assertEquals(View.VISIBLE, row(lv).findViewById(R.id.start).getVisibility());
+
 		assertEquals("Confirmed Ride:", state(bookings(b[0], true)));
 	}
 
