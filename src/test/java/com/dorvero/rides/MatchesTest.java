@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupMenu;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +19,12 @@ import com.dorvero.HomeActivity;
 import com.dorvero.ProfileMatch;
 import com.dorvero.R;
 import com.dorvero.fragment.TripMatchesFragment;
+import com.dorvero.object.TripMatchObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 public class MatchesTest extends AppTest {
 
@@ -44,16 +47,27 @@ public class MatchesTest extends AppTest {
 
 	@Test
 	public void tripShowsTopAndInRouteMatchesOfOtherUsersTrips() throws Exception {
-		String me = Rides.user("Asha"), full = Rides.user("Bala"), part = Rides.user("Chitra"), late = Rides.user("Dev");
+		String me = Rides.user("Asha"), full = Rides.user("Bala"), part = Rides.user("Chitra"), late = Rides.user("Dev"),
+				taker = Rides.user("Ela");
 		double[][] p = Rides.places();
 		Rides.trip(me, p, 1, 1, 24);
 		Rides.trip(full, p, 1, 0, 24.5);
 		Rides.trip(part, p, 2, 0, 23.5);
 		Rides.trip(late, p, 1, 0, 30);
+		Rides.trip(taker, p, 1, 1, 24);
 		TripMatchesFragment f = openMatches(me, true);
 		assertEquals("1 Top Matches", text(f, R.id.status_of_matches));
 		assertEquals("1 In-Route", text(f, R.id.status_of_matches_inroute));
-		assertEquals("Bala", ((com.dorvero.object.TripMatchObject) f.getListAdapter().getItem(0)).getName());
+		assertEquals("Bala", ((TripMatchObject) f.getListAdapter().getItem(0)).getName());
+
+		// Filter: passengers instead of car owners.
+		Object before = f.getListAdapter();
+		f.getView().findViewById(R.id.filter).performClick();
+		PopupMenu roles = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(roles).getOnMenuItemClickListener().onMenuItemClick(roles.getMenu().findItem(R.id.action_passenger));
+		waitUntil(() -> f.getListAdapter() != before);
+		assertEquals("1 Top Matches", text(f, R.id.status_of_matches));
+		assertEquals("Ela", ((TripMatchObject) f.getListAdapter().getItem(0)).getName());
 	}
 
 	@Test
