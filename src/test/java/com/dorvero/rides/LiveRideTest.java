@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +23,8 @@ import android.widget.TextView;
 import com.dorvero.AppTest;
 import com.dorvero.HomeActivity;
 import com.dorvero.R;
+import com.dorvero.fragment.BookedRide;
+import com.dorvero.prelogin.RouteSearch;
 import com.dorvero.service.LocationService;
 import com.dorvero.sqlite.LocationDB;
 
@@ -80,8 +84,13 @@ public class LiveRideTest extends AppTest {
 		Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals("startforefround", svc.getAction());
 		LocationService service = Robolectric.buildService(LocationService.class, svc).create().startCommand(0, 1).get();
-		assertEquals("Ride in progress",
-				shadowOf(shadowOf(service).getLastForegroundNotification()).getContentTitle().toString());
+		Notification ongoing = shadowOf(service).getLastForegroundNotification();
+		assertEquals("Ride in progress", shadowOf(ongoing).getContentTitle().toString());
+		// Tapping it leads through the landing screen to the bookings.
+		Activity landing = Robolectric.buildActivity(RouteSearch.class, shadowOf(ongoing.contentIntent).getSavedIntent())
+				.setup().get();
+		HomeActivity home = (HomeActivity) next(landing, HomeActivity.class);
+		assertTrue(home.getSupportFragmentManager().findFragmentByTag("notification") instanceof BookedRide);
 		fix(p[2]);
 		assertEquals(2, new LocationDB(RuntimeEnvironment.getApplication()).getallvalues(Integer.parseInt(b[2])).size());
 
