@@ -38,6 +38,7 @@ final class Bookings {
 			Rec mine = Matches.publish(r);
 			for (String k : new String[] { "srclat", "srclng", "dstlat", "dstlng" })
 				mine.put(k, to.get(k));
+			mine.put("distance", Matches.km(mine));
 			mine.put("pcid", r.p(Params.FROMPCID));
 			mine.put("type", i(r.p(Params.FROMTRIPTYPE)));
 			mine.put("category", i(r.p(Params.FROMTRIPCATEGORY)));

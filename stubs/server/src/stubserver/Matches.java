@@ -80,6 +80,7 @@ final class Matches {
 		t.put("fuelshare", r.p(Params.FUELSHARE, "0"));
 		t.put("vehicletype", i(r.p(Params.VEHICLETYPE, "0")));
 		t.put("via", r.p(Params.VIA));
+		t.put("distance", km(t));
 		Store.trips.put(t.s("tripid"), t);
 		return t;
 	}
@@ -89,7 +90,7 @@ final class Matches {
 		return obj("tripid", t.s("tripid"), "from", t.get("source"), "to", t.get("destination"), "via", t.get("via"),
 				"daysOfSchedule", t.get("scheduledays"), "fuelshare", t.get("fuelshare"), "type", t.get("type"),
 				"category", t.get("category"), "status", t.get("status"), "vehicleType", t.get("vehicletype"),
-				"time", t.get("time"), "distance", km(t));
+				"time", t.get("time"), "distance", t.get("distance"));
 	}
 
 	static int i(String s) {
