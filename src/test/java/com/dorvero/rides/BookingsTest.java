@@ -1,6 +1,7 @@
 package com.dorvero.rides;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -69,6 +70,13 @@ public class BookingsTest extends AppTest {
 		confirm(lv, R.id.accept);
 		assertEquals("Confirmed Ride:", state(lv));
 		assertEquals(View.VISIBLE, row(lv).findViewById(R.id.start).getVisibility());
+		// Chat with or call the asker.
+		Activity home = (Activity) lv.getContext();
+		row(lv).findViewById(R.id.chat).performClick();
+		assertEquals(b[0], shadowOf(home).getNextStartedActivity().getStringExtra("topcid"));
+		row(lv).findViewById(R.id.call).performClick();
+		assertEquals("tel:" + Rides.post("/v2/application/GetProfileDetails", "pcid", b[0]).getString("mobile"),
+				shadowOf(home).getNextStartedActivity().getDataString());
 
 		assertEquals("Confirmed Ride:", state(bookings(b[0], true)));
 	}
