@@ -30,9 +30,11 @@ final class Matches {
 					out.add(match(mine, t));
 			return out;
 		});
+		// Given the trip's own type (0, 1, 2): counted as the matches screen lists them.
 		routes.put("GetUserMatchesCount", r -> {
 			Rec mine = Store.trips.get(r.p(Params.TRIPID));
-			return obj("matchcount", mine == null ? "0" : String.valueOf(matches(mine, i(r.p(Params.TRIPTYPE, "0"))).size()));
+			int role = "1".equals(r.p(Params.TRIPTYPE)) ? 1 : 0;
+			return obj("matchcount", mine == null ? "0" : String.valueOf(matches(mine, role).size()));
 		});
 		routes.put("GetMatchedUserInfo", Matches::userInfo);
 		routes.put("GetCorporateEmail", r -> {

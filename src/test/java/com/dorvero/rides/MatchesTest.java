@@ -30,10 +30,19 @@ public class MatchesTest extends AppTest {
 
 	/** Signs me in, opens Home and taps my first trip; the matches screen once its list is shown. */
 	static TripMatchesFragment openMatches(String me, boolean corporate) throws Exception {
+		return openMatches(me, corporate, null);
+	}
+
+	/** The same, checking first that my trip's row counts the users found. */
+	static TripMatchesFragment openMatches(String me, boolean corporate, String found) throws Exception {
 		Rides.signIn(me, corporate);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ListView trips = (ListView) home.findViewById(R.id.listview);
 		waitUntil(() -> trips.getAdapter() != null && trips.getAdapter().getCount() > 0);
+		if (found != null) {
+			TextView users = (TextView) trips.getAdapter().getView(0, null, trips).findViewById(R.id.users);
+			waitUntil(() -> users.getText().toString().equals(found));
+		}
 		trips.performItemClick(null, 0, 0);
 		waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("tripmatches") != null);
 		TripMatchesFragment f = (TripMatchesFragment) home.getSupportFragmentManager().findFragmentByTag("tripmatches");
@@ -55,7 +64,7 @@ public class MatchesTest extends AppTest {
 		Rides.trip(part, p, 2, 0, 23.5);
 		Rides.trip(late, p, 1, 0, 30);
 		Rides.trip(taker, p, 1, 1, 24);
-		TripMatchesFragment f = openMatches(me, true);
+		TripMatchesFragment f = openMatches(me, true, "2 Users found");
 		assertEquals("1 Top Matches", text(f, R.id.status_of_matches));
 		assertEquals("1 In-Route", text(f, R.id.status_of_matches_inroute));
 		assertEquals("Bala", ((TripMatchObject) f.getListAdapter().getItem(0)).getName());
