@@ -44,10 +44,9 @@ final class Matches {
 		});
 		routes.put("GetRouteMap", r -> {
 			Rec t = Store.trips.get(r.p(Params.TRIPID));
-			Main.Reply html = new Main.Reply(200, "text/html; charset=utf-8", t == null ? "<html><body>No such trip</body></html>"
-					: "<html><body><p>" + t.s("source") + " &rarr; " + t.s("destination") + "</p><p>" + String.format("%.1f", km(t))
-							+ " Km</p></body></html>");
-			return html;
+			return new Main.Reply(200, "text/html; charset=utf-8", "<html><body>" + (t == null ? "No such trip"
+					: "<p>" + t.s("source") + " &rarr; " + t.s("destination") + "</p><p>" + String.format("%.1f", km(t)) + " Km</p>")
+					+ "</body></html>");
 		});
 		routes.put("GetRidesFromUserLocation", Matches::around);
 		routes.put("AddUserEngagement", r -> result("success", "Recorded"));
