@@ -388,7 +388,7 @@ public class ProfileForMap extends AppCompatActivity {
         // The target path is external storage /Android/data/<package>/UserImage<pcid>.jpg. The
         // download is requested at 400×400.
         File f = new File(Environment.getExternalStorageDirectory().toString() + "/Android/data/" + getPackageName() + "/UserImage" + pcid + ".jpg");
-        f.mkdir();
+        f.getParentFile().mkdirs();
         if(pcid!=null) {
             jobManager.addJobInBackground(new ImageDownloadJob(f.getAbsolutePath(), "http://www.rideshare.example/v2/application/DownloadImage?" + URLConstants.formUserImageDownloadParams("profile", pcid), "profile", 0, 400, 400));
         }
