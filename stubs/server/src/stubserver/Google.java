@@ -23,7 +23,7 @@ import stubserver.Main.Req;
 final class Google {
 
 	/** lat, lng, city flag, description; the id of a place is "place" + its index. */
-	private static final List<String[]> places = new ArrayList<>();
+	static final List<String[]> places = new ArrayList<>();
 	private static final Properties member = new Properties();
 	private static final Set<String> liCodes = new HashSet<>(), liTokens = new HashSet<>();
 
@@ -101,7 +101,7 @@ final class Google {
 	private static final String COORDS = "\\s*-?[\\d.]+\\s*,\\s*-?[\\d.]+\\s*";
 
 	/** "lat,lng", or a place name; null if neither. */
-	private static double[] locate(String s) {
+	static double[] locate(String s) {
 		if (s.matches(COORDS)) {
 			String[] p = s.split(",");
 			return new double[] { Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim()) };
@@ -116,7 +116,7 @@ final class Google {
 		return i < 0 ? s : places.get(i)[3];
 	}
 
-	private static double metres(double[] a, double[] b) {
+	static double metres(double[] a, double[] b) {
 		double dLat = Math.toRadians(b[0] - a[0]), dLng = Math.toRadians(b[1] - a[1]);
 		double h = Math.pow(Math.sin(dLat / 2), 2)
 				+ Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLng / 2), 2);

@@ -1,8 +1,211 @@
 // Stand-in backend: trips and schedules (AddTrip, GetActiveTrips, GetSchedules, ModifyTripTime, DeleteTrip, ...).
+// Every trip and schedule is one record in Store.trips, keyed by tripid (a schedule's sid is its tripid).
 package stubserver;
+
+import static stubserver.Main.obj;
+import static stubserver.Main.result;
+import static stubserver.Main.routes;
+
+import com.dorvero.util.Params;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+import stubserver.Main.Req;
+import stubserver.Store.Rec;
 
 final class Trips {
 
-	static void register() {
+	/** Fares per km (car, bike), the standard ride fee. */
+	static final int CAR = 6, BIKE = 2;
+	/** At most this many schedules (a commute and its return) per user. */
+	static final int SCHEDULES = 2;
+
+	static void register() throws Exception {
+		List<Object> gates = new ArrayList<>();
+		for (String line : Files.readAllLines(Paths.get("stubs/server/gates.csv")))
+			if (!line.startsWith("#"))
+				gates.add(obj("description", line));
+		routes.put("GetTataSteelGates", r -> gates);
+		routes.put("AddTrip", Trips::add);
+		routes.put("GetActiveTrips", r -> {
+			String tripid = r.p(Params.TRIPID), pcid = r.p(Params.PCID);
+			long now = System.currentTimeMillis() / 1000;
+			List<Rec> l = new ArrayList<>();
+			for (Rec t : Store.trips.values())
+				if (tripid != null ? tripid.equals(t.s("tripid"))
+						: t.s("pcid").equals(pcid) && (n(t, "category") == 0 || n(t, "time") > now - 3600))
+					l.add(t);
+			l.sort(Comparator.comparingLong(t -> n(t, "time")));
+			return l;
+		});
+		routes.put("GetActiveScheduleCount", r -> obj("count", String.valueOf(schedules(r.p(Params.PCID)))));
+		routes.put("GetUserMatchesCount", r -> {
+			Rec t = Store.trips.get(r.p(Params.TRIPID, ""));
+			return obj("matchcount", String.valueOf(t == null ? 0 : matches(t).size()));
+		});
+		routes.put("RideShareFares", r -> obj("carpoolshare", String.valueOf(CAR), "bikepoolshare", String.valueOf(BIKE)));
+		routes.put("GetDistanceAndFuelShare", r -> {
+			double[] a = Google.locate(r.p(Params.SOURCE, "")), b = Google.locate(r.p(Params.DESTINATION, ""));
+			if (a == null || b == null)
+				return result("error", "Place not found");
+			long m = Math.round(Google.metres(a, b)), fare = Math.round(m / 1000.0 * CAR);
+			return obj("distance", String.valueOf(m), "fuelShare", fare, "maxCeiling", 2 * fare);
+		});
+		routes.put("ModifyUserSchedule", r -> {
+			Rec t = Store.trips.get(r.p(Params.SID, ""));
+			boolean pause = "pause".equals(r.p("task"));
+			if (t == null || n(t, "category") != 0 || !pause && !"run".equals(r.p("task")))
+				return obj("status", "error", "message", "No such schedule");
+			if (n(t, "status") == (pause ? 2 : 1))
+				return obj("status", "error", "message", pause ? "Schedule is already paused" : "Schedule is already running");
+			t.put("status", pause ? 2 : 1);
+			return obj("status", "success", "message", pause ? "Schedule paused" : "Schedule resumed");
+		});
+		routes.put("ModifyTripType", r -> modify(r, "type", Integer.valueOf(r.p(Params.TYPE, "0"))));
+		routes.put("ModifyTripTime", r -> {
+			long time = Long.parseLong(r.p(Params.TIME, "0"));
+			return time < System.currentTimeMillis() / 1000 ? obj("status", "error", "message", "Please enter a time greater than current time")
+					: modify(r, "time", time);
+		});
+		routes.put("DeleteTrip", r -> delete(r.p(Params.TRIPID), r.p(Params.PCID)));
+		routes.put("DeleteSchedules", r -> delete(r.p(Params.SID), null));
+		routes.put("GetPlacesSuggestion", r -> {
+			String q = r.p("keyword", "").toLowerCase();
+			List<Object> l = new ArrayList<>();
+			for (int i = 0; i < Google.places.size(); i++) {
+				String[] p = Google.places.get(i);
+				if (!q.isEmpty() && p[3].toLowerCase().contains(q))
+					l.add(obj("tatasteellocation", String.valueOf("2".equals(p[2]) && "true".equals(r.p("isTataSteel"))),
+							"description", p[3], "reference", "place" + i));
+			}
+			return l;
+		});
+		// A ride the user must pay for: a Store.rides record with payer = the user and a payment state.
+		routes.put("GetShowPin", r -> {
+			for (Rec ride : Store.rides.values())
+				if (ride.get("state") != null && !ride.s("state").isEmpty() && r.p(Params.PCID, "").equals(ride.s("payer")) && !ride.is("paid"))
+					return ride;
+			return obj("state", "");
+		});
+	}
+
+	static long n(Rec t, String k) {
+		return ((Number) t.get(k)).longValue();
+	}
+
+	static int schedules(String pcid) {
+		int n = 0;
+		for (Rec t : Store.trips.values())
+			if (t.s("pcid").equals(pcid) && n(t, "category") == 0)
+				n++;
+		return n;
+	}
+
+	private static Object add(Req r) {
+		Rec u = Users.user(r);
+		String from = r.p(Params.SOURCE, "").trim(), to = r.p(Params.DESTINATION, "").trim();
+		int category = Integer.parseInt(r.p(Params.CATEGORY, "0"));
+		boolean back = "1".equals(r.p(Params.RETURNTRIP));
+		long time = Long.parseLong(r.p(Params.TIME, "0")), end = Long.parseLong(r.p(Params.ENDTIME, "0"));
+		String days = r.p(Params.SCHEDULEDAYS, "");
+		if (u == null)
+			return result("error", "No such user");
+		if (from.isEmpty() || to.isEmpty())
+			return result("error", "Please enter valid source and destination");
+		if (category == 0 && days.isEmpty())
+			return result("error", "Please select atleast 1 day");
+		if (category == 0 && schedules(u.s("pcid")) + (back ? 2 : 1) > SCHEDULES)
+			return result("error", "You can Choose Only One Schedule");
+		if (category != 0 && time < System.currentTimeMillis() / 1000 - 60)
+			return result("error", "Please enter a time greater than current time");
+		if (back && category != 0 && end <= time)
+			return result("error", "Please enter end time greater than start time");
+		String[] ll = r.p(Params.LATLNG, "").split(",");
+		Rec t = trip(r, u, category, from, to, time, ll.length == 4 ? ll : null, 0);
+		if (back)
+			trip(r, u, category, to, from, end, ll.length == 4 ? ll : null, 2);
+		return obj("result", "success", "message", "Your ride is published", "tripid", t.s("tripid"));
+	}
+
+	/** One leg; at = 0 keeps the coordinates' order, 2 swaps source and destination. */
+	private static Rec trip(Req r, Rec u, int category, String from, String to, long time, String[] ll, int at) {
+		Rec t = new Rec();
+		t.put("tripid", Store.id("trip"));
+		t.put("pcid", u.s("pcid"));
+		t.put("from", from);
+		t.put("to", to);
+		if (ll != null)
+			for (int i = 0; i < 4; i++)
+				t.put(new String[] { "srcLat", "srcLng", "dstLat", "dstLng" }[i], Double.valueOf(ll[(i + at) % 4]));
+		t.put("time", time);
+		t.put("type", Integer.parseInt(r.p(Params.TRIPTYPE, "0")));
+		t.put("category", category);
+		t.put("status", 1);
+		t.put("daysOfSchedule", category == 0 ? r.p(Params.SCHEDULEDAYS) : "");
+		t.put("fuelshare", r.p(Params.FUELSHARE, "0"));
+		t.put("vehicleType", Integer.parseInt(r.p(Params.VEHICLETYPE, "0")));
+		t.put("via", r.p(Params.VIA, ""));
+		t.put("distance", Long.parseLong(r.p(Params.DISTANCE, "0")) / 1000.0);
+		t.put("freeRide", "true".equals(r.p(Params.FREERIDE)));
+		Store.trips.put(t.s("tripid"), t);
+		return t;
+	}
+
+	private static Object modify(Req r, String k, Object v) {
+		Rec t = Store.trips.get(r.p(Params.TRIPID, ""));
+		if (t == null)
+			return obj("status", "error", "message", "No such trip");
+		t.put(k, v);
+		return obj("status", "success", "message", "Trip modified");
+	}
+
+	/** Removes the trip (the owner's only, when pcid is given) and cancels its bookings. */
+	private static Object delete(String tripid, String pcid) {
+		Rec t = tripid == null ? null : Store.trips.get(tripid);
+		if (t == null || pcid != null && !pcid.equals(t.s("pcid")))
+			return obj("status", "error", "message", "No such trip");
+		Store.trips.remove(tripid);
+		for (Rec b : Store.bookings.values())
+			if (tripid.equals(b.s("fromtripid")) || tripid.equals(b.s("totripid")))
+				b.put("status", "cancelled");
+		return obj("status", "success", "message", "Deleted");
+	}
+
+	/** Other users' active trips of the same kind whose role fits, ends are near and times meet. */
+	static List<Rec> matches(Rec a) {
+		List<Rec> l = new ArrayList<>();
+		for (Rec b : Store.trips.values())
+			if (!b.s("pcid").equals(a.s("pcid")) && n(a, "status") == 1 && n(b, "status") == 1
+					&& n(a, "category") == n(b, "category") && (n(a, "type") == 2 || n(b, "type") == 2 || n(a, "type") != n(b, "type"))
+					&& near(a, b, "src", "from") && near(a, b, "dst", "to") && meet(a, b))
+				l.add(b);
+		return l;
+	}
+
+	/** Within 3 km (25 km between cities) by coordinates, else the same place text. */
+	private static boolean near(Rec a, Rec b, String end, String text) {
+		if (a.get(end + "Lat") == null || b.get(end + "Lat") == null)
+			return a.s(text).equalsIgnoreCase(b.s(text));
+		double[] p = { (Double) a.get(end + "Lat"), (Double) a.get(end + "Lng") }, q = { (Double) b.get(end + "Lat"), (Double) b.get(end + "Lng") };
+		return Google.metres(p, q) <= (n(a, "category") == 2 ? 25000 : 3000);
+	}
+
+	/** Within an hour; schedules by time of day on a shared day. */
+	private static boolean meet(Rec a, Rec b) {
+		long d = Math.abs(n(a, "time") - n(b, "time"));
+		if (n(a, "category") != 0)
+			return d <= 3600;
+		d %= 86400;
+		return Math.min(d, 86400 - d) <= 3600 && days(a).stream().anyMatch(days(b)::contains);
+	}
+
+	private static List<String> days(Rec t) {
+		String d = t.s("daysOfSchedule");
+		return "-1".equals(d) ? Arrays.asList("0", "1", "2", "3", "4", "5", "6") : Arrays.asList(d.replace(" ", "").split(","));
 	}
 }

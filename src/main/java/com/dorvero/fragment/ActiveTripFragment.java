@@ -1384,13 +1384,13 @@ public class ActiveTripFragment extends Fragment {
                                 if (pool != null) {
                                     Long time = pool.getTime() * 1000L;
 
-                                    SimpleDateFormat hour = new SimpleDateFormat("HH");
+                                    SimpleDateFormat hour = new SimpleDateFormat("KK");
                                     String act = hour.format(time);
                                     int Hour = Integer.parseInt(act);
                                     SimpleDateFormat minute = new SimpleDateFormat("mm");
                                     String actmin = minute.format(time);
                                     int Minute = Integer.parseInt(actmin);
-                                    SimpleDateFormat date = new SimpleDateFormat("DD");
+                                    SimpleDateFormat date = new SimpleDateFormat("dd");
                                     String actdate = date.format(time);
                                     int Date = Integer.parseInt(actdate);
                                     SimpleDateFormat am = new SimpleDateFormat("a");

@@ -345,7 +345,7 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 		if(!LocalPreferenceManager.INSTANCE.getBoolean("isGE",false) && !LocalPreferenceManager.INSTANCE.getBoolean("isAMAT",false) && !LocalPreferenceManager.INSTANCE.getBoolean("isCONTRACTORAMAT",false) && LocalPreferenceManager.INSTANCE.getString("country_code","").equalsIgnoreCase("")) {
 			Log.d("Is_ge", "false");
 			JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
-			jobManager.addJobInBackground(new GetCountryCodeJob(""));
+			jobManager.addJobInBackground(new GetCountryCodeJob(Communicator.getPCID()));
 		}
 		else if(!LocalPreferenceManager.INSTANCE.getBoolean("isGE",false) && !LocalPreferenceManager.INSTANCE.getBoolean("isAMAT",false)&& !LocalPreferenceManager.INSTANCE.getBoolean("isCONTRACTORAMAT",false) && LocalPreferenceManager.INSTANCE.getString("country_code","").equalsIgnoreCase("91"))
 		{
@@ -496,7 +496,7 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 
 			// mtime arrives in epoch seconds.
 			long starttime = mtime*1000;
-			SimpleDateFormat hour = new SimpleDateFormat("HH");
+			SimpleDateFormat hour = new SimpleDateFormat("KK");
 			String act = hour.format(starttime);
 			int Hour = Integer.parseInt(act);
 
@@ -765,6 +765,7 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 	 * present, becomes the default gatestr.
 	 */
 	public void onEventMainThread(GateEvent instance) {
+		if (!getUserVisibleHint()) return;
 		ArrayList gate = instance.getGate();
 		System.out.println("the gate is "+gate+" instance "+instance.getGate());
 		if (gate.get(0) == null || gate.get(0).toString().equals("") ) {
@@ -1925,10 +1926,15 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 	 * other subscribers react.
 	 */
 	public void onEventMainThread(CreatedTripEvents instance) {
+		if (!getUserVisibleHint()) return;
 		System.out.println("the northwind called in event");
 		Log.d("", "OnSuccess");
 		if(progress.isShowing())
 			progress.dismiss();
+		if ("error".equalsIgnoreCase(instance.getResult())) {
+			Toast.makeText(getActivity(), instance.getMessage(), Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		getActivity().finish();
 		LocalPreferenceManager.INSTANCE.putBoolean("idbooked", false);
@@ -1953,8 +1959,6 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 			vh.expected_fuel_layout.setVisibility(View.GONE);
 		}
 
-		getActivity().finish();
-
 	}
 
 	/**
@@ -1962,6 +1966,7 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 	 * kilometres, so "12500" gives 12 km and an intercity fee of 36.
 	 */
 	public void onEventMainThread(FetchDistanceEvent instance) {
+		if (!getUserVisibleHint()) return;
 		Log.d("", "OnDistanceReceived");
 		if(progress.isShowing())
 			progress.dismiss();
