@@ -1,0 +1,55 @@
+package com.dorvero.trips;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvero.DriverActivity;
+import com.dorvero.HomeActivity;
+import com.dorvero.NewTripActivity;
+import com.dorvero.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class PublishTripTest extends TripTest {
+
+	@Test
+	public void newUserPublishesACommuteThatShowsInMyRidesWithItsMatch() throws Exception {
+		String giver = newUser("@gmail.com");
+		addTrip(giver, KORAMANGALA, WHITEFIELD, 0, 0);
+		String pcid = newUser("@gmail.com");
+		signIn(pcid);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<NewTripActivity> form = start(home, NewTripActivity.class);
+		View tab = tab(form.get(), 0);
+		pick(tab, R.id.from, "Koraman");
+		pick(tab, R.id.to, "Whitefie");
+		TextView distance = tab.findViewById(R.id.distance);
+		waitUntil(() -> distance.getText().length() > 0);
+		assertEquals("(14 km)", distance.getText().toString());
+		tab.findViewById(R.id.find).performClick();
+		ActivityController<DriverActivity> driver = start(form.get(), DriverActivity.class);
+		form.pause().stop().destroy();
+		HomeActivity back = start(driver.get(), HomeActivity.class).get();
+
+		JSONObject trip = new JSONArray(post("GetActiveTrips", "pcid=" + pcid)).getJSONObject(0);
+		assertEquals(KORAMANGALA, trip.getString("from"));
+		assertEquals("1,2,3,4,5", trip.getString("daysOfSchedule"));
+		assertEquals(1, trip.getInt("type"));
+		assertTrue(trip.has("dstLat"));
+		ListView list = rides(back);
+		View row = list.getChildAt(0);
+		assertEquals(KORAMANGALA, ((TextView) row.findViewById(R.id.sourcetrip1)).getText().toString());
+		assertEquals("Work Commute", ((TextView) row.findViewById(R.id.tripcategory)).getText().toString());
+		TextView users = row.findViewById(R.id.users);
+		waitUntil(() -> users.getText().toString().equals("1 Users found"));
+	}
+}

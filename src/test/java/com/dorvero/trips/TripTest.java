@@ -1,0 +1,113 @@
+package com.dorvero.trips;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+
+import com.dorvero.AppTest;
+import com.dorvero.server.Communicator;
+import com.dorvero.util.LocalPreferenceManager;
+import com.dorvero.util.URLConstants;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.UUID;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Signed-in users made through the server, and the trip form's fields. */
+@Config(shadows = PlacesGeocoder.class)
+abstract class TripTest extends AppTest {
+
+	static final String KORAMANGALA = "Koramangala, Bengaluru, Karnataka, India", WHITEFIELD = "Whitefield, Bengaluru, Karnataka, India";
+
+	/** POSTs a form to the app's backend and returns the reply. */
+	static String post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.rideshare-api.example/v2/application/" + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** A new user registered through the server; returns the pcid. */
+	static String newUser(String domain) throws Exception {
+		String email = UUID.randomUUID().toString().substring(0, 8) + domain;
+		return new JSONObject(post("PCUserSignUp", URLConstants.formSignUpParams(email, "secret1", true, "India", "", "Bengaluru")))
+				.getString("pcid");
+	}
+
+	/** Signs the user in on the device as Login and LoginEvent leave it (a confirmed, complete profile). */
+	static void signIn(String pcid) {
+		LocalPreferenceManager p = LocalPreferenceManager.INSTANCE;
+		for (String k : new String[] { "isGENPACT", "ismINDTREE", "isviacom", "iscorporate", "istatasteel", "isGE", "isAMAT", "isCONTRACTORAMAT" })
+			p.putBoolean(k, false);
+		for (String k : new String[] { "logged_in", "profile_updated", "email_confirmed", "login", "newtrip", "isfuel" })
+			p.putBoolean(k, true);
+		p.putString("key_pcid", pcid);
+		Communicator.setPcid(pcid);
+	}
+
+	/** Publishes a trip for the user straight to the server: 08:30 today, Monday to Friday for a schedule. */
+	static String addTrip(String pcid, String from, String to, int role, int category) throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 8);
+		c.set(Calendar.MINUTE, 30);
+		if (category != 0)
+			c.add(Calendar.DATE, 1);
+		String form = "pcid=" + pcid + "&source=" + URLEncoder.encode(from, "UTF-8") + "&destination=" + URLEncoder.encode(to, "UTF-8") + "&triptype=" + role + "&vehicletype=0&time="
+				+ c.getTimeInMillis() / 1000 + "&scheduledays=1,2,3,4,5&returntrip=0&category=" + category;
+		return new JSONObject(post("AddTrip", form)).getString("tripid");
+	}
+
+	/** The next activity the given one started, with its controller (to end it as the system would). */
+	static <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) throws Exception {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (!intent.getComponent().getClassName().equals(expected.getName()))
+			throw new AssertionError("started " + intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup();
+	}
+
+	/** The view of the trip form's tab (0 work commute, 1 one time, 2 intercity). */
+	static View tab(AppCompatActivity form, int tab) {
+		for (Fragment f : form.getSupportFragmentManager().getFragments())
+			if (f != null && f.getArguments() != null && f.getArguments().getInt("trip_type") == tab)
+				return f.getView();
+		throw new AssertionError("no tab " + tab);
+	}
+
+	/** Types into a place field and picks the first suggestion, as a user taps it. */
+	static void pick(View tab, int field, String typed) throws Exception {
+		AutoCompleteTextView v = tab.findViewById(field);
+		v.setText(typed);
+		waitUntil(() -> v.isPopupShowing() && v.getAdapter() != null && v.getAdapter().getCount() > 0);
+		v.setListSelection(0);
+		v.performCompletion();
+	}
+
+	/** The rows My Rides shows. */
+	static ListView rides(Activity home) throws Exception {
+		ListView list = home.findViewById(com.dorvero.R.id.listview);
+		waitUntil(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+		shadowOf(list).populateItems();
+		return list;
+	}
+}
