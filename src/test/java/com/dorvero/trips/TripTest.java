@@ -8,7 +8,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.content.DialogInterface;
 
 import com.dorvero.AppTest;
 import com.dorvero.server.Communicator;
@@ -24,10 +27,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Signed-in users made through the server, and the trip form's fields. */
 @Config(shadows = PlacesGeocoder.class)
@@ -67,8 +73,12 @@ abstract class TripTest extends AppTest {
 
 	/** Publishes a trip for the user straight to the server: 08:30 today, Monday to Friday for a schedule. */
 	static String addTrip(String pcid, String from, String to, int role, int category) throws Exception {
+		return addTrip(pcid, from, to, role, category, 8);
+	}
+
+	static String addTrip(String pcid, String from, String to, int role, int category, int hour) throws Exception {
 		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, 8);
+		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, 30);
 		if (category != 0)
 			c.add(Calendar.DATE, 1);
@@ -109,5 +119,32 @@ abstract class TripTest extends AppTest {
 		waitUntil(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
 		shadowOf(list).populateItems();
 		return list;
+	}
+
+	/** The user's trips the server holds, by tripid. */
+	static JSONObject trips(String pcid) throws Exception {
+		JSONObject m = new JSONObject();
+		JSONArray a = new JSONArray(post("GetActiveTrips", "pcid=" + pcid));
+		for (int i = 0; i < a.length(); i++)
+			m.put(a.getJSONObject(i).getString("tripid"), a.getJSONObject(i));
+		return m;
+	}
+
+	/** Taps a row's menu item (and Yes when it asks); with wait, waits for My Rides to show the list again. */
+	static void menu(ListView list, int row, int item, boolean confirm, boolean wait) throws Exception {
+		ListAdapter before = list.getAdapter();
+		list.getChildAt(row).findViewById(com.dorvero.R.id.action_button).performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+		if (confirm)
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		if (wait)
+			refreshed(list, before);
+	}
+
+	/** Waits for My Rides to show the list again after a change. */
+	static void refreshed(ListView list, ListAdapter before) throws Exception {
+		waitUntil(() -> list.getAdapter() != before);
+		shadowOf(list).populateItems();
 	}
 }
