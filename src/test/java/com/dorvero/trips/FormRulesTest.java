@@ -1,0 +1,66 @@
+package com.dorvero.trips;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvero.HomeActivity;
+import com.dorvero.NewTripActivity;
+import com.dorvero.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class FormRulesTest extends TripTest {
+
+	private static View form(String pcid, boolean fab) throws Exception {
+		signIn(pcid);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		if (fab) {
+			rides(home);
+			home.findViewById(R.id.fabbutton).performClick();
+		}
+		return tab(start(home, NewTripActivity.class).get(), 0);
+	}
+
+	@Test
+	public void oneScheduleHidesTheReturnTripAndTwoHideTheForm() throws Exception {
+		String pcid = newUser("@gmail.com");
+		addTrip(pcid, KORAMANGALA, WHITEFIELD, 0, 0);
+		View tab = form(pcid, true);
+		waitUntil(() -> tab.findViewById(R.id.cb).getVisibility() == View.INVISIBLE);
+		assertEquals("You can Choose Only One Schedule", ShadowToast.getTextOfLatestToast());
+
+		addTrip(pcid, WHITEFIELD, KORAMANGALA, 0, 0);
+		View full = form(pcid, true);
+		waitUntil(() -> full.findViewById(R.id.schedulewarning).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, full.findViewById(R.id.linear).getVisibility());
+	}
+
+	@Test
+	public void commuteNeedsADayPlacesFromSuggestionsAndAtMost80Km() throws Exception {
+		View tab = form(newUser("@gmail.com"), false);
+		((TextView) tab.findViewById(R.id.from)).setText("Koramangala");
+		((TextView) tab.findViewById(R.id.to)).setText("Whitefield");
+		for (int day : new int[] { R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday })
+			tab.findViewById(day).performClick();
+		tab.findViewById(R.id.find).performClick();
+		assertEquals("Please select atleast 1 day", ShadowToast.getTextOfLatestToast());
+
+		tab.findViewById(R.id.monday).performClick();
+		tab.findViewById(R.id.find).performClick();
+		assertEquals("Please select your source and destination from suggestion", ShadowToast.getTextOfLatestToast());
+
+		pick(tab, R.id.from, "Koraman");
+		pick(tab, R.id.to, "Mumbai");
+		TextView distance = tab.findViewById(R.id.distance);
+		waitUntil(() -> distance.getText().length() > 0);
+		tab.findViewById(R.id.find).performClick();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("more than 80KM"));
+	}
+}
