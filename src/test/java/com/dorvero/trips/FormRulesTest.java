@@ -18,33 +18,34 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FormRulesTest extends TripTest {
 
-	private static View form(String pcid, boolean fab) throws Exception {
+	private static NewTripActivity form(String pcid, boolean fab) throws Exception {
 		signIn(pcid);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		if (fab) {
 			rides(home);
 			home.findViewById(R.id.fabbutton).performClick();
 		}
-		return tab(start(home, NewTripActivity.class).get(), 0);
+		return start(home, NewTripActivity.class).get();
 	}
 
 	@Test
 	public void oneScheduleHidesTheReturnTripAndTwoHideTheForm() throws Exception {
 		String pcid = newUser("@gmail.com");
 		addTrip(pcid, KORAMANGALA, WHITEFIELD, 0, 0);
-		View tab = form(pcid, true);
+		View tab = tab(form(pcid, true), 0);
 		waitUntil(() -> tab.findViewById(R.id.cb).getVisibility() == View.INVISIBLE);
 		assertEquals("You can Choose Only One Schedule", ShadowToast.getTextOfLatestToast());
 
 		addTrip(pcid, WHITEFIELD, KORAMANGALA, 0, 0);
-		View full = form(pcid, true);
+		View full = tab(form(pcid, true), 0);
 		waitUntil(() -> full.findViewById(R.id.schedulewarning).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, full.findViewById(R.id.linear).getVisibility());
 	}
 
 	@Test
 	public void commuteNeedsADayPlacesFromSuggestionsAndAtMost80Km() throws Exception {
-		View tab = form(newUser("@gmail.com"), false);
+		NewTripActivity form = form(newUser("@gmail.com"), false);
+		View tab = tab(form, 0);
 		((TextView) tab.findViewById(R.id.from)).setText("Koramangala");
 		((TextView) tab.findViewById(R.id.to)).setText("Whitefield");
 		for (int day : new int[] { R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday })
@@ -60,6 +61,7 @@ public class FormRulesTest extends TripTest {
 		pick(tab, R.id.to, "Mumbai");
 		TextView distance = tab.findViewById(R.id.distance);
 		waitUntil(() -> distance.getText().length() > 0);
+		assertEquals("", ((TextView) tab(form, 2).findViewById(R.id.distance)).getText().toString());
 		tab.findViewById(R.id.find).performClick();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("more than 80KM"));
 	}

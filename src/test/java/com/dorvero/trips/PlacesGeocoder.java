@@ -48,7 +48,7 @@ public class PlacesGeocoder {
 		Address a = new Address(Locale.getDefault());
 		a.setAddressLine(0, parts[0]);
 		a.setAddressLine(1, String.join(", ", Arrays.copyOfRange(parts, 1, parts.length - 1)));
-		a.setLocality(parts[parts.length - 3 < 0 ? 0 : Math.max(0, parts.length - 3)]);
+		a.setLocality(parts[Math.max(0, parts.length - 3)]);
 		a.setCountryName(parts[parts.length - 1]);
 		a.setLatitude(Double.parseDouble(p[0]));
 		a.setLongitude(Double.parseDouble(p[1]));
