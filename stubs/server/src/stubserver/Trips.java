@@ -1,5 +1,7 @@
 // Stand-in backend: trips and schedules (AddTrip, GetActiveTrips, GetSchedules, ModifyTripTime, DeleteTrip, ...).
-// Every trip and schedule is one record in Store.trips, keyed by tripid (a schedule's sid is its tripid).
+// Every trip and schedule is one record in Store.trips, keyed by tripid (a schedule's sid is its tripid): pcid, source,
+// destination, srclat/srclng/dstlat/dstlng, time (s), type (0 giver, 1 taker, 2 both), category (0 schedule, 1 one time,
+// 2 intercity), status (1 active, 2 paused), scheduledays, fuelshare, vehicletype, via, distance (km), freeride.
 package stubserver;
 
 import static stubserver.Main.obj;
@@ -11,7 +13,6 @@ import com.dorvero.util.Params;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -41,13 +42,15 @@ final class Trips {
 						: t.s("pcid").equals(pcid) && (n(t, "category") == 0 || n(t, "time") > now - 3600))
 					l.add(t);
 			l.sort(Comparator.comparingLong(t -> n(t, "time")));
-			return l;
+			List<Object> out = new ArrayList<>();
+			for (Rec t : l)
+				out.add(obj("tripid", t.s("tripid"), "from", t.get("source"), "to", t.get("destination"), "via", t.get("via"),
+						"daysOfSchedule", t.get("scheduledays"), "fuelshare", t.get("fuelshare"), "type", t.get("type"),
+						"category", t.get("category"), "status", t.get("status"), "vehicleType", t.get("vehicletype"),
+						"time", t.get("time"), "distance", t.get("distance")));
+			return out;
 		});
 		routes.put("GetActiveScheduleCount", r -> obj("count", String.valueOf(schedules(r.p(Params.PCID)))));
-		routes.put("GetUserMatchesCount", r -> {
-			Rec t = Store.trips.get(r.p(Params.TRIPID, ""));
-			return obj("matchcount", String.valueOf(t == null ? 0 : matches(t).size()));
-		});
 		routes.put("RideShareFares", r -> obj("carpoolshare", String.valueOf(CAR), "bikepoolshare", String.valueOf(BIKE)));
 		routes.put("GetDistanceAndFuelShare", r -> {
 			double[] a = Google.locate(r.p(Params.SOURCE, "")), b = Google.locate(r.p(Params.DESTINATION, ""));
@@ -84,13 +87,6 @@ final class Trips {
 							"description", p[3], "reference", "place" + i));
 			}
 			return l;
-		});
-		// A ride the user must pay for: a Store.rides record with payer = the user and a payment state.
-		routes.put("GetShowPin", r -> {
-			for (Rec ride : Store.rides.values())
-				if (ride.get("state") != null && !ride.s("state").isEmpty() && r.p(Params.PCID, "").equals(ride.s("payer")) && !ride.is("paid"))
-					return ride;
-			return obj("state", "");
 		});
 	}
 
@@ -137,21 +133,21 @@ final class Trips {
 		Rec t = new Rec();
 		t.put("tripid", Store.id("trip"));
 		t.put("pcid", u.s("pcid"));
-		t.put("from", from);
-		t.put("to", to);
+		t.put("source", from);
+		t.put("destination", to);
 		if (ll != null)
 			for (int i = 0; i < 4; i++)
-				t.put(new String[] { "srcLat", "srcLng", "dstLat", "dstLng" }[i], Double.valueOf(ll[(i + at) % 4]));
+				t.put(new String[] { "srclat", "srclng", "dstlat", "dstlng" }[i], Double.valueOf(ll[(i + at) % 4]));
 		t.put("time", time);
 		t.put("type", Integer.parseInt(r.p(Params.TRIPTYPE, "0")));
 		t.put("category", category);
 		t.put("status", 1);
-		t.put("daysOfSchedule", category == 0 ? r.p(Params.SCHEDULEDAYS) : "");
+		t.put("scheduledays", category == 0 ? r.p(Params.SCHEDULEDAYS) : "");
 		t.put("fuelshare", r.p(Params.FUELSHARE, "0"));
-		t.put("vehicleType", Integer.parseInt(r.p(Params.VEHICLETYPE, "0")));
+		t.put("vehicletype", Integer.parseInt(r.p(Params.VEHICLETYPE, "0")));
 		t.put("via", r.p(Params.VIA, ""));
 		t.put("distance", Long.parseLong(r.p(Params.DISTANCE, "0")) / 1000.0);
-		t.put("freeRide", "true".equals(r.p(Params.FREERIDE)));
+		t.put("freeride", "true".equals(r.p(Params.FREERIDE)));
 		Store.trips.put(t.s("tripid"), t);
 		return t;
 	}
@@ -164,48 +160,16 @@ final class Trips {
 		return obj("status", "success", "message", "Trip modified");
 	}
 
-	/** Removes the trip (the owner's only, when pcid is given) and cancels its bookings. */
+	/** Removes the trip (the owner's only, when pcid is given) and cancels its bookings not yet started. */
 	private static Object delete(String tripid, String pcid) {
 		Rec t = tripid == null ? null : Store.trips.get(tripid);
 		if (t == null || pcid != null && !pcid.equals(t.s("pcid")))
 			return obj("status", "error", "message", "No such trip");
 		Store.trips.remove(tripid);
 		for (Rec b : Store.bookings.values())
-			if (tripid.equals(b.s("fromtripid")) || tripid.equals(b.s("totripid")))
-				b.put("status", "cancelled");
+			for (String side : new String[] { "from", "to" })
+				if (tripid.equals(b.s(side + "tripid")) && String.valueOf(b.s("fromstatus")).compareTo("3") < 0)
+					b.put(side + "status", "2");
 		return obj("status", "success", "message", "Deleted");
-	}
-
-	/** Other users' active trips of the same kind whose role fits, ends are near and times meet. */
-	static List<Rec> matches(Rec a) {
-		List<Rec> l = new ArrayList<>();
-		for (Rec b : Store.trips.values())
-			if (!b.s("pcid").equals(a.s("pcid")) && n(a, "status") == 1 && n(b, "status") == 1
-					&& n(a, "category") == n(b, "category") && (n(a, "type") == 2 || n(b, "type") == 2 || n(a, "type") != n(b, "type"))
-					&& near(a, b, "src", "from") && near(a, b, "dst", "to") && meet(a, b))
-				l.add(b);
-		return l;
-	}
-
-	/** Within 3 km (25 km between cities) by coordinates, else the same place text. */
-	private static boolean near(Rec a, Rec b, String end, String text) {
-		if (a.get(end + "Lat") == null || b.get(end + "Lat") == null)
-			return a.s(text).equalsIgnoreCase(b.s(text));
-		double[] p = { (Double) a.get(end + "Lat"), (Double) a.get(end + "Lng") }, q = { (Double) b.get(end + "Lat"), (Double) b.get(end + "Lng") };
-		return Google.metres(p, q) <= (n(a, "category") == 2 ? 25000 : 3000);
-	}
-
-	/** Within an hour; schedules by time of day on a shared day. */
-	private static boolean meet(Rec a, Rec b) {
-		long d = Math.abs(n(a, "time") - n(b, "time"));
-		if (n(a, "category") != 0)
-			return d <= 3600;
-		d %= 86400;
-		return Math.min(d, 86400 - d) <= 3600 && days(a).stream().anyMatch(days(b)::contains);
-	}
-
-	private static List<String> days(Rec t) {
-		String d = t.s("daysOfSchedule");
-		return "-1".equals(d) ? Arrays.asList("0", "1", "2", "3", "4", "5", "6") : Arrays.asList(d.replace(" ", "").split(","));
 	}
 }

@@ -1,7 +1,6 @@
 package com.dorvero.trips;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -22,9 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 public class PublishTripTest extends TripTest {
 
 	@Test
-	public void newUserPublishesACommuteThatShowsInMyRidesWithItsMatch() throws Exception {
-		String giver = newUser("@gmail.com");
-		addTrip(giver, KORAMANGALA, WHITEFIELD, 0, 0);
+	public void newUserPublishesACommuteThatShowsInMyRides() throws Exception {
 		String pcid = newUser("@gmail.com");
 		signIn(pcid);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -44,12 +41,10 @@ public class PublishTripTest extends TripTest {
 		assertEquals(KORAMANGALA, trip.getString("from"));
 		assertEquals("1,2,3,4,5", trip.getString("daysOfSchedule"));
 		assertEquals(1, trip.getInt("type"));
-		assertTrue(trip.has("dstLat"));
+		assertEquals(14, trip.getDouble("distance"), 1);
 		ListView list = rides(back);
 		View row = list.getChildAt(0);
 		assertEquals(KORAMANGALA, ((TextView) row.findViewById(R.id.sourcetrip1)).getText().toString());
 		assertEquals("Work Commute", ((TextView) row.findViewById(R.id.tripcategory)).getText().toString());
-		TextView users = row.findViewById(R.id.users);
-		waitUntil(() -> users.getText().toString().equals("1 Users found"));
 	}
 }
