@@ -133,6 +133,7 @@ final class Users {
 		u.put("city", r.p(Params.CITY));
 		u.put("referredby", r.p(Params.INVITECODE));
 		u.put("phoneVerified", false);
+		u.put("photoidmandate", !email); // a mobile account is asked for a photo ID or corporate email
 		u.put("membersince", System.currentTimeMillis());
 		if (email && !isWebmail(username)) {
 			u.put("corporatemail", username);

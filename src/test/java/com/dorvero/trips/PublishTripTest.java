@@ -27,6 +27,9 @@ public class PublishTripTest extends TripTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ActivityController<NewTripActivity> form = start(home, NewTripActivity.class);
 		View tab = tab(form.get(), 0);
+		tab.findViewById(R.id.rider).performClick();
+		tab.findViewById(R.id.by_bike).performClick();
+		assertEquals("Ride Taker pays Ride Giver a Fee of Rs " + 2 + "/Km", ((TextView) tab.findViewById(R.id.fixedfuel)).getText().toString());
 		pick(tab, R.id.from, "Koraman");
 		pick(tab, R.id.to, "Whitefie");
 		TextView distance = tab.findViewById(R.id.distance);
@@ -40,11 +43,34 @@ public class PublishTripTest extends TripTest {
 		JSONObject trip = new JSONArray(post("GetActiveTrips", "pcid=" + pcid)).getJSONObject(0);
 		assertEquals(KORAMANGALA, trip.getString("from"));
 		assertEquals("1,2,3,4,5", trip.getString("daysOfSchedule"));
-		assertEquals(1, trip.getInt("type"));
+		assertEquals(0, trip.getInt("type"));
+		assertEquals(1, trip.getInt("vehicleType"));
 		assertEquals(14, trip.getDouble("distance"), 1);
 		ListView list = rides(back);
 		View row = list.getChildAt(0);
 		assertEquals(KORAMANGALA, ((TextView) row.findViewById(R.id.sourcetrip1)).getText().toString());
 		assertEquals("Work Commute", ((TextView) row.findViewById(R.id.tripcategory)).getText().toString());
+	}
+
+	@Test
+	public void aPublishTheServerRefusesStaysOnTheRideScreenWithItsMessage() throws Exception {
+		String pcid = newUser("@gmail.com");
+		addTrip(pcid, KORAMANGALA, WHITEFIELD, 0, 0);
+		signIn(pcid);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		rides(home);
+		home.findViewById(R.id.fabbutton).performClick();
+		ActivityController<NewTripActivity> form = start(home, NewTripActivity.class);
+		View tab = tab(form.get(), 0);
+		pick(tab, R.id.from, "Whitefie");
+		pick(tab, R.id.to, "Koraman");
+		TextView distance = tab.findViewById(R.id.distance);
+		waitUntil(() -> distance.getText().length() > 0);
+		addTrip(pcid, KORAMANGALA, "MG Road, Bengaluru, Karnataka, India", 0, 0);
+		tab.findViewById(R.id.find).performClick();
+		DriverActivity driver = start(form.get(), DriverActivity.class).get();
+		TextView status = driver.findViewById(R.id.driver_status);
+		waitUntil(() -> status.getText().toString().equals("You can Choose Only One Schedule"));
+		assertEquals(2, trips(pcid).length());
 	}
 }

@@ -55,8 +55,11 @@ abstract class TripTest extends AppTest {
 
 	/** A new user registered through the server; returns the pcid. */
 	static String newUser(String domain) throws Exception {
-		String email = UUID.randomUUID().toString().substring(0, 8) + domain;
-		return new JSONObject(post("PCUserSignUp", URLConstants.formSignUpParams(email, "secret1", true, "India", "", "Bengaluru")))
+		return signUp(UUID.randomUUID().toString().substring(0, 8) + domain, true);
+	}
+
+	static String signUp(String username, boolean email) throws Exception {
+		return new JSONObject(post("PCUserSignUp", URLConstants.formSignUpParams(username, "secret1", email, "India", "", "Bengaluru")))
 				.getString("pcid");
 	}
 
