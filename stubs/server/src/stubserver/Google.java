@@ -23,7 +23,7 @@ import stubserver.Main.Req;
 final class Google {
 
 	/** lat, lng, city flag, description; the id of a place is "place" + its index. */
-	static final List<String[]> places = new ArrayList<>();
+	private static final List<String[]> places = new ArrayList<>();
 	private static final Properties member = new Properties();
 	private static final Set<String> liCodes = new HashSet<>(), liTokens = new HashSet<>();
 

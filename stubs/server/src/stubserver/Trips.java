@@ -31,6 +31,10 @@ final class Trips {
 		for (String line : Files.readAllLines(Paths.get("stubs/server/gates.csv")))
 			if (!line.startsWith("#"))
 				gates.add(obj("description", line));
+		List<String[]> places = new ArrayList<>();
+		for (String line : Files.readAllLines(Paths.get("stubs/server/places.csv")))
+			if (!line.startsWith("#"))
+				places.add(line.split(",", 4));
 		routes.put("GetTataSteelGates", r -> gates);
 		routes.put("AddTrip", Trips::add);
 		routes.put("GetActiveTrips", r -> {
@@ -82,8 +86,8 @@ final class Trips {
 		routes.put("GetPlacesSuggestion", r -> {
 			String q = r.p("keyword", "").toLowerCase();
 			List<Object> l = new ArrayList<>();
-			for (int i = 0; i < Google.places.size(); i++) {
-				String[] p = Google.places.get(i);
+			for (int i = 0; i < places.size(); i++) {
+				String[] p = places.get(i);
 				if (!q.isEmpty() && p[3].toLowerCase().contains(q))
 					l.add(obj("tatasteellocation", String.valueOf("2".equals(p[2]) && "true".equals(r.p("isTataSteel"))),
 							"description", p[3], "reference", "place" + i));
