@@ -1397,6 +1397,7 @@ public class ActiveTripFragment extends Fragment {
                                     String actam = am.format(time);
 
                                     Calendar rout = Calendar.getInstance();
+                                    rout.setTimeInMillis(time);
                                     rout.set(Calendar.HOUR, Hour);
                                     rout.set(Calendar.MINUTE, Minute);
                                     rout.set(Calendar.DATE, Date);

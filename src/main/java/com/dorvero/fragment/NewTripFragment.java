@@ -1922,8 +1922,9 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 	}
 
 	/**
-	 * On creation, clears "idbooked" and returns to HomeActivity. SuccessfullyTripCreated lets
-	 * other subscribers react.
+	 * On creation, clears "idbooked" and returns to HomeActivity; a refused trip stays with its
+	 * message. SuccessfullyTripCreated lets other subscribers react. Each tab is subscribed, so
+	 * only the one shown takes this reply, the distance and the gates.
 	 */
 	public void onEventMainThread(CreatedTripEvents instance) {
 		if (!getUserVisibleHint()) return;

@@ -2,7 +2,6 @@ package com.dorvero.trips;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
