@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 public class PublishTripTest extends TripTest {
 
 	@Test
-	public void newUserPublishesACommuteThatShowsInMyRides() throws Exception {
+	public void newUserPublishesACommuteWithItsReturnThatShowInMyRides() throws Exception {
 		String pcid = newUser("@gmail.com");
 		signIn(pcid);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -34,12 +34,15 @@ public class PublishTripTest extends TripTest {
 		TextView distance = tab.findViewById(R.id.distance);
 		waitUntil(() -> distance.getText().length() > 0);
 		assertEquals("(14 km)", distance.getText().toString());
+		tab.findViewById(R.id.cb).performClick();
 		tab.findViewById(R.id.find).performClick();
 		ActivityController<DriverActivity> driver = start(form.get(), DriverActivity.class);
 		form.pause().stop().destroy();
 		HomeActivity back = start(driver.get(), HomeActivity.class).get();
 
-		JSONObject trip = new JSONArray(post("GetActiveTrips", "pcid=" + pcid)).getJSONObject(0);
+		JSONArray trips = new JSONArray(post("GetActiveTrips", "pcid=" + pcid));
+		assertEquals(KORAMANGALA, trips.getJSONObject(1).getString("to"));
+		JSONObject trip = trips.getJSONObject(0);
 		assertEquals(KORAMANGALA, trip.getString("from"));
 		assertEquals("1,2,3,4,5", trip.getString("daysOfSchedule"));
 		assertEquals(0, trip.getInt("type"));
