@@ -1,4 +1,4 @@
-// Stand-in backend: trips and schedules (AddTrip, GetActiveTrips, GetSchedules, ModifyTripTime, DeleteTrip, ...).
+// Stand-in backend: trips and schedules (AddTrip, GetActiveTrips, ModifyUserSchedule, ModifyTripTime, DeleteTrip, ...).
 // Every trip and schedule is one record in Store.trips, keyed by tripid (a schedule's sid is its tripid): pcid, source,
 // destination, srclat/srclng/dstlat/dstlng, time (s), type (0 giver, 1 taker, 2 both), category (0 schedule, 1 one time,
 // 2 intercity), status (1 active, 2 paused), scheduledays, fuelshare, vehicletype, via, distance (km), freeride.

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorvero.HomeActivity;
 import com.dorvero.NewTripActivity;
 import com.dorvero.R;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FormRulesTest extends TripTest {
@@ -64,5 +68,21 @@ public class FormRulesTest extends TripTest {
 		assertEquals("", ((TextView) tab(form, 2).findViewById(R.id.distance)).getText().toString());
 		tab.findViewById(R.id.find).performClick();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("more than 80KM"));
+	}
+
+	@Test
+	public void oneTimeTripMustStartFromNowOn() throws Exception {
+		NewTripActivity form = form(newUser("@gmail.com"), false);
+		((SmartTabLayout) form.findViewById(R.id.viewpagertab)).getTabAt(1).performClick();
+		View tab = tab(form, 1);
+		((TextView) tab.findViewById(R.id.from)).setText("Koramangala");
+		((TextView) tab.findViewById(R.id.to)).setText("Whitefield");
+		tab.findViewById(R.id.from_time).performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(0, 0);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> !picker.isShowing());
+		tab.findViewById(R.id.find).performClick();
+		assertEquals("Please enter a time greater than current time", ShadowToast.getTextOfLatestToast());
 	}
 }
