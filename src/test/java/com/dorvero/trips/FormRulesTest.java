@@ -64,7 +64,7 @@ public class FormRulesTest extends TripTest {
 		pick(tab, R.id.from, "Koraman");
 		pick(tab, R.id.to, "Mumbai");
 		TextView distance = tab.findViewById(R.id.distance);
-		waitUntil(() -> distance.getText().length() > 0);
+		waitUntil(() -> distance.getText().toString().equals("(850 km)"));
 		assertEquals("", ((TextView) tab(form, 2).findViewById(R.id.distance)).getText().toString());
 		tab.findViewById(R.id.find).performClick();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("more than 80KM"));
