@@ -52,14 +52,6 @@ final class Matches {
 		routes.put("AddUserEngagement", r -> result("success", "Recorded"));
 		// Stand-in's own, for tests: publishes a trip as AddTrip does.
 		routes.put("stub/trip", r -> trip(publish(r)));
-		// Until Trips answers it (Trips registers first).
-		routes.putIfAbsent("GetActiveTrips", r -> {
-			List<Object> l = new ArrayList<>();
-			for (Rec t : Store.trips.values())
-				if (t.s("tripid").equals(r.p(Params.TRIPID)) || t.s("pcid").equals(r.p(Params.PCID)))
-					l.add(trip(t));
-			return l;
-		});
 	}
 
 	/** A trip from AddTrip's parameters (latlng "srcLat,srcLng,dstLat,dstLng"), kept as active. */

@@ -15,7 +15,6 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -46,14 +45,6 @@ final class Profile {
 			String data = Store.images.containsKey(key(r)) ? Store.images.get(key(r)).s("data") : null;
 			return data == null ? new Reply(404, "text/plain", "") : data;
 		});
-		routes.put("AddUserFBToken", r -> {
-			Rec u = user(r);
-			if (u == null || r.p(Params.FBTOKEN) == null || !fb.getProperty("id").equals(r.p(Params.FBUSERID)))
-				return result("error", "Invalid Facebook token");
-			u.put("fb_username", fb.getProperty("name"));
-			u.put("fb_accesstoken", r.p(Params.FBTOKEN));
-			return result("success", "Facebook account added");
-		});
 		routes.put("AddUserLIToken", r -> {
 			Rec u = user(r);
 			if (u == null || !Google.liTokens.contains(r.p(Params.LITOKEN, "")))
@@ -61,7 +52,6 @@ final class Profile {
 			u.put("li_username", Google.member.getProperty("firstName") + " " + Google.member.getProperty("lastName"));
 			return result("success", "LinkedIn account added");
 		});
-		routes.put("UpdateUserPreferenceCriteria", Profile::corporateMail);
 		routes.put("GetUsersCountForTS", r -> {
 			Rec u = user(r);
 			int mine = u == null ? 0 : Users.trust(u), less = 0;
@@ -70,25 +60,7 @@ final class Profile {
 					less++;
 			return obj("moretsusers", String.valueOf(less), "totalusers", String.valueOf(Store.users.size()));
 		});
-		// What another user (or the user's own summary) sees of a user.
-		routes.put("GetMatchedUserInfo", r -> {
-			Rec u = user(r);
-			if (u == null)
-				return result("error", "No such user");
-			Map<String, Object> m = obj("trustscore", String.valueOf(Users.trust(u)));
-			for (String k : new String[] { "name", "gender", "mobile", "countrycode", "currency", "picture", "carmodel",
-					"carnumber", "carpicture", "corporatemail", "corporatemailStatus", "phoneVerified", "membersince",
-					"lastactive", "distancein", "photoid" })
-				if (u.get(k) != null)
-					m.put(k, u.get(k));
-			if (u.get("idType") != null)
-				m.put("idtype", u.get("idType"));
-			if (u.get("isStatus") != null)
-				m.put("idstatus", u.get("isStatus"));
-			return m;
-		});
-		// The stand-in Facebook and LinkedIn members have no friends or connections.
-		routes.put("GetFBFriends", r -> "list".equals(r.p(Params.MODE)) ? List.of() : List.of(obj("count", "0")));
+		// The stand-in LinkedIn member has no connections.
 		routes.put("GetLIConnections", r -> List.of(obj("F", "0")));
 		routes.put("GetFemaleCount", r -> {
 			int women = 0;
@@ -100,14 +72,6 @@ final class Profile {
 		routes.put("IsFemaleChoosen", r -> {
 			Rec u = user(r);
 			return obj("isFemale", u != null && "female".equalsIgnoreCase(u.s("gender")));
-		});
-		routes.put("UpdateUserCircle", r -> {
-			Rec u = user(r);
-			if (u == null)
-				return result("error", "No such user");
-			u.put("circle", r.p(Params.PREFERENCE));
-			u.put("womenonly", "1".equals(r.p(Params.FEMALE)));
-			return result("success", "Circle updated");
 		});
 		routes.put("GetICEDetails", r -> {
 			Rec u = user(r);
@@ -222,24 +186,6 @@ final class Profile {
 		} else
 			u.put("picture", file);
 		return result("success", "Image uploaded");
-	}
-
-	/** A work address: pending ("1") until confirmed through /stub/confirm, which marks it "2". */
-	private static Object corporateMail(Req r) {
-		Rec u = user(r);
-		String email = r.p(Params.EMAIL, "").trim();
-		if (u == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
-			return result("error", "Please enter a valid email id");
-		for (String w : new String[] { "@gmail.", "@yahoo.", "@hotmail." })
-			if (email.toLowerCase().contains(w))
-				return result("error", "Please enter your corporate email id");
-		if (email.equalsIgnoreCase(u.s("corporatemail")) && "2".equals(u.s("corporatemailStatus")))
-			return result("success", "Corporate email is verified");
-		u.put("corporatemail", email);
-		u.put("corporatemailStatus", "1");
-		if (u.get("email") == null)
-			u.put("email", email);
-		return result("success", "Verification email sent, email not verified");
 	}
 
 	/** The user's membership: of the given community if named, else the latest. */

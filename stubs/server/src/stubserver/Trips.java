@@ -81,8 +81,6 @@ final class Trips {
 		});
 		routes.put("DeleteTrip", r -> delete(r.p(Params.TRIPID), r.p(Params.PCID)));
 		routes.put("DeleteSchedules", r -> delete(r.p(Params.SID), null));
-		// Until Wallet answers it with the fares its bookings owe (Wallet registers later): nothing is owed.
-		routes.put("GetShowPin", r -> obj("state", ""));
 		routes.put("GetPlacesSuggestion", r -> {
 			String q = r.p("keyword", "").toLowerCase();
 			List<Object> l = new ArrayList<>();

@@ -59,26 +59,6 @@ final class Users {
 		});
 		routes.put("GetProfileDetails", Users::profile);
 		routes.put("UpdateProfileDetails", Users::updateProfile);
-		routes.put("GetFemaleCount", r -> {
-			int women = 0;
-			for (Rec u : Store.users.values())
-				if ("female".equalsIgnoreCase(u.s("gender")))
-					women++;
-			return obj("femaleusers", String.valueOf(women), "totalusers", String.valueOf(Store.users.size()));
-		});
-		routes.put("UpdateUserCircle", r -> {
-			Rec u = user(r);
-			if (u == null)
-				return result("error", "No such user");
-			u.put("preference", r.p(Params.PREFERENCE));
-			u.put("rideWith", r.p(Params.MALE, "0") + ":" + r.p(Params.FEMALE, "0"));
-			return result("success", "Circle updated");
-		});
-		routes.put("UploadImage", Users::uploadImage);
-		routes.put("DownloadImage", r -> {
-			Rec i = Store.images.get(r.p(Params.PCID) + "/" + r.p(Params.USAGE));
-			return i == null ? new Main.Reply(404, "text/plain", "") : i.s("data");
-		});
 		routes.put("RecordAppUsage", r -> {
 			Rec u = user(r);
 			if (u != null)
@@ -344,24 +324,6 @@ final class Users {
 			if (u.get(k) != null)
 				m.put(k, u.get(k));
 		return m;
-	}
-
-	/** A base64 image for a user and usage (profile, car, photoid); the profile's picture then names it. */
-	private static Object uploadImage(Req r) {
-		Rec u = user(r);
-		String usage = r.p(Params.USAGE), data = r.p("data");
-		if (u == null || usage == null || data == null || data.isEmpty())
-			return result("error", "No image");
-		Rec i = new Rec();
-		i.put("pcid", u.s("pcid"));
-		i.put("usage", usage);
-		i.put("type", r.p(Params.TYPE));
-		i.put("data", data);
-		Store.images.put(u.s("pcid") + "/" + usage, i);
-		if (usage.equals("profile") || usage.equals("car"))
-			u.put(usage.equals("car") ? "carpicture" : "picture", "http://www.rideshare-api.example/v2/application/DownloadImage?pcid="
-					+ u.s("pcid") + "&usage=" + usage + "&name=" + usage + ".jpg");
-		return result("success", "Image uploaded");
 	}
 
 	/** Empty values leave a field as it is (BasicDetails sends "" for the car). */
