@@ -31,7 +31,12 @@ final class Bookings {
 		routes.put("BookRide", r -> {
 			Object b = book(r.p(Params.FROMPCID), Store.trips.get(r.p(Params.FROMTRIPID)), i(r.p(Params.FROMTRIPTYPE)),
 					Store.trips.get(r.p(Params.TOTRIPID)), Long.parseLong(r.p(Params.TRIPTIME, "0")));
-			return b instanceof Rec ? obj("status", "success", "message", "Booking sent") : obj("status", "error", "message", b);
+			if (!(b instanceof Rec))
+				return obj("status", "error", "message", b);
+			Rec k = (Rec) b;
+			Social.notify(k.s("topcid"), "5", Social.name(Store.users.get(k.s("frompcid"))) + " has asked to share your ride",
+					k.s("totripid"), k.s("bookingid"));
+			return obj("status", "success", "message", "Booking sent");
 		});
 		routes.put("AddTripAndBookRide", r -> {
 			Rec to = Store.trips.get(r.p(Params.TOTRIPID));

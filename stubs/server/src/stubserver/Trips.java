@@ -129,6 +129,9 @@ final class Trips {
 		Rec t = trip(r, u, category, from, to, time, ll.length == 4 ? ll : null, 0);
 		if (back)
 			trip(r, u, category, to, from, end, ll.length == 4 ? ll : null, 2);
+		// The owners of the trips it matches hear of it, as on the real backend.
+		for (Rec m : Matches.matches(t, n(t, "type") == 1 ? 1 : 0))
+			Social.notify(m.s("pcid"), "1", "Carpool found: " + from + " to " + to, m.s("tripid"), null);
 		return obj("result", "success", "message", "Your ride is published", "tripid", t.s("tripid"));
 	}
 
