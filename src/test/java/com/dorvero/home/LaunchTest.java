@@ -3,6 +3,7 @@ package com.dorvero.home;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 
 import com.dorvero.AppTest;
@@ -12,11 +13,14 @@ import com.dorvero.HomeActivity;
 import com.dorvero.SplashScreen;
 import com.dorvero.event.LoginEvent;
 import com.dorvero.fragment.ActiveTripFragment;
+import com.dorvero.fragment.BookedRide;
 import com.dorvero.prelogin.RouteSearch;
 import com.dorvero.util.LocalPreferenceManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class LaunchTest extends AppTest {
 
@@ -27,6 +31,24 @@ public class LaunchTest extends AppTest {
 		FragmentActivity home = (FragmentActivity) next(splash, HomeActivity.class);
 		assertTrue(HomeUser.shown(home) instanceof ActiveTripFragment);
 		waitUntil(() -> stub("/stub/push?pcid=" + pcid).contains("regid"));
+	}
+
+	@Test
+	public void signedInUserWithAnUpcomingBookingOpensBookings() throws Exception {
+		String me = HomeUser.signIn(), other = HomeUser.signUp(HomeUser.newEmail()).getString("pcid");
+		long time = System.currentTimeMillis() / 1000 + 86400;
+		String mine = trip(me, 1, time), theirs = trip(other, 0, time);
+		stub("/v2/application/BookRide?frompcid=" + me + "&fromtripid=" + mine + "&fromtriptype=1&totripid=" + theirs
+				+ "&triptime=" + time);
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ALLOW_MOCK_LOCATION, "0"); // as a device has it
+		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		assertTrue(HomeUser.shown((FragmentActivity) next(splash, HomeActivity.class)) instanceof BookedRide);
+	}
+
+	private static String trip(String pcid, int type, long time) throws Exception {
+		return new JSONObject(stub("/stub/trip?source=Koramangala&destination=Whitefield&latlng=12.93,77.62,12.97,77.75"
+				+ "&category=1&vehicletype=0&pcid=" + pcid + "&triptype=" + type + "&time=" + time)).getString("tripid");
 	}
 
 	@Test
