@@ -23,13 +23,17 @@ public class CommunityTest extends AppTest {
 
 	/** Home, with the apartment pools row of the drawer tapped. */
 	static FragmentActivity pools() throws Exception {
-		FragmentActivity home = TrustScoreTest.home();
+		return pools(TrustScoreTest.home(), 4);
+	}
+
+	/** home, with the apartment pools row (at row of its drawer) tapped. */
+	static FragmentActivity pools(FragmentActivity home, int row) throws Exception {
 		RecyclerView rows = (RecyclerView) home.findViewById(R.id.drawerList);
-		rows.scrollToPosition(4);
+		rows.scrollToPosition(row);
 		rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
 		rows.layout(0, 0, 1000, 3000);
-		rows.findViewHolderForAdapterPosition(4).itemView.performClick();
+		rows.findViewHolderForAdapterPosition(row).itemView.performClick();
 		waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ApratmentPoolFragment);
 		return home;
 	}
@@ -100,7 +104,8 @@ public class CommunityTest extends AppTest {
 		waitUntil(() -> text(home, R.id.preferences).equals("Only users from my Apartment"));
 		assertEquals("(Verification Pending)", text(home, R.id.verified_or_not));
 		stub("/stub/community?pcid=" + pcid + "&status=0");
-		FragmentActivity again = pools();
+		// My Rides finds the membership verified and opens Home again for members, pools at row 3.
+		FragmentActivity again = pools((FragmentActivity) next(TrustScoreTest.home(), HomeActivity.class), 3);
 		waitUntil(() -> text(again, R.id.verified_or_not).equals("(Verified)"));
 	}
 

@@ -2,6 +2,7 @@ package com.dorvero.profile;
 
 import com.dorvero.AppTest;
 import com.dorvero.event.LoginEvent;
+import com.dorvero.util.LocalPreferenceManager;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,13 +33,14 @@ final class Users {
 		return URLEncoder.encode(s, "UTF-8");
 	}
 
-	/** A new confirmed user with a name, signed in; returns its pcid. */
+	/** A new confirmed user with a name, signed in, past the first-trip form; returns its pcid. */
 	static String signIn(String name) throws Exception {
 		String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@gmail.com";
 		String pcid = new JSONObject(post("PCUserSignUp", "username=" + enc(email) + "&password=pw&isemail=true")).getString("pcid");
 		AppTest.stub("/stub/confirm?email=" + enc(email));
 		post("UpdateProfileDetails", "pcid=" + pcid + "&name=" + enc(name) + "&gender=female");
 		new LoginEvent(new JSONObject(post("UserLogin", "username=" + enc(email) + "&password=pw&isemail=true")), 1, true);
+		LocalPreferenceManager.INSTANCE.putBoolean("newtrip", false); // past the first-trip form, as NewTripActivity leaves it
 		return pcid;
 	}
 

@@ -35,7 +35,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LiveRideTest extends AppTest {
@@ -130,7 +129,7 @@ public class LiveRideTest extends AppTest {
 		shadowOf(cm).setActiveNetworkInfo(online);
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		waitUntil(() -> BookMatchTest.upcoming(b[1]).length() == 0);
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("The rider is notified"));
+		// Home also asks this user (mobile, no photo id) for an id, so the fare alert may be under that one.
+		Rides.alerted("The rider is notified");
 	}
 }

@@ -1,7 +1,6 @@
 package com.dorvero.rides;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
@@ -26,7 +25,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MapTest extends AppTest {
@@ -114,7 +112,6 @@ public class MapTest extends AppTest {
 		profile.findViewById(R.id.bookfrommap).performClick();
 		BookMatchTest.book(ShadowDialog.getLatestDialog());
 		waitUntil(() -> BookMatchTest.upcoming(giver).length() == 1);
-		waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-				.startsWith("Booking sent to Jai"));
+		Rides.alerted("Booking sent to Jai");
 	}
 }

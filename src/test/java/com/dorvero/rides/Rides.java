@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.dorvero.AppTest;
 import com.dorvero.server.Communicator;
 import com.dorvero.util.LocalPreferenceManager;
 
@@ -83,6 +84,12 @@ final class Rides {
 	}
 
 	/** Answers the latest alert with its positive button. */
+	/** Waits for a shown alert whose message starts with text (other alerts may be over it). */
+	static void alerted(String text) throws Exception {
+		AppTest.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+				&& d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith(text)));
+	}
+
 	static void yes() {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,10 +1,8 @@
 package com.dorvero.signin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
@@ -40,8 +38,7 @@ public class CompleteProfileTest extends Screens {
 		waitUntil(() -> profile().contains("picture"));
 		click(details, R.id.done);
 		enterPin(details, "Verify", mobile);
-		Activity home = next(details, HomeActivity.class);
-		assertFalse(home.isFinishing());
+		atHomeWithoutTrips(next(details, HomeActivity.class));
 		String p = profile();
 		for (String f : new String[] { "\"name\":\"Meera Iyer\"", "\"mobile\":\"" + mobile, "\"gender\":\"female\"",
 				"\"countrycode\":\"1\",\"country\":\"Canada\"", "\"phoneVerified\":true" })

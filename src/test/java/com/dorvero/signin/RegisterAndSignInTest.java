@@ -1,7 +1,6 @@
 package com.dorvero.signin;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
@@ -36,9 +35,7 @@ public class RegisterAndSignInTest extends Screens {
 		click(details, R.id.done);
 		waitUntil(() -> details.findViewById(R.id.skip) != null);
 		click(details, R.id.skip);
-		Activity home = next(details, HomeActivity.class);
-		waitUntil(() -> true);
-		assertFalse(home.isFinishing());
+		atHomeWithoutTrips(next(details, HomeActivity.class));
 
 		// Signs in again on a new install.
 		RuntimeEnvironment.getApplication().getSharedPreferences("dorvero", 0).edit().clear().commit();
@@ -49,9 +46,7 @@ public class RegisterAndSignInTest extends Screens {
 		type(login, R.id.login_username, mobile);
 		type(login, R.id.login_password, "secret1");
 		click(login, R.id.login);
-		home = next(login, HomeActivity.class);
-		waitUntil(() -> true);
-		assertFalse(home.isFinishing());
+		atHomeWithoutTrips(next(login, HomeActivity.class));
 		assertTrue(profile().contains("\"name\":\"Asha Rao\""));
 	}
 }

@@ -1,7 +1,6 @@
 package com.dorvero.signin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,8 +47,7 @@ public class RegisterTest extends Screens {
 		waitUntil(() -> ShadowToast.showedToast("Confirmation email sent"));
 		stub("/stub/confirm?email=" + email);
 		click(confirm, R.id.confirm_check);
-		Activity home = next(confirm, HomeActivity.class);
-		assertFalse(home.isFinishing());
+		atHomeWithoutTrips(next(confirm, HomeActivity.class));
 		assertTrue(stub("/stub/user?pcid=" + Communicator.getPCID()).contains("\"referredby\":\"FRIEND7\""));
 	}
 

@@ -124,6 +124,15 @@ abstract class Screens extends AppTest {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
 	}
 
+	/** Home for a user with no trips yet: it shows My Rides, which goes on to the new-trip form. */
+	static void atHomeWithoutTrips(Activity home) throws Exception {
+		org.junit.Assert.assertTrue(((FragmentActivity) home).getSupportFragmentManager()
+				.findFragmentById(R.id.container) instanceof com.dorvero.fragment.ActiveTripFragment);
+		waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+		org.junit.Assert.assertEquals(com.dorvero.NewTripActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Presses a button of the latest framework alert dialog. */
 	static void press(int which) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
