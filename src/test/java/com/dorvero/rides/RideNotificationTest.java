@@ -39,6 +39,7 @@ public class RideNotificationTest extends AppTest {
 		String theirs = Rides.post("/v2/application/AddTrip", "pcid", taker, "source", Rides.NAMES[0], "destination",
 				Rides.NAMES[1], "latlng", p[0][0] + "," + p[0][1] + "," + p[1][0] + "," + p[1][1], "triptype", "1",
 				"category", "1", "vehicletype", "0", "time", "" + time).getString("tripid");
+		Thread.sleep(5); // newest first: the booking comes after the match
 		Rides.post("/v2/application/BookRide", "frompcid", taker, "fromtripid", theirs, "fromtripcategory", "1",
 				"fromtriptype", "1", "topcid", giver, "totripid", mine, "totripcategory", "1", "totriptype", "0", "triptime",
 				"" + time);
