@@ -1,6 +1,7 @@
 package com.dorvero;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -25,11 +26,8 @@ public class Start extends AppTest {
 		Activity screen = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			try {
-				waitUntil(() -> true);
-			} catch (AssertionError ignored) {
-			}
-			android.content.Intent intent = Shadows.shadowOf(screen).getNextStartedActivity();
+			waitUntil(() -> true);
+			Intent intent = Shadows.shadowOf(screen).getNextStartedActivity();
 			if (intent == null) {
 				Thread.sleep(100);
 				continue;
