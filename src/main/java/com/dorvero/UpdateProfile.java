@@ -117,8 +117,8 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 	private final int CAR_PIC_REQUEST = 6;
 	private static final int GALLERY_REQUEST_CODE = 1; 
 	/**
-	 * onActivityResult matches requests 0 (camera) and 1 (gallery). The country picker uses 5, so
-	 * new codes must avoid these values.
+	 * onActivityResult matches requests 0 (camera), 1 (gallery) and 5 (country picker), so new
+	 * codes must avoid these values.
 	 */
 	protected static final int CAMERA_REQUEST = 0;
 	protected static final int GALLERY_PICTURE = 1;
@@ -376,9 +376,9 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 		
 		
 				
-		// Save requires a name, a mobile number and a country code. Only code "91" queues the
-		// update, and then the mobile number must pass isDORVERO. Email is optional, but a
-		// non-empty one must pass isEmailAddress, or nothing is queued.
+		// Save requires a name, a mobile number and a country code. With code "91" the mobile
+		// number must pass isDORVERO, and a non-empty email must pass isEmailAddress, or nothing
+		// is queued.
 		save.setOnClickListener(new View.OnClickListener() {	
 			
 			@Override
@@ -475,6 +475,8 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 					
 					}	else {
 						System.out.println("enters 3");
+						DorveRoApplication.getInstance().getJobManager().addJobInBackground(new ProfileActionsJob("/v2/application/UpdateProfileDetails",
+								URLConstants.formUpdateProfileParams(pic, name, email, gender, mob, model, number, country, countrycode, distanceunit), 4));
 						progress.setMessage("Saving details..");
 						progress.show();
 					}
@@ -771,7 +773,7 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 			if (bitmap != null) profile_pic.setImageBitmap(bitmap); 
 		}
 		else{
-		jobManager.addJobInBackground(new ImageDownloadJob(f.getAbsolutePath(),"/v2/application/DownloadImage?"+URLConstants.formImageDownloadParams("profile"), "profile", 0, 400, 400));
+		jobManager.addJobInBackground(new ImageDownloadJob(f.getAbsolutePath(),"https://www.rideshare.example/v2/application/DownloadImage?"+URLConstants.formImageDownloadParams("profile"), "profile", 0, 400, 400));
 		}
 		f = AndroidUtils.getFileFromStorage(this, "DORVERO_CAR_IMAGE.jpg", false); 
 		if(f.exists()){
@@ -779,7 +781,7 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 			if (bitmap != null) car_pic.setImageBitmap(bitmap); 
 		}
 		else{			
-			jobManager.addJobInBackground(new ImageDownloadJob(f.getAbsolutePath(),"/v2/application/DownloadImage?"+URLConstants.formImageDownloadParams("car"), "car", 0, 
+			jobManager.addJobInBackground(new ImageDownloadJob(f.getAbsolutePath(),"https://www.rideshare.example/v2/application/DownloadImage?"+URLConstants.formImageDownloadParams("car"), "car", 0, 
 			400, 400));
 		}
 		f = AndroidUtils.getFileFromStorage(this, "DORVERO_ID_IMAGE.jpg", false); 
@@ -788,7 +790,7 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 			if (bitmap != null) id_pic.setImageBitmap(bitmap); 
 		}
 		else{	
-			jobManager.addJobInBackground(new ImageDownloadJob(f.getAbsolutePath(),"/v2/application/DownloadImage?"+URLConstants.formImageDownloadParams("photoid"), "photoid", 0, 
+			jobManager.addJobInBackground(new ImageDownloadJob(f.getAbsolutePath(),"https://www.rideshare.example/v2/application/DownloadImage?"+URLConstants.formImageDownloadParams("photoid"), "photoid", 0, 
 			400, 400));
 		}		
 	}
@@ -801,6 +803,10 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 
 		String photo;
 		int  type = LocalPreferenceManager.INSTANCE.getInt("photo type",1);
+		if (requestCode == 5 && resultCode == RESULT_OK) {
+			country = data.getStringExtra("Country");
+			country_code.setText(data.getStringExtra("Countrycode"));
+		}
 
 		// The camera wrote temp.jpg to the external storage root (see startDialog), so it is
 		// looked up there by name.

@@ -582,7 +582,7 @@ public class ProfileFragment extends Fragment {
 	
 	private void initIdImages() {
 		JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
-		File f = AndroidUtils.getFileFromStorage(mContext,"DORVERO_PROFILE_IMAGE.jpg", false);
+		File f = AndroidUtils.getFileFromStorage(mContext,"DORVERO_ID_IMAGE.jpg", false);
 		jobManager.addJobInBackground(new ImageDownloadJob(f.getAbsolutePath(),"https://www.rideshare.example/v2/application/DownloadImage?"+URLConstants.formImageDownloadParams("photoid"),
 				"photoid", 0, 400, 400));
 		
