@@ -219,9 +219,9 @@ final class Invites {
 		if (email.toLowerCase().matches(".*@(gmail|yahoo|hotmail)\\.(com|co\\.in)"))
 			return result("error", "Please enter your corporate email id");
 		if (email.equalsIgnoreCase(u.s("corporatemail")) && "2".equals(u.s("corporatemailStatus")))
-			return result("success", "Corporate email verified");
+			return result("success", "verified"); // the messages SocialProfile compares
 		u.put("corporatemail", email);
 		u.put("corporatemailStatus", "1");
-		return result("success", "Corporate email added, not verified. Please check your mailbox");
+		return result("success", "not verified");
 	}
 }

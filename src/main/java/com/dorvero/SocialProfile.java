@@ -215,7 +215,7 @@ public class SocialProfile extends ActionBarActivity {
                 }
          });
         
-        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         EventBus.getDefault().register(this);
         
@@ -300,6 +300,8 @@ public class SocialProfile extends ActionBarActivity {
 	
 	public void onEventMainThread(CircleEvent instance) {
 		JSONObject responseObj = instance.getJsonResponse();
+		if (responseObj == null) // a circle update's event carries no response
+			return;
 		if (responseObj.has("OfficeMail")) {
 		}
 		if (responseObj.has("officeMail")) {
