@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.dorvero.server.Communicator;
 import com.dorvero.util.LocalPreferenceManager;
@@ -41,6 +42,9 @@ public abstract class AppTest {
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
+		// As a device has it: mock locations off.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ALLOW_MOCK_LOCATION, "0");
 	}
 
 	/** Runs the main looper and waits for background jobs until the condition holds. */

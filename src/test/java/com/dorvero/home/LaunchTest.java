@@ -3,7 +3,6 @@ package com.dorvero.home;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 
 import com.dorvero.AppTest;
@@ -20,7 +19,6 @@ import com.dorvero.util.LocalPreferenceManager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class LaunchTest extends AppTest {
 
@@ -40,8 +38,6 @@ public class LaunchTest extends AppTest {
 		String mine = trip(me, 1, time), theirs = trip(other, 0, time);
 		stub("/v2/application/BookRide?frompcid=" + me + "&fromtripid=" + mine + "&fromtriptype=1&totripid=" + theirs
 				+ "&triptime=" + time);
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ALLOW_MOCK_LOCATION, "0"); // as a device has it
 		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		assertTrue(HomeUser.shown((FragmentActivity) next(splash, HomeActivity.class)) instanceof BookedRide);
 	}

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.dorvero.AppTest;
 import com.dorvero.server.Communicator;
@@ -19,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Users and trips made straight on the stand-in server, and a user signed in as LoginEvent leaves it. */
@@ -78,18 +76,15 @@ final class Rides {
 		p.putBoolean("istatasteel", false);
 		p.putBoolean("newtrip", false);
 		Communicator.setPcid(pcid);
-		// As a device has it: mock locations off.
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ALLOW_MOCK_LOCATION, "0");
 	}
 
-	/** Answers the latest alert with its positive button. */
 	/** Waits for a shown alert whose message starts with text (other alerts may be over it). */
 	static void alerted(String text) throws Exception {
 		AppTest.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
 				&& d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith(text)));
 	}
 
+	/** Answers the latest alert with its positive button. */
 	static void yes() {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
