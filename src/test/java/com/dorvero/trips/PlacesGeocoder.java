@@ -13,7 +13,7 @@ import java.util.Locale;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** The device's geocoder for the tests: answers from the stand-in's places (stubs/server/places.csv). */
+/** The device's geocoder for every test (robolectric.properties): answers from the stand-in's places (stubs/server/places.csv). */
 @Implements(Geocoder.class)
 public class PlacesGeocoder {
 

@@ -31,12 +31,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Signed-in users made through the server, and the trip form's fields. */
-@Config(shadows = PlacesGeocoder.class)
 abstract class TripTest extends AppTest {
 
 	static final String KORAMANGALA = "Koramangala, Bengaluru, Karnataka, India", WHITEFIELD = "Whitefield, Bengaluru, Karnataka, India";
