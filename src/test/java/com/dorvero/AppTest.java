@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import com.dorvero.server.Communicator;
 import com.dorvero.util.LocalPreferenceManager;
+import com.facebook.LoginActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -65,6 +66,14 @@ public abstract class AppTest {
 		if (!intent.getComponent().getClassName().equals(expected.getName()))
 			throw new AssertionError("started " + intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Runs the Facebook login screen the host started (the stand-in SDK's) and hands its result back. */
+	public static void facebookLogin(Activity host) throws Exception {
+		waitUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+		Intent i = shadowOf(host).getNextStartedActivityForResult().intent;
+		Activity login = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
+		shadowOf(host).receiveResult(i, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 	}
 
 	/** Asks the stand-in server something only it knows (e.g. the code it sent). */

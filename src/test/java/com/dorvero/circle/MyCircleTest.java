@@ -10,13 +10,10 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import android.app.Activity;
-import android.content.Intent;
 
 import com.dorvero.HomeActivity;
 import com.dorvero.InviteActivity;
 import com.dorvero.fragment.MyCircle;
-import com.facebook.LoginActivity;
 import com.dorvero.R;
 import com.dorvero.util.LocalPreferenceManager;
 
@@ -56,14 +53,6 @@ public class MyCircleTest extends CircleTest {
 		waitUntil(() -> ((TextView) view(hub, R.id.corpcount)).getText().toString().equals("1"));
 		assertTrue(((RadioButton) view(hub, R.id.female_only)).isChecked());
 		assertEquals("asha@" + domain, ((TextView) view(hub, R.id.corpadd)).getText().toString());
-	}
-
-	/** The Facebook login screen the host started answers it, as the stand-in SDK's screen does. */
-	static void facebookLogin(Activity host) throws Exception {
-		waitUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
-		Intent i = shadowOf(host).getNextStartedActivityForResult().intent;
-		Activity login = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
-		shadowOf(host).receiveResult(i, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 	}
 
 	@Test

@@ -1,11 +1,8 @@
 package com.dorvero.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -15,7 +12,6 @@ import com.dorvero.HomeActivity;
 import com.dorvero.R;
 import com.dorvero.SocialProfile;
 import com.dorvero.UpdateProfile;
-import com.facebook.LoginActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,14 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SocialLinksTest extends AppTest {
-
-	/** The Facebook stand-in's login screen the host started answers it. */
-	static void facebookLogin(Activity host) throws Exception {
-		waitUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
-		Intent i = shadowOf(host).getNextStartedActivityForResult().intent;
-		Activity login = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
-		shadowOf(host).receiveResult(i, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-	}
 
 	/** A profile completed in UpdateProfile (no update extras) goes on to SocialProfile: work mail, Facebook, then Home. */
 	@Test

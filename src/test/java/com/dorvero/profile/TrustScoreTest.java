@@ -75,15 +75,6 @@ public class TrustScoreTest extends AppTest {
 		assertTrue(text(corp, R.id.corporate_email).getText().toString().startsWith("meera@acme.example - "));
 	}
 
-	/** Runs the login screen the app started (the Facebook stand-in's) and hands its result back. */
-	static void login(FragmentActivity home) throws Exception {
-		waitUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
-		Intent started = shadowOf(home).peekNextStartedActivityForResult().intent;
-		Activity login = Robolectric.buildActivity(com.facebook.LoginActivity.class, started).setup().get();
-		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), shadowOf(login).getResultCode(),
-				shadowOf(login).getResultIntent());
-	}
-
 	@Test
 	public void facebookLinkedFromTheCardReachesTheServer() throws Exception {
 		String pcid = Users.signIn("Kavya");
@@ -92,8 +83,8 @@ public class TrustScoreTest extends AppTest {
 		dialog(home, "scoredialog").getView().findViewById(R.id.fb_lay).performClick();
 		DialogFragment fb = dialog(home, "picdialog");
 		fb.getView().findViewById(R.id.fbadd).performClick();
-		login(home);
-		login(home);
+		facebookLogin(home);
+		facebookLogin(home);
 		waitUntil(() -> Users.profile(pcid).has("fb_username"));
 		assertEquals("Asha Verma", Users.profile(pcid).getString("fb_username"));
 		waitUntil(() -> "100".equals(text(fb, R.id.trust_score_nav).getText().toString()));
