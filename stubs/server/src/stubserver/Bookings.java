@@ -116,7 +116,10 @@ final class Bookings {
 				&& (Long) b.get("time") + LATE_S < System.currentTimeMillis() / 1000;
 	}
 
-	/** The user's bookings, upcoming or archived, as BookedRide (Gson) and BookRidesCompleted read them. */
+	/**
+	 * The user's bookings, upcoming or archived, as BookedRide (Gson) and BookRidesCompleted read them; an archived one
+	 * shows the user's own trip (its places and type).
+	 */
 	private static List<Object> list(Req r, boolean archived) {
 		String pcid = r.p(Params.PCID, "");
 		List<Object> l = new ArrayList<>();
@@ -125,7 +128,7 @@ final class Bookings {
 				continue;
 			Rec from = Store.trips.get(b.s("fromtripid")), to = Store.trips.get(b.s("totripid")),
 					fu = Store.users.get(b.s("frompcid")), tu = Store.users.get(b.s("topcid"));
-			Rec giver = i(b.s("type")) == 0 ? from : to;
+			Rec giver = i(b.s("type")) == 0 ? from : to, mine = archived && side(b, pcid).equals("to") ? to : from;
 			Map<String, Object> one = obj("topcid", tu.s("pcid"), "toname", tu.get("name"), "fromstatus",
 					b.get("fromstatus"), "tostatus", b.get("tostatus"), "mobile", tu.get("mobile"), "frommobile",
 					fu.get("mobile"), "triptime", b.s("time"), "totriptype", b.s("totriptype"), "totripcategory",
@@ -133,8 +136,8 @@ final class Bookings {
 					i(tu.s("idType")), "toidStatus", i(tu.s("isStatus")));
 			if (side(b, pcid).equals("to"))
 				one.put("showaccept", "true");
-			l.add(obj("bookingid", b.s("bookingid"), "type", b.get("type"), "fromtripcategory", from.get("category"),
-					"source", from.get("source"), "destination", from.get("destination"), "name", fu.get("name"), "via",
+			l.add(obj("bookingid", b.s("bookingid"), "type", mine == from ? b.get("type") : to.get("type"), "fromtripcategory",
+					from.get("category"), "source", mine.get("source"), "destination", mine.get("destination"), "name", fu.get("name"), "via",
 					from.get("via"), "frompcid", fu.s("pcid"), "fromtripid", from.s("tripid"), "tripid", from.s("tripid"),
 					"fuelshare", rate(giver), "vehicleType", giver.get("vehicletype"), "fromidType", i(fu.s("idType")),
 					"fromidStatus", i(fu.s("isStatus")), "fromphotoid", fu.get("photoid"), "rtdstlat", from.get("dstlat"),

@@ -123,6 +123,7 @@ public class ProfileBook extends AppCompatActivity {
         // throws.
         pcid = getIntent().getExtras().getString("pcid");
         profile_name = (TextView) findViewById(R.id.personal_name);
+        profile_phone = (TextView) findViewById(R.id.profile_phone);
         social_layout = (LinearLayout) findViewById(R.id.social_layout);
         car_name = (TextView) findViewById(R.id.car_mod);
         corpadd = (TextView) findViewById(R.id.corp_emailid);
@@ -455,7 +456,7 @@ public class ProfileBook extends AppCompatActivity {
                 System.out.println("trustscore " + profileObj.getTrustscore());
                 rb.setRating(getRatings(profileObj.getTrustscore()));
             }
-            if (profile_phone != null && profileObj.getMobile() != null
+            if (profileObj.getMobile() != null
                     && !profileObj.getMobile().equalsIgnoreCase("null")) {
                 profile_phone.setText(profileObj.getMobile());
                 if (profileObj.getCountrycode() != null && !profileObj.getCountrycode().equalsIgnoreCase("null")) {

@@ -1164,29 +1164,20 @@ public class BookedRide extends Fragment {
 		private void book_date(Long time){
 			 
 			time=time*1000L;
-			 int nowtime=Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 			 SimpleDateFormat df = new SimpleDateFormat("HH");
 			 String act=df.format(time);
 			 int Hour=Integer.parseInt(act);
 			 SimpleDateFormat mint = new SimpleDateFormat("mm");
 			 String actm=mint.format(time);
 			 int Minute=Integer.parseInt(actm);
-			 SimpleDateFormat amm = new SimpleDateFormat("a");
-			 String actam=amm.format(time);
 			 Calendar rout=Calendar.getInstance();
-	            rout.set(Calendar.HOUR,Hour);
+	            rout.set(Calendar.HOUR_OF_DAY,Hour);
 	            rout.set(Calendar.MINUTE,Minute);
-	            if(nowtime<Hour){
+	            if(rout.after(Calendar.getInstance())){
 	            	  rout.set(Calendar.DAY_OF_YEAR,rout.get(Calendar.DAY_OF_YEAR));
 	    		}else{
 	    			  rout.set(Calendar.DAY_OF_YEAR,rout.get(Calendar.DAY_OF_YEAR)+1);
 	    		}
-	            
-	            if(actam.trim().equalsIgnoreCase("am")||actam.trim().equalsIgnoreCase("a.m.")){
-	            	 rout.set(Calendar.AM_PM, Calendar.AM);
-	            }else{
-	            	 rout.set(Calendar.AM_PM, Calendar.PM);
-	            }
 	            // booktrip reads the chosen start time from this helper, so the helper must exist
 	            // before Book is tapped.
 	            dateTimeHelper=new DateTimeHelperDialog(context,dialogtime,4,rout);
@@ -1647,12 +1638,12 @@ public class BookedRide extends Fragment {
 				       if(!latvalue.isEmpty()){
 					       double lastlat=latvalue.get(0);
 					       double lastlng=latvalue.get(1);
-					       getDistanceFromLatLonInKm(lastlat,lastlng,latitude,longitude,topcid,bookingid,totripid,tocategory,fromtripid,fromtype,fromcategory,time1,toname);
+					       getDistanceFromLatLonInKm(lastlat,lastlng,latitude,longitude,topcid,bookingid,totripid,tocategory,fromtripid,fromtype,fromcategory,time,toname);
 
 				       }else{
 		        	     long id=new LocationDB(context).insertloc(latitude, longitude,time1,0.0);
 		        	     System.out.println("the sharestop in location stop called in success "+latitude+","+longitude+" id "+id);
-		        	     sharestop(topcid,bookingid,totripid,tocategory,fromtripid,fromtype,fromcategory,time1,toname);
+		        	     sharestop(topcid,bookingid,totripid,tocategory,fromtripid,fromtype,fromcategory,time,toname);
 				    }
 			       
 			   }
@@ -1768,15 +1759,15 @@ public class BookedRide extends Fragment {
 	 
 	}
 	
-	public void getDistanceFromLatLonInKm(double lat1,double lon1,final double lat2,final double lon2,final String topcid,final String bookingid,final String totripid,final int tocategory,final String fromtripid,final int fromtype,final int fromcategory,final long time1,final String toname) {
+	public void getDistanceFromLatLonInKm(double lat1,double lon1,final double lat2,final double lon2,final String topcid,final String bookingid,final String totripid,final int tocategory,final String fromtripid,final int fromtype,final int fromcategory,final long time,final String toname) {
 		 double distance = distFrom(lat1, lon1, lat2, lon2);
 		 // "#.###" keeps three decimals, so a leg of 0.12345 km is stored as 0.123.
 		 DecimalFormat df = new DecimalFormat("#.###");
 	     String df1 = df.format(distance);
 	     distance=Double.parseDouble(df1);
-	     long id=new LocationDB(context).insertloc(lat2, lon2,time1,distance);
+	     long id=new LocationDB(context).insertloc(lat2, lon2,Calendar.getInstance().getTimeInMillis(),distance);
 	     System.out.println("the sharestop in location stop called  latlng "+lat2+","+lat2+" id "+id);
-	     sharestop(topcid,bookingid,totripid,tocategory,fromtripid,fromtype,fromcategory,time1,toname);
+	     sharestop(topcid,bookingid,totripid,tocategory,fromtripid,fromtype,fromcategory,time,toname);
 	}
 
 	

@@ -1342,9 +1342,9 @@ public class TripMatchesFragment extends ListFragment {
 			new_intent.putExtra("topcid", matchPoolObj.getRpcid());
 			new_intent.putExtra("name", matchPoolObj.getName());
 			new_intent.putExtra("my_name",LocalPreferenceManager.INSTANCE.getString("name", ""));
-			new_intent.putExtra("my_src",matchPoolObj.getFrom());
-			new_intent.putExtra("my_dest",matchPoolObj.getTo());
-			new_intent.putExtra("my_time", matchPoolObj.getTime() * 1000);
+			new_intent.putExtra("my_src",trip_details.get(0).getFrom());
+			new_intent.putExtra("my_dest",trip_details.get(0).getTo());
+			new_intent.putExtra("my_time", trip_details.get(0).getTime() * 1000);
 			mContext.startActivity(new_intent);
 
 		}

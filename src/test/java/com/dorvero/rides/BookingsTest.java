@@ -1,6 +1,7 @@
 package com.dorvero.rides;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,8 @@ public class BookingsTest extends AppTest {
 		row(lv).findViewById(R.id.info).performClick();
 		Activity profile = next((Activity) lv.getContext(), ProfileBook.class);
 		waitUntil(() -> ((TextView) profile.findViewById(R.id.personal_name)).getText().toString().equals("Gita(Male)"));
+		String mobile = Rides.post("/v2/application/GetProfileDetails", "pcid", b[0]).getString("mobile");
+		assertTrue(((TextView) profile.findViewById(R.id.profile_phone)).getText().toString().endsWith(mobile));
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.call).getVisibility());
 		confirm(lv, R.id.accept);
 		assertEquals("Confirmed Ride:", state(lv));
@@ -75,8 +78,7 @@ public class BookingsTest extends AppTest {
 		row(lv).findViewById(R.id.chat).performClick();
 		assertEquals(b[0], shadowOf(home).getNextStartedActivity().getStringExtra("topcid"));
 		row(lv).findViewById(R.id.call).performClick();
-		assertEquals("tel:" + Rides.post("/v2/application/GetProfileDetails", "pcid", b[0]).getString("mobile"),
-				shadowOf(home).getNextStartedActivity().getDataString());
+		assertEquals("tel:" + mobile, shadowOf(home).getNextStartedActivity().getDataString());
 
 		assertEquals("Confirmed Ride:", state(bookings(b[0], true)));
 	}
@@ -88,11 +90,15 @@ public class BookingsTest extends AppTest {
 			Rides.post("/v2/application/SetupRide", "bookingid", b[2], "frompcid", b[1], "topcid", b[0], "status", status);
 		ListView lv = bookings(b[1], true);
 		waitUntil(() -> ((Activity) lv.getContext()).findViewById(R.id.no_book_trip).getVisibility() == View.VISIBLE);
-		((Activity) lv.getContext()).findViewById(R.id.completed).performClick();
+		Activity home = (Activity) lv.getContext();
+		home.findViewById(R.id.completed).performClick();
 		waitUntil(() -> {
-			ListView done = (ListView) ((Activity) lv.getContext()).findViewById(R.id.tablistview);
+			ListView done = (ListView) home.findViewById(R.id.tablistview);
 			return done != lv && done.getAdapter() != null && state(done).equals("Ride Completed");
 		});
+		// The giver's row is his own trip.
+		assertEquals("Ride Giver", ((TextView) row((ListView) home.findViewById(R.id.tablistview))
+				.findViewById(R.id.bookedrole)).getText().toString());
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import com.dorvero.prelogin.RouteSearch;
 import com.dorvero.service.LocationService;
 import com.dorvero.sqlite.LocationDB;
 
+import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -80,6 +81,7 @@ public class LiveRideTest extends AppTest {
 	public void theGiverStartsTheRideItIsRecordedAndStoppingShowsTheFareAndRebooks() throws Exception {
 		double[][] p = Rides.places();
 		String[] b = start(p);
+		long ride = booking(b[1]).getLong("triptime");
 		Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals("startforefround", svc.getAction());
 		LocationService service = Robolectric.buildService(LocationService.class, svc).create().startCommand(0, 1).get();
@@ -105,12 +107,23 @@ public class LiveRideTest extends AppTest {
 		assertEquals("stopforeground", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
 		assertEquals(0, BookMatchTest.upcoming(b[1]).length());
 
-		// Complete: the same booking for tomorrow.
+		// Complete: the same booking again, offered at the ride's next time of day; booked for tomorrow.
 		fee.findViewById(R.id.otp_pay_verify).performClick();
 		Rides.yes();
-		BookMatchTest.book(ShadowDialog.getLatestDialog());
+		Dialog again = ShadowDialog.getLatestDialog();
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(ride * 1000);
+		String day = at.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) ? "Today"
+				: RuntimeEnvironment.getApplication().getString(R.string.tomorrow);
+		assertEquals(day, ((TextView) again.findViewById(R.id.from_date_spinner)).getText().toString().trim());
+		BookMatchTest.book(again);
 		waitUntil(() -> BookMatchTest.upcoming(b[0]).length() == 1);
 		assertEquals(b[0], booking(b[1]).getString("topcid"));
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+		tomorrow.set(Calendar.HOUR_OF_DAY, at.get(Calendar.HOUR_OF_DAY));
+		tomorrow.set(Calendar.MINUTE, at.get(Calendar.MINUTE));
+		assertEquals(tomorrow.getTimeInMillis() / 60000, booking(b[1]).getLong("triptime") / 60);
 	}
 
 	@Test

@@ -83,8 +83,9 @@ public class MatchesTest extends AppTest {
 	public void aMatchCanBeCalledMessagedAndItsProfileShowsRoleAndFare() throws Exception {
 		String me = Rides.user("Sana"), giver = Rides.user("Tarun");
 		double[][] p = Rides.places();
+		long mine = System.currentTimeMillis() + 24 * 3600 * 1000L;
 		Rides.trip(me, p, 1, 1, 24);
-		Rides.trip(giver, p, 1, 0, 24);
+		Rides.trip(giver, p, 1, 0, 24.5);
 		TripMatchesFragment f = openMatches(me, true);
 		View row = BookMatchTest.row(f);
 		String mobile = Rides.post("/v2/application/GetProfileDetails", "pcid", giver).getString("mobile");
@@ -93,7 +94,10 @@ public class MatchesTest extends AppTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:" + mobile, dial.getDataString());
 		row.findViewById(R.id.message).performClick();
-		assertEquals(giver, shadowOf(f.getActivity()).getNextStartedActivity().getStringExtra("topcid"));
+		Intent chat = shadowOf(f.getActivity()).getNextStartedActivity();
+		assertEquals(giver, chat.getStringExtra("topcid"));
+		// The quick reply tells my own trip's time, not the match's.
+		assertTrue(Math.abs(chat.getLongExtra("my_time", 0) - mine) < 60000);
 
 		row.findViewById(R.id.distancetxt).performClick();
 		String map = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.route_map_webview)).getLastLoadedUrl();
