@@ -225,7 +225,9 @@ final class Users {
 	}
 
 	private static Object checkConfirmation(Req r) {
-		Rec u = byEmail(r);
+		Rec u = byEmail(r), corp = Store.find(Store.users, "corporatemail", r.p(Params.EMAIL));
+		if (corp != null && Store.find(Store.users, "email", r.p(Params.EMAIL)) == null) // a work mail: its own status
+			return obj("result", "success", "status", "2".equals(corp.s("corporatemailStatus")) ? "confirmed" : "unconfirmed");
 		return u == null ? result("error", "No account with this email")
 				: obj("result", "success", "status", u.is("confirmed") ? "confirmed" : "unconfirmed");
 	}

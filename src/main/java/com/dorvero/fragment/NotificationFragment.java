@@ -49,7 +49,7 @@ import retrofit.Retrofit;
 
 /**
  * Lists the user's notifications newest first. The list is refetched on every resume and whenever
- * a NotificationReceived event arrives, and is re-sorted when a type 0 FetchedNotificationEvents
+ * a NotificationReceived event arrives while it is shown, and is re-sorted when a type 0 FetchedNotificationEvents
  * arrives.
  */
 public class NotificationFragment extends ListFragment {
@@ -118,9 +118,6 @@ public class NotificationFragment extends ListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registering here is what makes the onEventMainThread handlers below receive events, on
-        // the main thread.
-        EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
         t = ((DorveRoApplication) getActivity().getApplication()).getTracker(DorveRoApplication.TrackerName.APP_TRACKER);
         t.setScreenName("Notification fragment");
@@ -285,6 +282,20 @@ public class NotificationFragment extends ListFragment {
         getActivity().invalidateOptionsMenu();
         getNotify();
 
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Registered between onStart and onStop, so the onEventMainThread handlers below receive
+        // events, on the main thread, only while the fragment is shown.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

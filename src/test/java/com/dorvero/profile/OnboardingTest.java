@@ -27,8 +27,12 @@ public class OnboardingTest extends AppTest {
 		String mail = "dev" + System.nanoTime() + "@acme.example";
 		((TextView) details.findViewById(R.id.email_edit)).setText(mail);
 		details.findViewById(R.id.save_email).performClick();
-		next(details, ConfirmEmail.class);
+		Activity confirm = next(details, ConfirmEmail.class);
 		assertEquals(mail, LocalPreferenceManager.INSTANCE.getString("key_corp_email", ""));
 		assertEquals("1", Users.profile(pcid).getString("corporatemailStatus"));
+		// The work mail's link is confirmed: "I have confirmed" opens Home.
+		stub("/stub/confirm?email=" + mail);
+		confirm.findViewById(R.id.confirm_check).performClick();
+		next(confirm, HomeActivity.class);
 	}
 }
