@@ -156,9 +156,12 @@ public class InviteActivity extends ActionBarActivity {
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		String phoneNumber = "";
 		String email = "";
 		String name = "";
+		if (requestCode == com.facebook.Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE)
+			com.facebook.Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
 
 		// Any result other than RESULT_OK is only logged.
 		if (resultCode == Activity.RESULT_OK) {

@@ -9,10 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dorvero.InviteActivity;
 import com.dorvero.R;
+import com.dorvero.fragment.RateUserDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -57,5 +59,30 @@ public class InviteHubTest extends CircleTest {
 		waitUntil(() -> "Sent".equals(((TextView) ((ViewGroup) ((ListView) view(hub, android.R.id.list)).getChildAt(1))
 				.findViewById(R.id.accepted_status)).getText().toString()));
 		assertEquals("Meera Iyer", ((TextView) ((ListView) view(hub, android.R.id.list)).getChildAt(1).findViewById(R.id.fbname)).getText());
+	}
+
+	@Test
+	public void userRatesACoRiderFoundBySearchFromTheRatingsTab() throws Exception {
+		String token = "Zq" + System.nanoTime();
+		signIn("Ravi " + token);
+		signIn("Asha Verma");
+		InviteActivity hub = Robolectric.buildActivity(InviteActivity.class).setup().get();
+		hub.findViewById(R.id.rate_btn).performClick();
+		waitUntil(() -> view(hub, R.id.rate) != null);
+		view(hub, R.id.rate).performClick();
+		waitUntil(() -> view(hub, R.id.search) != null);
+		((EditText) view(hub, R.id.input)).setText(token);
+		view(hub, R.id.search).performClick();
+		ListView results = view(hub, R.id.result_list);
+		waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+		results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+		waitUntil(() -> hub.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RateUserDialog));
+		View dialog = hub.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RateUserDialog)
+				.findFirst().get().getView();
+		((RatingBar) dialog.findViewById(R.id.rate_user)).setRating(4);
+		dialog.findViewById(R.id.submit_rating).performClick();
+		waitUntil(() -> new JSONObject(post("GetUserRatings", "pcid", pcid)).getJSONArray("irated").length() == 1);
+		assertEquals("Ravi " + token, new JSONObject(post("GetUserRatings", "pcid", pcid)).getJSONArray("irated")
+				.getJSONObject(0).getString("name"));
 	}
 }

@@ -67,4 +67,15 @@ public class MyCircleTest extends CircleTest {
 		waitUntil(() -> new JSONObject(post("GetUserCircle", "pcid", pcid)).optString("fb_username").equals("Asha Verma"));
 		assertEquals("Asha Verma", ((TextView) view(home, R.id.profilefbadd)).getText().toString());
 	}
+
+	@Test
+	public void userLinksFacebookFromTheCircleTabOfTheInviteHub() throws Exception {
+		signIn("Asha Verma");
+		InviteActivity hub = Robolectric.buildActivity(InviteActivity.class).setup().get();
+		open(hub);
+		view(hub, R.id.profilefbadd).performClick();
+		facebookLogin(hub);
+		facebookLogin(hub);
+		waitUntil(() -> new JSONObject(post("GetUserCircle", "pcid", pcid)).optString("fb_username").equals("Asha Verma"));
+	}
 }
