@@ -136,9 +136,10 @@ final class Bookings {
 					i(tu.s("idType")), "toidStatus", i(tu.s("isStatus")));
 			if (side(b, pcid).equals("to"))
 				one.put("showaccept", "true");
-			l.add(obj("bookingid", b.s("bookingid"), "type", mine == from ? b.get("type") : to.get("type"), "fromtripcategory",
-					from.get("category"), "source", mine.get("source"), "destination", mine.get("destination"), "name", fu.get("name"), "via",
-					from.get("via"), "frompcid", fu.s("pcid"), "fromtripid", from.s("tripid"), "tripid", from.s("tripid"),
+			l.add(obj("bookingid", b.s("bookingid"), "type", mine == from ? b.get("type") : to.get("type"),
+					"fromtripcategory", from.get("category"), "source", mine.get("source"), "destination",
+					mine.get("destination"), "name", fu.get("name"), "via", from.get("via"), "frompcid", fu.s("pcid"),
+					"fromtripid", from.s("tripid"), "tripid", from.s("tripid"),
 					"fuelshare", rate(giver), "vehicleType", giver.get("vehicletype"), "fromidType", i(fu.s("idType")),
 					"fromidStatus", i(fu.s("isStatus")), "fromphotoid", fu.get("photoid"), "rtdstlat", from.get("dstlat"),
 					"rtdstlng", from.get("dstlng"), "time", b.get("time"), "bookings", List.of(one)));

@@ -49,8 +49,8 @@ import retrofit.Retrofit;
 
 /**
  * Lists the user's notifications newest first. The list is refetched on every resume and whenever
- * a NotificationReceived event arrives while it is shown, and is re-sorted when a type 0 FetchedNotificationEvents
- * arrives.
+ * a NotificationReceived event arrives while it is shown, and is re-sorted when a type 0
+ * FetchedNotificationEvents arrives.
  */
 public class NotificationFragment extends ListFragment {
     private NotificationAdapter notifications_list_adapter;
