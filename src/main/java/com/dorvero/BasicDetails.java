@@ -209,21 +209,22 @@ public class BasicDetails extends Activity {
                             gender = "female";
                         }
 
-                        // Addresses outside the common public mail providers are kept as corporate email
-                        if (!emailaddress.endsWith("@gmail.com") && !emailaddress.endsWith("@yahoo.com") && !emailaddress.endsWith("@gmail.co.in") && !emailaddress.endsWith("@yahoo.co.in") && !emailaddress.endsWith("@hotmail.com")) {
-                            LocalPreferenceManager.INSTANCE.putString("corporate_email", emailaddress);
-                        }
-
                         // An empty email skips format validation. A non-empty one must pass
                         // Validation.isEmailAddress, or nothing is sent.
                         if (emailaddress.equalsIgnoreCase("") || emailaddress.length() == 0) {
 
+                            LocalPreferenceManager.INSTANCE.putString("corporate_email", "");
                             // The name is sent as first + " " + trimmed last, so an empty last
                             // name gives "Ann " with a trailing space.
                             registercall(firstname,lastname.trim(),emailaddress,gender,profile_mobile, country, country_code, distancein);
 
                         } else {
                             if (Validation.isEmailAddress(emailAddress, true)) {
+
+                                // Addresses outside the common public mail providers are kept as corporate email
+                                if (!emailaddress.endsWith("@gmail.com") && !emailaddress.endsWith("@yahoo.com") && !emailaddress.endsWith("@gmail.co.in") && !emailaddress.endsWith("@yahoo.co.in") && !emailaddress.endsWith("@hotmail.com")) {
+                                    LocalPreferenceManager.INSTANCE.putString("corporate_email", emailaddress);
+                                }
 
                                 registercall(firstname,lastname.trim(),emailaddress,gender,profile_mobile, country, country_code, distancein);
 
@@ -284,10 +285,14 @@ public class BasicDetails extends Activity {
             @Override
             public void onResponse(Response<ResponseObject> response, Retrofit retrofit) {
 
-                // The response body and HTTP status are not read here. The next screen depends
-                // only on the stored preference flags.
+                // The response body is not read here; an HTTP error status ends the save with a
+                // message. The next screen depends only on the stored preference flags.
                 try {
                     progress.dismiss();
+                    if (!response.isSuccess()) {
+                        Toast.makeText(BasicDetails.this, "Could not save details, Please Try again", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                         // The profile counts as complete when id_proof is set, or when both
                         // iscorporate and isemail are set. Otherwise the form is hidden and
@@ -322,6 +327,7 @@ public class BasicDetails extends Activity {
             @Override
             public void onFailure(Throwable t) {
                 System.out.println("the retro regiterprofile responce is failure "+t.getMessage());
+                progress.dismiss();
                 Toast.makeText(BasicDetails.this,"Could not connect to network, Please Try again", Toast.LENGTH_LONG).show();
             }
         });
@@ -384,7 +390,7 @@ public class BasicDetails extends Activity {
                 }
             }
 
-            if (!f.exists()) {
+            if (!f.exists() || f.isDirectory()) {
                 Toast.makeText(this, "Error while capturing image", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -442,6 +448,8 @@ public class BasicDetails extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                bitmap = null;
+                Toast.makeText(this, "Error while capturing image", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -457,10 +465,13 @@ public class BasicDetails extends Activity {
                 // A null or empty cursor throws, and the outer catch swallows it, so neither
                 // preview nor upload happens.
                 Cursor c = BasicDetails.this.getContentResolver().query(targetUri, filePath, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                selectedImagePath = c.getString(columnIndex);
-                c.close();
+                try {
+                    c.moveToFirst();
+                    int columnIndex = c.getColumnIndex(filePath[0]);
+                    selectedImagePath = c.getString(columnIndex);
+                } finally {
+                    c.close();
+                }
 
                 if (selectedImagePath != null) {
                 }
@@ -484,6 +495,7 @@ public class BasicDetails extends Activity {
             }
             catch (Exception ex){
                 ex.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Could not load the selected image", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -501,9 +513,13 @@ public class BasicDetails extends Activity {
      */
     public String getRealPathFromURI(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     public void fetchProfile() {
