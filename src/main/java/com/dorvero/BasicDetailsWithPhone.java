@@ -250,7 +250,8 @@ public class BasicDetailsWithPhone extends FragmentActivity implements VerifyMob
 								&& !(emailaddress.endsWith("@yahoo.com"))
 								&& !(emailaddress.endsWith("@gmail.co.in"))
 								&& !(emailaddress.endsWith("@yahoo.co.in"))
-								&& !(emailaddress.endsWith("@hotmail.com"))) {
+								&& !(emailaddress.endsWith("@hotmail.com"))
+								&& (emailaddress.length() == 0 || Validation.isEmailAddressForTextChange(emailAddress, true))) {
 							// An empty address ends with none of the listed domains, so "" is
 							// stored here too.
 							LocalPreferenceManager.INSTANCE.putString(
@@ -361,14 +362,18 @@ public class BasicDetailsWithPhone extends FragmentActivity implements VerifyMob
 		
 	UpdateProfileAPI service = retrofit1.create(UpdateProfileAPI.class);
 	Call<ResponseObject> call = service.updateProfile(Communicator.getPCID(), "", name, emailaddress, gender, mob,"","",country,countrycode,distanceunit);
-	// Retrofit calls onResponse for any HTTP reply, error statuses included, so the validation job
-	// is queued whatever status comes back.
+	// Retrofit calls onResponse for any HTTP reply, error statuses included, so the status is
+	// checked before the validation job is queued.
 	call.enqueue(new retrofit.Callback<ResponseObject>() {
 		
 
 		@Override
 		public void onResponse(Response<ResponseObject> response,Retrofit retrofit) {
 			
+			if (!response.isSuccess()) {
+				Toast.makeText(BasicDetailsWithPhone.this, "Could not update your profile, Please Try again", Toast.LENGTH_LONG).show();
+				return;
+			}
 			try {
 				
 				JobManager jobManagers = DorveRoApplication.getInstance().getJobManager();
@@ -516,7 +521,7 @@ private void openImageIntent() {
 				}
 			}
 
-			if (!f.exists()) {
+			if (!f.exists() || f.isDirectory()) {
 				Toast.makeText(this,
 						"Error while capturing image", Toast.LENGTH_LONG)
 						.show();
@@ -568,6 +573,10 @@ private void openImageIntent() {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				bitmap = null;
+				Toast.makeText(this,
+						"Error while capturing image", Toast.LENGTH_LONG)
+						.show();
 			}
 		} else if (resultCode == RESULT_OK && requestCode == GALLERY_PICTURE) {
 
@@ -580,10 +589,13 @@ private void openImageIntent() {
 					path = AndroidUtils.getImagePathFromURI(targetUri, this);
 					String[] filePath = { MediaStore.Images.Media.DATA };
 					Cursor c = getContentResolver().query(targetUri, filePath, null, null, null);
-					c.moveToFirst();
-					int columnIndex = c.getColumnIndex(filePath[0]);
-					selectedImagePath = c.getString(columnIndex);
-					c.close();
+					try {
+						c.moveToFirst();
+						int columnIndex = c.getColumnIndex(filePath[0]);
+						selectedImagePath = c.getString(columnIndex);
+					} finally {
+						c.close();
+					}
 					if (selectedImagePath != null) {
 
 					}
@@ -623,9 +635,13 @@ private void openImageIntent() {
 	 */
 	public String getRealPathFromURI(Uri uri) {
 		Cursor cursor = getContentResolver().query(uri, null, null, null, null); 
-		cursor.moveToFirst(); 
-		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
-		return cursor.getString(idx); 
+		try {
+			cursor.moveToFirst(); 
+			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
+			return cursor.getString(idx); 
+		} finally {
+			cursor.close();
+		}
 	}
 
 
