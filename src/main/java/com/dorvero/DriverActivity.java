@@ -58,6 +58,11 @@ public class DriverActivity extends Activity {
 			pool.setSrcLng(latLng[1]);
 			pool.setDstLat(latLng[2]);
 			pool.setDstLng(latLng[3]);
+		} else {
+			pool.setSrcLat(null);
+			pool.setSrcLng(null);
+			pool.setDstLat(null);
+			pool.setDstLng(null);
 		}
 		((TextView) findViewById(R.id.driver_route)).setText(pool.getFromLocation() + " - "
 				+ pool.getToLocation());
