@@ -139,6 +139,12 @@ public class HomeActivity extends AppCompatActivity implements
 		super.onStop();
 		}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public ActionBarDrawerToggle getDrawerToggle() {
 		return mDrawerToggle;
 	 
@@ -865,6 +871,9 @@ public class HomeActivity extends AppCompatActivity implements
 		invalidateOptionsMenu();
 		// A new LocationHelper is built on every resume. onStop disconnects the one made here, so
 		// onStop relies on onResume having run first.
+		if (locationHelper != null) {
+			locationHelper.disconnectLocation();
+		}
 		locationHelper = new LocationHelper(this, invtext);
 		locationHelper.createLocation();
 		locationHelper.connectLocation();
@@ -1145,7 +1154,7 @@ public class HomeActivity extends AppCompatActivity implements
 	int check = 0;
 
 	public void onEventMainThread(LogoutEvent instance) {
-		// This key list and the one in logout() differ. logout() also clears isviacom and tokenn.
+		// This key list holds every key that logout() clears.
 		// This handler also writes profile_completed back as false after removing it. A key that
 		// must go on every sign-out path needs adding to both lists.
 		LocalPreferenceManager.INSTANCE.removeKey("key_pcid");
@@ -1167,6 +1176,9 @@ public class HomeActivity extends AppCompatActivity implements
 		LocalPreferenceManager.INSTANCE.removeKey("id_proof");
 		LocalPreferenceManager.INSTANCE.removeKey("key_corp_email"); 
 		LocalPreferenceManager.INSTANCE.removeKey("profile_completed");
+		LocalPreferenceManager.INSTANCE.removeKey("isviacom");
+		LocalPreferenceManager.INSTANCE.removeKey("tokenn");
+		Communicator.setPcid(null);
 		LocalPreferenceManager.INSTANCE.putBoolean("profile_completed",false);
 		System.out.println("the profile completed value is in logoutevent "+LocalPreferenceManager.INSTANCE.getBoolean("profile_completed",false));
 		if (com.facebook.Session.getActiveSession() != null) {
