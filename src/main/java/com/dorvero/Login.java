@@ -263,7 +263,7 @@ public class Login extends FragmentActivity implements
 					country_code
 							.setBackgroundResource(R.drawable.spinner_background);
 					country_code.setTextColor(Color.parseColor("#000000"));
-					country_code.setText("India");
+					country_code.setText(country);
 					country_code.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -850,6 +850,7 @@ public class Login extends FragmentActivity implements
 
 			if (url != null) {
 				InputStream instream = null;
+				resultstring = null;
 				try {
 					HttpParams httpParameters = new BasicHttpParams();
 
