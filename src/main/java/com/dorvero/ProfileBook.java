@@ -213,6 +213,12 @@ public class ProfileBook extends AppCompatActivity {
 	}
 
 	@Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+	@Override
     protected void onStop() {
         Log.d("NewTripActivity", "HomeButton");
         JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
@@ -316,12 +322,11 @@ public class ProfileBook extends AppCompatActivity {
         // Only "count" replies are handled. Other modes still reach the social-layout check below.
         if (event.mode.equalsIgnoreCase("count")) {
             if (event.urltype == 0) {
-                // Both branches hide the Facebook row. The fb flag is cleared only when the count
-                // is "0" or blank.
+                // A count of "0" or blank hides the Facebook row and clears the fb flag.
                 if (!event.getFBCount().equalsIgnoreCase("0")
                         && !event.getFBCount().trim().equalsIgnoreCase("")) {
                     fbcount.setText(event.getFBCount() + " Facebook Friends");
-                    fbcount.setVisibility(View.GONE);
+                    fbcount.setVisibility(View.VISIBLE);
                 } else {
                     fbcount.setVisibility(View.GONE);
                     fb = false;
