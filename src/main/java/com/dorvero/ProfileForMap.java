@@ -342,6 +342,12 @@ public class ProfileForMap extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Returns true when the top running task belongs to another package. An empty task list gives
      * false.
@@ -433,7 +439,7 @@ public class ProfileForMap extends AppCompatActivity {
                 // the social section.
                 if ((!instance.getFBCount().equalsIgnoreCase("0"))&&(!instance.getFBCount().trim().equalsIgnoreCase(""))) {
                     fbcount.setText(instance.getFBCount() + " Facebook Friends");
-                    fbcount.setVisibility(View.GONE);
+                    fbcount.setVisibility(View.VISIBLE);
                 } else {
                     fbcount.setVisibility(View.GONE);
                     fb=false;
@@ -659,7 +665,7 @@ public class ProfileForMap extends AppCompatActivity {
 
     /**
      * Builds the initial date and time for the booking picker. It keeps the trip's hour and minute
-     * and picks yesterday, today or tomorrow by comparing the trip hour with the current hour.
+     * and picks today or tomorrow by comparing the trip hour with the current hour.
      * AM/PM is set last from the trip's formatted marker.
      */
     private void book_date(){
@@ -674,23 +680,22 @@ public class ProfileForMap extends AppCompatActivity {
         SimpleDateFormat am = new SimpleDateFormat("a");
         String actam = am.format(time);
         Calendar rout = Calendar.getInstance();
-        rout.set(Calendar.HOUR,Hour);
+        rout.set(Calendar.HOUR,Hour % 12);
         rout.set(Calendar.MINUTE, Minute);
-        // If the trip hour is earlier than now, it moves to the next day when the trip hour is 12
-        // or less. If the trip hour is past 12, it goes back a day only when it is still morning
-        // now. In every other case the date goes back one day.
+        // If the trip hour is earlier than now, it moves to the next day. When the trip hour is
+        // not earlier than now, the date stays today.
         if (Hour < nowtime) {
             if (Hour > 12) {
                 if (nowtime < 12) {
                     rout.set(Calendar.DAY_OF_YEAR, rout.get(Calendar.DAY_OF_YEAR)-1);
                 } else {
-                    rout.set(Calendar.DAY_OF_YEAR, rout.get(Calendar.DAY_OF_YEAR));
+                    rout.set(Calendar.DAY_OF_YEAR, rout.get(Calendar.DAY_OF_YEAR)+1);
                 }
             } else {
                 rout.set(Calendar.DAY_OF_YEAR, rout.get(Calendar.DAY_OF_YEAR)+1);
             }
         }else{
-            rout.set(Calendar.DAY_OF_YEAR, rout.get(Calendar.DAY_OF_YEAR)-1);
+            rout.set(Calendar.DAY_OF_YEAR, rout.get(Calendar.DAY_OF_YEAR));
         }
         // The "a" marker text depends on the default locale. Only "am" and "a.m." count as
         // morning, and anything else is treated as PM.
@@ -752,8 +757,8 @@ public class ProfileForMap extends AppCompatActivity {
         btn_goforride=(TextView)dialogtime.findViewById(R.id.btn_goforride);
         btn_goforride.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The button is disabled before the request. bookinactive re-enables it on the
-                // over-two-months branch and after a successful booking event.
+                // The button is disabled before the request. bookinactive re-enables it when
+                // booktrip rejects the time and after a booking event.
                 bookonactive();
                 booktrip();
             }
@@ -776,6 +781,7 @@ public class ProfileForMap extends AppCompatActivity {
         long datetime = (dateTimeHelper.getStartTime().getTimeInMillis()) / 1000;
         // A start time earlier than now is rejected before the upper limit is checked.
         if (dateTimeHelper.getStartTime().getTimeInMillis()<now.getTimeInMillis()){
+            bookinactive();
             new AlertDialog.Builder(ProfileForMap.this)
                     .setMessage("Your time should be greater than the current time")
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -811,6 +817,9 @@ public class ProfileForMap extends AppCompatActivity {
      */
     public void onEventMainThread(BookTripsEvent instance) {
         if(instance.getStatus().equalsIgnoreCase("error")){
+                if(btn_goforride!=null){
+                    bookinactive();
+                }
                 new AlertDialog.Builder(ProfileForMap.this)
                         .setMessage(instance.getMessage())
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
