@@ -201,6 +201,12 @@ public class ProfileMatch extends ActionBarActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Inspects only the single most recent task. An empty list counts as not in the background.
      */
@@ -287,7 +293,7 @@ public class ProfileMatch extends ActionBarActivity {
                     fb = false;
                 } else {
                     fbcount.setText(instance.getFBCount() + " " + "Facebook Friends");
-                    fbcount.setVisibility(View.GONE);
+                    fbcount.setVisibility(View.VISIBLE);
                 }
             } else if (instance.urltype == 1) {
                 if (instance.getLICount().equalsIgnoreCase("0") || instance.getLICount().trim().equalsIgnoreCase("")) {
