@@ -86,8 +86,8 @@ public class Register extends FragmentActivity implements
 	 */
 	String encodedcoutnry = "India";
 	/**
-	 * Static because the static nested DeactivationDialog reads it; it also keeps the last chosen
-	 * country across instances of this activity.
+	 * Static because the static nested DeactivationDialog reads it; onCreate resets it to the India
+	 * shown in the form.
 	 */
 	static String country = "India";
 	public static String TYPE_KEY = "type_key";
@@ -190,6 +190,7 @@ public class Register extends FragmentActivity implements
 			}
 		});
 
+		country = "India";
 		country_code.setText("India");
 
 		country_code.setOnClickListener(new View.OnClickListener() {
@@ -512,7 +513,7 @@ public class Register extends FragmentActivity implements
 		FragmentTransaction ft1 = getSupportFragmentManager()
 				.beginTransaction();
 		Fragment prevv = getSupportFragmentManager().findFragmentByTag(
-				"referal");
+				"emailverfy");
 		if (prevv != null) {
 			ft1.remove(prevv);
 		}
