@@ -179,6 +179,14 @@ public class RidesActivity extends Fragment {
         super.onPause();
     }
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (activeadapter != null) {
+            EventBus.getDefault().unregister(activeadapter);
+        }
+        super.onDestroy();
+    }
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         mContext = getActivity();
         emptyText = (TextView) getView().findViewById(android.R.id.empty);
@@ -426,6 +434,9 @@ public class RidesActivity extends Fragment {
         System.out.println("event called in adapter");
         // Every fetch builds a fresh adapter over the current pool_array. Building it also
         // subscribes it to EventBus through its constructor.
+        if (activeadapter != null) {
+            EventBus.getDefault().unregister(activeadapter);
+        }
         activeadapter = new RidesCustomAdapter(getActivity(),pool_array);
         list.setAdapter(activeadapter); // call the custom adapter
         pr.setVisibility(View.GONE);
@@ -850,16 +861,16 @@ public class RidesActivity extends Fragment {
                                     int Hour = Integer.parseInt(act_hour);
                                     SimpleDateFormat s_minuter = new SimpleDateFormat("mm");
                                     int Minute = Integer.parseInt(s_minuter.format(time));
-                                    SimpleDateFormat s_date = new SimpleDateFormat("DD");
+                                    SimpleDateFormat s_date = new SimpleDateFormat("dd");
                                     int Date = Integer.parseInt(s_date.format(time));
                                     SimpleDateFormat s_am = new SimpleDateFormat("a");
                                     String act_am = s_am.format(time);
                                     System.out.println("the time modify value is "+Hour+" min "+Minute+" Date "+Date+" am "+act_am);
 
                                     Calendar rout = Calendar.getInstance();
-                                    // Hour is 0–23 from "HH" but goes into the 12-hour HOUR field.
-                                    // AM_PM is set afterwards from the "a" marker.
-                                    rout.set(Calendar.HOUR, Hour);
+                                    // Hour is 0–23 from "HH", so it goes into the 12-hour HOUR field
+                                    // modulo 12. AM_PM is set afterwards from the "a" marker.
+                                    rout.set(Calendar.HOUR, Hour % 12);
                                     rout.set(Calendar.MINUTE, Minute);
                                     rout.set(Calendar.DATE, Date);
 
@@ -922,7 +933,8 @@ public class RidesActivity extends Fragment {
         }
 
         public void onEventMainThread(DeleteTripEvents instance) {
-            progress_delete.dismiss();
+            if (progress_delete != null)
+                progress_delete.dismiss();
             refreshTheFragment();
         }
 
@@ -978,10 +990,12 @@ public class RidesActivity extends Fragment {
         }
         /**
          * A non-error status with playorpause "run" counts as a resume. Every other non-error
-         * status takes the pause path. Both paths dismiss progress and refetch the trips.
+         * status takes the pause path. An error dismisses progress too; the other two paths
+         * also refetch the trips.
          */
         public void onEventMainThread(ScheduleWarningEvent instance) {
             if (instance.getStatus().equalsIgnoreCase("error")) {
+                progress.dismiss();
                 new AlertDialog.Builder(getActivity())
                         .setMessage(instance.getMessage())
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -1094,8 +1108,8 @@ public class RidesActivity extends Fragment {
         if (getActivity() != null) {
             SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
             if (prefs != null) {
-                Log.d("Trip Fragment", "regid from shared prefs" + prefs.getString("PROPERTY_REG_ID", null));
-                s = prefs.getString("PROPERTY_REG_ID", null);
+                Log.d("Trip Fragment", "regid from shared prefs" + prefs.getString(PROPERTY_REG_ID, null));
+                s = prefs.getString(PROPERTY_REG_ID, null);
             } else {
                 s = "";
             }
