@@ -94,6 +94,12 @@ public class SocialProfile extends ActionBarActivity {
 		active = false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -364,7 +370,7 @@ public class SocialProfile extends ActionBarActivity {
 								if (user != null) {
 									Log.d("FACEBOOK", "user != null");
 									// Token, email and id are kept in fields for the
-									// AddFbOrLiToken job queued in onActivityResult.
+									// AddFbOrLiToken job queued below.
 									fbtoken = session.getAccessToken().toString();
 									JSONObject graphResponse = response.getGraphObject().getInnerJSONObject();
 									fbemail = graphResponse.optString("email");
@@ -373,6 +379,8 @@ public class SocialProfile extends ActionBarActivity {
 									fbadd.setText(fbname);
 									nofbpoints.setVisibility(View.GONE);
 									fbpoints.setVisibility(View.VISIBLE);
+									DorveRoApplication.getInstance().getJobManager()
+											.addJobInBackground(new AddFbOrLiToken(0, fbid, fbtoken, ""));
 								}
 							}
 						});
@@ -394,18 +402,18 @@ public class SocialProfile extends ActionBarActivity {
 		switch (requestCode) {
 		case 8:
 			Log.d("Profile Linkedin ", "Result 8 in frag ");
+			if (resultCode != RESULT_OK)
+				break;
 			reinitLiDetails();
 			litoken = Login.litoken;
 			jobManager = DorveRoApplication.getInstance().getJobManager();
 			jobManager.addJobInBackground(new AddFbOrLiToken(1, "", "", litoken));
 			break;
-		// The login result is passed to the active session so it can finish opening. The job's
-		// first argument is 0 for Facebook and 1 for LinkedIn, as in case 8.
+		// The login result is passed to the active session so it can finish opening. The
+		// Facebook job (first argument 0) is queued once the /me request completes.
 		case Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE:
 			Log.d("Profile frg ", "onActivityResult facebook login");
 			Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
-			jobManager = DorveRoApplication.getInstance().getJobManager();
-			jobManager.addJobInBackground(new AddFbOrLiToken(0, fbid, fbtoken, ""));
 			break;
 
 		}
