@@ -27,6 +27,12 @@ public class TrackActivity extends FragmentActivity {
 		showMapToFullView();
 		EventBus.getDefault().register(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Coordinates arrive as strings. Non-numeric text makes parseDouble throw
