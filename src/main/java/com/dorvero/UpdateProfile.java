@@ -177,6 +177,12 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	/**
 	 * Returns true only when the top task's top activity belongs to another package; an empty task
 	 * list gives false.
@@ -594,19 +600,19 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 				extras.getString("distancein");
 				
 				String primary_names = extras.getString("primary_name");
-				if(primary_names != null && !primary_names.equalsIgnoreCase("")) {
+				if(primary_name != null && primary_names != null && !primary_names.equalsIgnoreCase("")) {
 					primary_name.setText(primary_names);
 				}
 				String primary_numbers = extras.getString("primary_number");
-				if(primary_numbers != null && !primary_numbers.equalsIgnoreCase("")) {
+				if(primary_number != null && primary_numbers != null && !primary_numbers.equalsIgnoreCase("")) {
 					primary_number.setText(primary_numbers);
 				}
 				String secondary_names = extras.getString("secondary_name");
-				if(secondary_names != null && !secondary_names.equalsIgnoreCase("")) {
+				if(secondary_name != null && secondary_names != null && !secondary_names.equalsIgnoreCase("")) {
 					secondary_name.setText(secondary_names);
 				}
 				String secondary_numbers = extras.getString("secondary_number");
-				if(secondary_numbers != null && !secondary_numbers.equalsIgnoreCase("")) {
+				if(secondary_number != null && secondary_numbers != null && !secondary_numbers.equalsIgnoreCase("")) {
 					secondary_number.setText(secondary_numbers);
 				}
 				
@@ -819,7 +825,7 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 					break;
 				}
 			}
-			if (!f.exists()) {
+			if (!f.exists() || f.isDirectory()) {
 				Toast.makeText(getBaseContext(), "Error while capturing image",
 						Toast.LENGTH_LONG).show();
 				return;
@@ -893,6 +899,8 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 			 } catch (Exception e) 
 			 {
 				e.printStackTrace();
+				Toast.makeText(getBaseContext(), "Error while capturing image",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -915,7 +923,10 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 				int columnIndex = c.getColumnIndex(filePath[0]);
 				selectedImagePath = c.getString(columnIndex);
 				c.close();
-				if (selectedImagePath != null) {
+				if (selectedImagePath == null) {
+					Toast.makeText(this, "Please try again with another picture", Toast.LENGTH_SHORT)
+					.show();
+					return;
 				}
 				bitmap = BitmapFactory.decodeFile(selectedImagePath);
 				bitmap = Bitmap.createScaledBitmap(bitmap, 400, 400, false);
@@ -963,7 +974,9 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 	    Cursor cursor = this.getContentResolver().query(uri, null, null, null, null); 
 	    cursor.moveToFirst(); 
 	    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
-	    return cursor.getString(idx); 
+	    String path = cursor.getString(idx);
+	    cursor.close();
+	    return path; 
 	}
 	
 	/**
