@@ -120,6 +120,12 @@ public class DateAdapter extends ArrayAdapter<String> {
 		calInst.clear();
 	}
 
+	private boolean isInvalid(Calendar calInst) {
+		Calendar invalid = Calendar.getInstance();
+		setToInvalid(invalid);
+		return calInst.getTimeInMillis() == invalid.getTimeInMillis();
+	}
+
 	private View setHolder(View rowView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
 		View view = inflater.inflate(R.layout.date_row, parent, false);
@@ -161,10 +167,10 @@ public class DateAdapter extends ArrayAdapter<String> {
 					// An earlier day becomes the new start. A later day becomes the end in range
 					// mode, or moves the start in single mode. Tapping the start again clears both
 					// dates.
-					if(fromDate.getTimeInMillis() >= 0){//fromDate is valid
+					if(!isInvalid(fromDate)){//fromDate is valid
 						if(date_selected.before(fromDate)){//date selected is earlier than fromDate
 							fromDate = date_selected;
-						}else if(date_selected.after(toDate) || date_selected.after(fromDate)){//date selected is later than toDate or fromDate
+						}else if(date_selected.after(fromDate) || (!is_single_select && date_selected.after(toDate))){//date selected is later than fromDate, or the first end pick in range mode
 							if(!is_single_select){
 								toDate = date_selected;
 							}else{
