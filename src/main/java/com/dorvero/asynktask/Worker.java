@@ -20,7 +20,7 @@ import com.dorvero.prelogin.RouteSearch;
 public class Worker extends AsyncTask<Void, Void, String> {
 
     /**
-     * Must be set before execute(). With a null context the exception is swallowed below and
+     * Must be set before execute(). With a null context the exception is logged below and
      * nothing is posted.
      */
     Context context;
@@ -64,7 +64,7 @@ public class Worker extends AsyncTask<Void, Void, String> {
 
 
         } catch (Exception e) {
-
+            Log.e("SomeTag", "failed to post notification", e);
         }
         return data;
     }
