@@ -87,12 +87,14 @@ import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -392,8 +394,6 @@ public class ActiveTripFragment extends Fragment {
             }
         }
 
-        clearRideData(bookingid);
-
 
     }
 
@@ -407,7 +407,7 @@ public class ActiveTripFragment extends Fragment {
                 double dis = json.getJSONObject(i).getDouble("distance");
                 distance += dis;
             }
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
             distance = Float.parseFloat(df.format(distance));
             stopRidewithdistance(bookingid, topcid, obj, distance,category);
             Toast.makeText(mContext, "The distance is " + distance + "\nsynchronizing the Details", Toast.LENGTH_LONG).show();
@@ -433,10 +433,12 @@ public class ActiveTripFragment extends Fragment {
                     if(response.body().getStatus().equalsIgnoreCase("error"))
                     {
                         Toast.makeText(mContext,response.body().getMessage(),Toast.LENGTH_SHORT).show();
+                        clearRideData(bookingid);
                     }
                     else if(response.body().getStatus().equalsIgnoreCase("success"))
                     {
                         Toast.makeText(mContext,response.body().getMessage(),Toast.LENGTH_SHORT).show();
+                        clearRideData(bookingid);
                         if(response.body().getDistance().equalsIgnoreCase("0.0"))
                         {
                             new AlertDialog.Builder(getActivity())
@@ -490,10 +492,12 @@ public class ActiveTripFragment extends Fragment {
                     if(response.body().getStatus().equalsIgnoreCase("error"))
                     {
                         Toast.makeText(mContext,response.body().getMessage(),Toast.LENGTH_SHORT).show();
+                        clearRideData(bookingid);
                     }
                     else if(response.body().getStatus().equalsIgnoreCase("success"))
                     {
                         Toast.makeText(mContext,response.body().getMessage(),Toast.LENGTH_SHORT).show();
+                        clearRideData(bookingid);
                         if(response.body().getDistance().equalsIgnoreCase("0.0"))
                         {
                             new AlertDialog.Builder(getActivity())
@@ -549,15 +553,22 @@ public class ActiveTripFragment extends Fragment {
                         LocalPreferenceManager.INSTANCE.putInt("ride_int", startcount);
                         sharestop(topcid, bookingid,category);
 
+                    } else if (response.body().getStatus().equalsIgnoreCase("error")) {
+                        sharestop(topcid, bookingid,category);
+                    } else {
+                        stopprogress.dismiss();
+                        Toast.makeText(mContext, "Please try After some time", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopprogress.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                stopprogress.dismiss();
+                Toast.makeText(mContext, "Please try After some time", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -569,8 +580,8 @@ public class ActiveTripFragment extends Fragment {
         Set<String> liveRides = sharedPreferences.getStringSet("liveRides", null);
         liveRides.remove(bookingid);
         editor.putStringSet("liveRides", liveRides);
+        editor.remove("offlinebooking").remove("offlinetopcid").remove("offlinecategory");
         editor.commit();
-        editor.clear().commit();
         int startint = LocalPreferenceManager.INSTANCE.getInt("ride_int", 0);
         System.out.println("the sharestop startcount " + startint);
         if (startint < 1) {
@@ -580,6 +591,7 @@ public class ActiveTripFragment extends Fragment {
             getActivity().startService(locationintent);
             LocalPreferenceManager.INSTANCE.removeKey("ride_int");
             new LocationDB(mContext).delall();
+            editor.clear().commit();
             System.out.println("the sharestop db deleted fully ");
         }
 
@@ -593,6 +605,15 @@ public class ActiveTripFragment extends Fragment {
         t = ((DorveRoApplication) getActivity().getApplication())
                 .getTracker(DorveRoApplication.TrackerName.APP_TRACKER);
         t.setScreenName("Schedule fragment");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (activeadapter != null) {
+            EventBus.getDefault().unregister(activeadapter);
+        }
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
@@ -1426,7 +1447,7 @@ public class ActiveTripFragment extends Fragment {
                                             Calendar current_time = Calendar.getInstance();
                                             Long datetime = dateTimeHelper.getStartTime().getTimeInMillis();
                                             if (current_time.getTimeInMillis() < datetime) {
-                                                modifyTripTime(pool.getTripid(), pool.getType(), datetime / 1000L, 1);
+                                                modifyTripTime(pool.getTripid(), pool.getType(), datetime / 1000L, pool.getCategory());
                                                 dialog.dismiss();
                                             } else {
 
@@ -1528,6 +1549,9 @@ public class ActiveTripFragment extends Fragment {
     }
 
     public void adapter(){
+        if (activeadapter != null) {
+            EventBus.getDefault().unregister(activeadapter);
+        }
         activeadapter = new RidesCustomAdapter(getActivity(), pool_array);
         list.setAdapter(activeadapter);
         loading.setVisibility(View.GONE);
