@@ -116,6 +116,12 @@ public class ApratmentPoolFragment extends Fragment {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 
 	 * get current select community and action on it
@@ -250,7 +256,7 @@ public class ApratmentPoolFragment extends Fragment {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										// Reads the displayed code, not the community field. That
-										// field is set only by a join tap, and the display is also
+										// field is set only by a join or edit tap, and the display is also
 										// filled by the fetch result.
 										String cmcode = community_code.getText()
 												.toString();
@@ -299,6 +305,7 @@ public class ApratmentPoolFragment extends Fragment {
 				}
 				else
 				{
+					community = cmcode;
 					emaildialog();
 
 				}
