@@ -85,6 +85,11 @@ public class BookRidesCompleted extends Fragment {
 			t.setScreenName("Booked Rides");
 	}
 	 @Override
+	public void onDestroy() {
+		 EventBus.getDefault().unregister(this);
+		 super.onDestroy();
+	}
+	 @Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		book_rides=new ArrayList<BookedcomletedObject>();
