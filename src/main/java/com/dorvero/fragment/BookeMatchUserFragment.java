@@ -172,6 +172,13 @@ public class BookeMatchUserFragment extends ListFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		stopRepeatingTask();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflator) {
 
 		// This hides HomeActivity's main menu group through its static menu reference.
@@ -454,7 +461,7 @@ public class BookeMatchUserFragment extends ListFragment {
 						Calendar c = Calendar.getInstance();
 						Long currtime = c.getTimeInMillis();
 						Long booktime = BookedRide.book_rides.get(
-								BookedRide.book_position).getTimel();
+								BookedRide.book_position).getTimel() * 1000L;
 
 						Long starttime = booktime - currtime;
 						SimpleDateFormat hour = new SimpleDateFormat("HH:mm");
@@ -499,7 +506,7 @@ public class BookeMatchUserFragment extends ListFragment {
 						Calendar c = Calendar.getInstance();
 						Long currtime = c.getTimeInMillis();
 						Long booktime = BookedRide.book_rides.get(
-								BookedRide.book_position).getTimel();
+								BookedRide.book_position).getTimel() * 1000L;
 
 						Long starttime = booktime - currtime;
 						SimpleDateFormat hour = new SimpleDateFormat("HH:mm");
@@ -747,7 +754,7 @@ public class BookeMatchUserFragment extends ListFragment {
 			
 			final BookedUserObject bookedUserObject = getItem(position);
 
-			if (Communicator.getPCID().equalsIgnoreCase(pcid)) {
+			if (Communicator.getPCID().equalsIgnoreCase(bookedUserObject.getTopcid())) {
 				uname = bookedUserObject.getName();
 			} else {
 				uname = bookedUserObject.getToname();
@@ -766,6 +773,15 @@ public class BookeMatchUserFragment extends ListFragment {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
+
+									final GPS stopGPSService = new GPS(mContext);
+									stopGPSService.getLocation();
+									if (!stopGPSService.isLocationAvailable) {
+										Toast.makeText(mContext,
+												"Your location is not available, please try again.",
+												Toast.LENGTH_SHORT).show();
+										return;
+									}
 
 									int stopint = LocalPreferenceManager.INSTANCE.getInt("isstopint", 0);
 									stopint++;
@@ -1268,7 +1284,7 @@ public class BookeMatchUserFragment extends ListFragment {
 	
 
 	private void displayLocationSettingsRequest(Context context) {
-		GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+		final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
 				.addApi(LocationServices.API).build();
 		googleApiClient.connect();
 
@@ -1290,6 +1306,7 @@ public class BookeMatchUserFragment extends ListFragment {
 
 			@Override
 			public void onResult(LocationSettingsResult result) {
+				googleApiClient.disconnect();
 				final Status status = result.getStatus();
 				switch (status.getStatusCode()) {
 				case LocationSettingsStatusCodes.SUCCESS:
@@ -1332,6 +1349,7 @@ public class BookeMatchUserFragment extends ListFragment {
 	public void startRepeatingTask() {
 	    // The first point is taken right away on the calling thread. After that, run() reposts
 	    // itself every INTERVAL on mHandler.
+	    mHandler.removeCallbacks(mHandlerTask);
 	    mHandlerTask.run();
 	}
 
