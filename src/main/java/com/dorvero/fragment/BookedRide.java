@@ -84,6 +84,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,6 +94,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.Timer;
 
@@ -180,6 +182,12 @@ public class BookedRide extends Fragment {
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -271,6 +279,8 @@ public class BookedRide extends Fragment {
                 	book_rides2=response.body().getUpcoming();
                 	// Sorted in place with Bookedcomparator before binding.
                 	Collections.sort(book_rides2,new Bookedcomparator());
+                	no_trip_text.setVisibility(View.GONE);
+                	lv.setVisibility(View.VISIBLE);
                 	 adapter();
                 }else{
                 	no_trip_text.setVisibility(View.VISIBLE);
@@ -321,6 +331,8 @@ public class BookedRide extends Fragment {
 		} else {
 
 			book_rides = instance.getBooked_trip_list();
+			no_trip_text.setVisibility(View.GONE);
+			lv.setVisibility(View.VISIBLE);
 			adapter();
 			if (progress2 != null) {
 				progress2.dismiss();
@@ -1281,6 +1293,7 @@ public class BookedRide extends Fragment {
 		        // milliseconds.
 		        long time=dateTimeHelper.getStartTime().getTimeInMillis()/1000;
 		        if(dateTimeHelper.getStartTime().getTimeInMillis()<now.getTimeInMillis()){
+		        	bookinactive();
 		        	AlertDialog alert = new AlertDialog.Builder(getActivity())
 					   .setMessage("Your time should be greater than the current time")
 					   .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
@@ -1430,7 +1443,7 @@ public class BookedRide extends Fragment {
 	     * REQUEST_CHECK_SETTINGS.
 	     */
 	    private void displayLocationSettingsRequest(Context context) {
-		     GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+		     final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
 		             .addApi(LocationServices.API).build();
 		     googleApiClient.connect();
 
@@ -1446,6 +1459,7 @@ public class BookedRide extends Fragment {
 		     result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
 		         @Override
 		         public void onResult(LocationSettingsResult result) {
+		             googleApiClient.disconnect();
 
 		             final Status status = result.getStatus();
 		             switch (status.getStatusCode()) {
@@ -1596,6 +1610,7 @@ public class BookedRide extends Fragment {
 		     // this device. clearRideData removes them again and relies on this set existing.
 		     Set<String> liveRides = sharedPreferences.getStringSet("liveRides",null);
 		     if(liveRides!=null){
+		        liveRides = new HashSet<String>(liveRides);
 		        if (liveRides != null) {
 					    Iterator<String> iter = liveRides.iterator();
 					    while (iter.hasNext()) {
@@ -1626,10 +1641,14 @@ public class BookedRide extends Fragment {
 		/**
 		 * Stores the final fix. With an earlier point, the leg distance from that point is
 		 * computed and stored with it. Without one, the fix is stored with distance 0.0. Either
-		 * path continues into sharestop. When no fix is available, nothing further happens.
+		 * path continues into sharestop. When no fix is available, the stop progress dialog is
+		 * dismissed and nothing further happens.
 		 */
 		private void getlocationstop(final String bookingid, final String topcid, final String totripid, final int tocategory, final String fromtripid, final int fromtype, final int fromcategory,final long time,final String toname) {
 			 Location latlng = new GPS(getActivity()).getLocation();
+		   if(latlng==null){
+		      stopprogress.dismiss();
+		   }
 		   if(latlng!=null){
 		      	       double latitude = latlng.getLatitude();
 				       double longitude = latlng.getLongitude();
@@ -1689,6 +1708,7 @@ public class BookedRide extends Fragment {
 	      if(isDeviceOnline()){
 	    	  if(start.isEmpty()){
 	    		  Toast.makeText(context, "The Ride is not Taken properly", 0).show();
+	    		  stopprogress.dismiss();
 	    		  LocalPreferenceManager.INSTANCE.removeKey("ride_int");
 	    	  }else if(stop.isEmpty()){
 	    		  Toast.makeText(context, "The Ride is not Taken properly", 0).show();
@@ -1745,7 +1765,7 @@ public class BookedRide extends Fragment {
 				   double dis=json.getJSONObject(i).getDouble("distance");
 				   distance += dis;
 			   }
-		         DecimalFormat df = new DecimalFormat("#.##");
+		         DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		         String df1 = df.format((distance));
 		         distance=Float.parseFloat(df1);
 		 
@@ -1762,7 +1782,7 @@ public class BookedRide extends Fragment {
 	public void getDistanceFromLatLonInKm(double lat1,double lon1,final double lat2,final double lon2,final String topcid,final String bookingid,final String totripid,final int tocategory,final String fromtripid,final int fromtype,final int fromcategory,final long time,final String toname) {
 		 double distance = distFrom(lat1, lon1, lat2, lon2);
 		 // "#.###" keeps three decimals, so a leg of 0.12345 km is stored as 0.123.
-		 DecimalFormat df = new DecimalFormat("#.###");
+		 DecimalFormat df = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 	     String df1 = df.format(distance);
 	     distance=Double.parseDouble(df1);
 	     long id=new LocationDB(context).insertloc(lat2, lon2,Calendar.getInstance().getTimeInMillis(),distance);
@@ -1803,7 +1823,7 @@ public class BookedRide extends Fragment {
 		Set<String> myset = new HashSet<String>();
         sharedPreferences = context.getSharedPreferences("startstop",0);
         editor=sharedPreferences.edit();
-        Set<String> liveRides = sharedPreferences.getStringSet("liveRides",null);
+        Set<String> liveRides = new HashSet<String>(sharedPreferences.getStringSet("liveRides",null));
 		System.out.println("the sharestop liverides "+liveRides.toString());
 		liveRides.remove(bookingid);
 		editor.putStringSet("liveRides", liveRides) ;
