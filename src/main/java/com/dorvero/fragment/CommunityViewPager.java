@@ -33,8 +33,8 @@ public class CommunityViewPager extends Fragment
 		final int[] TAB_ID={0,1,2};
 		String[] TAB_TITLE = {"Invite", "Ratings", "MyCircle"};
 		
-        // The pages use the activity's fragment manager, not this fragment's child manager.
-        CommunityAdapter mNewTripPagerAdapter=new CommunityAdapter(getActivity().getSupportFragmentManager(), TAB_ID, TAB_TITLE);
+        // The pages use this fragment's child manager, not the activity's fragment manager.
+        CommunityAdapter mNewTripPagerAdapter=new CommunityAdapter(getChildFragmentManager(), TAB_ID, TAB_TITLE);
 		final ViewPager mViewPager = (ViewPager)getView().findViewById(R.id.pager);
 		mViewPager.setAdapter(mNewTripPagerAdapter);
 	}
