@@ -75,7 +75,6 @@ public class CorpEmailSetupFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-    	setStyle(STYLE_NO_FRAME, getTheme());
         return inflater.inflate(R.layout.corpemailsetup, container, false);
     }
     
@@ -187,12 +186,19 @@ public class CorpEmailSetupFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_FRAME, getTheme());
 		// Registered in onCreate so that results from jobs queued here reach the onEventMainThread
 		// handlers.
 		EventBus.getDefault().register(this);
 		t = ((DorveRoApplication) getActivity().getApplication()).getTracker(
 			    DorveRoApplication.TrackerName.APP_TRACKER);
 			  t.setScreenName("CorpEmailSetup fragment");
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 	@Override
