@@ -37,9 +37,9 @@ public class FBInviteDialogFragment extends DialogFragment {
 
 		
 			fragment = new InviteFBList();
-			// The list goes through the host's fragment manager and is placed in flContent inside
+			// The list goes through this dialog's child fragment manager and is placed in flContent inside
 			// this dialog's view. The transaction is recorded on the back stack.
-			FragmentManager fragmentManager = getFragmentManager();
+			FragmentManager fragmentManager = getChildFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager
 					.beginTransaction();
 			 linearLayout = (FrameLayout) rootView
