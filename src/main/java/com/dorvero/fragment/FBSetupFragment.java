@@ -93,7 +93,6 @@ public class FBSetupFragment extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-			setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		return inflater.inflate(R.layout.fbsetup, container, false);
 	}
 
@@ -187,6 +186,7 @@ public class FBSetupFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		// Registering here makes the onEventMainThread methods receive TrustedCountEvent,
 		// AddTokenEvent and FetchedProfileEvents on the main thread, where they can touch views.
 		EventBus.getDefault().register(this);
@@ -212,6 +212,12 @@ public class FBSetupFragment extends DialogFragment {
 	public void onAttach(Activity activity) {
 	
 		super.onAttach(activity);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 	/**
@@ -268,6 +274,8 @@ private void addFetchProfileInfoJob() {
 								fbemail = graphResponse.optString("email");
 								fbid = graphResponse.optString("id");
 								fbname = user.getName();
+								DorveRoApplication.getInstance().getJobManager()
+										.addJobInBackground(new AddFbOrLiToken(0, fbid, fbtoken, ""));
 								fbadd.setText(fbname);
 								modify.setVisibility(View.VISIBLE);
 								add.setVisibility(View.GONE);
@@ -307,10 +315,8 @@ private void addFetchProfileInfoJob() {
 		case 64206:
 			Log.d("Profile frg ", "onActivityResult fbtoken " + fbtoken);
 			// The login result has to reach the active Session first so that its status callback
-			// runs. The token job then sends fbid and fbtoken as they are at this moment.
+			// runs. The token job is queued once the profile request has returned fbid and fbtoken.
 			Session.getActiveSession().onActivityResult(getActivity(), requestCode, resultCode, data);
-			JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
-			jobManager.addJobInBackground(new AddFbOrLiToken(0, fbid, fbtoken, ""));
 			addFetchProfileInfoJob();
 			break;
 
