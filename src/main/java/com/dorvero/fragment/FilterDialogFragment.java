@@ -94,7 +94,6 @@ public class FilterDialogFragment extends DialogFragment {
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		setStyle(STYLE_NO_FRAME, getTheme());
 		prog=new ProgressDialog(getActivity());
 		prog.setMessage("checking");
 		View view = inflater.inflate(R.layout.filter_layout, container, false);
@@ -461,6 +460,7 @@ public class FilterDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_FRAME, getTheme());
 		// Analytics 
 		t = ((DorveRoApplication) getActivity().getApplication()).getTracker(DorveRoApplication.TrackerName.APP_TRACKER);
 		t.setScreenName("FilterDialog fragment");
@@ -474,6 +474,12 @@ public class FilterDialogFragment extends DialogFragment {
 		// Analytics 
 		t.send(new HitBuilders.AppViewBuilder().build());
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(FilterDialogFragment.this);
+		super.onDestroyView();
 	}
 
 	/**
