@@ -50,7 +50,6 @@ public class FirstTimeFragment extends DialogFragment {
 		// DialogFragment sets the dialog's content only after onCreateView, so requesting no title
 		// here is still allowed.
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		View v = inflater.inflate(R.layout.firsttime, container, false);
 		
 		return v;
@@ -108,11 +107,18 @@ public void onStart()
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		// Registered in onCreate. Events answer jobs queued in onResume, which runs after
 		// onActivityCreated, so the views they update already exist.
 		EventBus.getDefault().register(this);
 		t = ((DorveRoApplication)getActivity().getApplication()).getTracker(DorveRoApplication.TrackerName.APP_TRACKER);
 		t.setScreenName("FirstTime fragment");
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
