@@ -144,6 +144,12 @@ public class ICEDialog extends DialogFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     public void onEventMainThread(ICEEvent instance) {
         // Type 2 matches the ICEJob queued in sendICE, so the dialog closes when that job's event
         // arrives.
