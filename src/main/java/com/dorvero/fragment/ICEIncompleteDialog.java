@@ -113,4 +113,10 @@ public class ICEIncompleteDialog extends DialogFragment {
 			getDialog().dismiss();
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
 }
