@@ -85,6 +85,12 @@ public class IdProofFragment extends Fragment {
 		super.onStart();
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered here so that AddTokenEvent and FetchedProfileEvents reach this fragment.
@@ -306,7 +312,7 @@ public class IdProofFragment extends Fragment {
 					break;
 				}
 			}
-			if (!f.exists()) {
+			if (!f.exists() || f.isDirectory()) {
 
 				Toast.makeText(getActivity(), "Error while capturing image", Toast.LENGTH_LONG).show();
 
@@ -357,6 +363,8 @@ public class IdProofFragment extends Fragment {
 				jobManager.addJob(new ImageUploadJob(finalFile.toString(), "photoid", 400, 400,AndroidUtils.getOrientation(getActivity(), tempUri), String.valueOf(idType)));
 			} catch (Exception e) {
 				e.printStackTrace();
+				bitmap = null;
+				Toast.makeText(getActivity(), "Error while capturing image", Toast.LENGTH_LONG).show();
 			}
 		} else if (resultCode == getActivity().RESULT_OK && requestCode == GALLERY_PICTURE) {
 
@@ -368,13 +376,18 @@ public class IdProofFragment extends Fragment {
 				String[] filePath = { MediaStore.Images.Media.DATA };
 
 				Cursor c = getActivity().getContentResolver().query(targetUri, filePath, null, null, null);
-				c.moveToFirst();
+				try {
+					c.moveToFirst();
 
-				int columnIndex = c.getColumnIndex(filePath[0]);
+					int columnIndex = c.getColumnIndex(filePath[0]);
 
-				selectedImagePath = c.getString(columnIndex);
-
-				c.close();
+					selectedImagePath = c.getString(columnIndex);
+				} catch (Exception e) {
+					e.printStackTrace();
+					selectedImagePath = null;
+				} finally {
+					c.close();
+				}
 
 				if (selectedImagePath != null) {
 
@@ -384,6 +397,10 @@ public class IdProofFragment extends Fragment {
 				// The preview is decoded from the DATA column path, but the upload uses the path
 				// from AndroidUtils and the original file at 400, 400.
 				bitmap = BitmapFactory.decodeFile(selectedImagePath);
+				if (bitmap == null) {
+					Toast.makeText(getActivity(), "Error while loading image", Toast.LENGTH_LONG).show();
+					return;
+				}
 				bitmap = Bitmap.createScaledBitmap(bitmap, 400, 400, false);
 				idImage.setImageBitmap(bitmap);
 				jobManager.addJob(new ImageUploadJob(path, "photoid",
@@ -410,9 +427,13 @@ public class IdProofFragment extends Fragment {
 	 */
 	public String getRealPathFromURI(Uri uri) {
 		Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-		cursor.moveToFirst();
-		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-		return cursor.getString(idx);
+		try {
+			cursor.moveToFirst();
+			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+			return cursor.getString(idx);
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	private void addFetchProfileInfoJob() {
