@@ -36,10 +36,10 @@ public class InviteContactsMain extends Fragment {
 	public void initViews() {
 		// getView() is non-null only after onCreateView has returned, so this must run from
 		// onActivityCreated or later.
-		Button button = (Button) getView().findViewById(
+		send_contacts_invite = (Button) getView().findViewById(
 				R.id.send_email_invite);
 
-		ListView listView = (ListView) getView().findViewById(
+		invitedcontactslist = (ListView) getView().findViewById(
 				R.id.invitedemaillist);
 
 	}
