@@ -140,6 +140,12 @@ public class InviteFBList extends ListFragment implements
 
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void initAdapters() {
 		fb_adapter = new FbContactsAdapter(getActivity(),
 				new ArrayList<FriendListObject>());
@@ -177,8 +183,7 @@ public class InviteFBList extends ListFragment implements
 	private void populateNewPoolAdapterFriends(
 			ArrayList<FriendListObject> friendlist_objects) {
 		Log.d("", "Show new friends");
-		// An empty result only shows the empty text. The previous adapter and its rows stay in
-		// place.
+		// An empty result shows the empty text over an empty list.
 		if (friendlist_objects.size() > 0) {
 			emptyText.setVisibility(View.GONE);
 			fb_adapter = new FbContactsAdapter(getActivity(), friendlist_objects);
@@ -186,6 +191,7 @@ public class InviteFBList extends ListFragment implements
 			fb_adapter.notifyDataSetChanged();
 		} else {
 			emptyText.setVisibility(View.VISIBLE);
+			setListAdapter(new FbContactsAdapter(getActivity(), friendlist_objects));
 
 		}
 	}
