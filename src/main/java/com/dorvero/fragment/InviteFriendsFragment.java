@@ -145,6 +145,12 @@ public class InviteFriendsFragment extends Fragment {
 		t.send(new HitBuilders.AppViewBuilder().build());
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void invite() {
 		String offertrue = "I have enjoyed using ShareRide carpool network. You should try it too! Use my referral code "
 				+ invitecodee
