@@ -85,7 +85,6 @@ public class LISetupFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
         return inflater.inflate(R.layout.lisetup, container, false);
     }
 
@@ -176,6 +175,7 @@ public class LISetupFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
         // The fragment is registered on the default EventBus at creation so both onEventMainThread
         // handlers receive events while it exists. The tracker's screen name is set once here, and
         // the hit is sent on each resume.
@@ -184,6 +184,12 @@ public class LISetupFragment extends DialogFragment {
         t = ((DorveRoApplication) getActivity().getApplication()).getTracker(
                 DorveRoApplication.TrackerName.APP_TRACKER);
         t.setScreenName("LISetup fragment");
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -339,9 +345,10 @@ public class LISetupFragment extends DialogFragment {
 
             case 8:
                 Log.d("Profile Linkedin ", "Result 8 in frag ");
-                // A blank token only re-shows the add button. A non-blank one updates the UI,
-                // sends the token, and refetches the profile so the preferences catch up.
-                if(Login.litoken==null || Login.litoken.trim().equalsIgnoreCase(""))
+                // A cancelled login or a blank token only re-shows the add button. A non-blank one
+                // updates the UI, sends the token, and refetches the profile so the preferences
+                // catch up.
+                if(resultCode != Activity.RESULT_OK || Login.litoken==null || Login.litoken.trim().equalsIgnoreCase(""))
                 {
                     add.setVisibility(View.VISIBLE);
                 }
