@@ -75,6 +75,13 @@ public class ModifyFuelShareDialog extends DialogFragment {
 			public void onClick(View v) {
 				// Both the entered text and distance are parsed as whole numbers on each click.
 				mod_fuelshare = modify_fuel_share_txt.getText().toString();
+				try {
+					Integer.parseInt(mod_fuelshare);
+				} catch (NumberFormatException e) {
+					modify_fuel_share_txt.requestFocus();
+					modify_fuel_share_txt.setError("Please Enter a Valid Fuel Share");
+					return;
+				}
 
 				// ceiling depends on trip distance
 				if (Integer.parseInt(distance) > 0 && Integer.parseInt(distance) <= 50) {
