@@ -64,9 +64,16 @@ public class ModifyFuelShareScheduleDialog extends DialogFragment {
 				
 				Log.d("fuelshare","onclick");
 				mod_fuelshare=modify_fuel_share.getText().toString();
+				try {
+					Integer.parseInt(mod_fuelshare);
+				} catch (NumberFormatException e) {
+					modify_fuel_share.requestFocus();
+					modify_fuel_share.setError("Please Enter a Valid Fuel Share");
+					return;
+				}
 				
-				// Both distance and the entered share must be whole numbers; parseInt throws
-				// NumberFormatException on text such as "2.5" or an empty field.
+				// Both distance and the entered share must be whole numbers; an entered share such
+				// as "2.5" or an empty field is rejected above with an error on the field.
 				if(Integer.parseInt(distance)>0 && Integer.parseInt(distance)<=50){
 					Log.d("fuelshare","<50");
 					fuelshares = Math.round(Integer.parseInt(distance)*5);
