@@ -192,6 +192,8 @@ public class MyCircle extends Fragment {
 				cust_rad.setChecked(false);
 				corp_check.setChecked(false);
 				fb_check.setChecked(false);
+				corp = "";
+				fb = "";
 				circle = "anyone";
 
 			}
@@ -204,6 +206,8 @@ public class MyCircle extends Fragment {
 				cust_rad.setChecked(false);
 				corp_check.setChecked(false);
 				fb_check.setChecked(false);
+				corp = "";
+				fb = "";
 				circle = "female";
 
 			}
@@ -214,9 +218,10 @@ public class MyCircle extends Fragment {
 
 			@Override
 			public void onClick(View arg0) {
-				corp = "corp";
+				corp = corp_check.isChecked() ? "corp" : "";
 				cust_rad.setChecked(true);
 				anyone_rad.setChecked(false);
+				circle = "customize";
 
 			}
 		});
@@ -225,9 +230,10 @@ public class MyCircle extends Fragment {
 
 			@Override
 			public void onClick(View arg0) {
+				fb = fb_check.isChecked() ? "fb" : "";
 				cust_rad.setChecked(true);
 				anyone_rad.setChecked(false);
-				fb = "fb";
+				circle = "customize";
 
 			}
 		});
@@ -429,6 +435,12 @@ public class MyCircle extends Fragment {
 		// on the UI thread.
 		EventBus.getDefault().register(this);
 		t = ((DorveRoApplication)getActivity().getApplication()).getTracker(DorveRoApplication.TrackerName.APP_TRACKER);		t.setScreenName("MyCircle fragment");
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -838,8 +850,8 @@ public class MyCircle extends Fragment {
 									if (user != null) {
 										Log.d("FACEBOOK", "user != null");
 
-										// The token, email and id are kept in fields so the job
-										// queued in onActivityResult can send them.
+										// The token, email and id are kept in fields and sent by
+										// the token job queued below.
 										fbtoken = session.getAccessToken()
 												.toString();
 										JSONObject graphResponse = response
@@ -849,6 +861,11 @@ public class MyCircle extends Fragment {
 										fbid = graphResponse.optString("id");
 										fbname = user.getName();
 										fbadd.setText(fbname);
+
+										JobManager jobManager= DorveRoApplication.getInstance().getJobManager();
+										// AddFbOrLiToken is called with type 0 for Facebook, 1 for LinkedIn and 2 for the
+										// corporate email.
+										jobManager.addJobInBackground(new AddFbOrLiToken(0, fbid, fbtoken, ""));
 
 									}
 								}
@@ -876,7 +893,7 @@ public class MyCircle extends Fragment {
 
 		super.onActivityResult(requestcode, resultcode, data);
 		Log.d("Profile frg ", "onActivityResult requestcode " + requestcode);
-		// The first case hands the result to the active session before queueing the token job;
+		// The first case hands the result to the active session, whose profile request queues the token job;
 		// case 8 takes the LinkedIn token from Login.
 		switch (requestcode) {
 			case 64206:
@@ -886,14 +903,11 @@ public class MyCircle extends Fragment {
 				Session.getActiveSession().onActivityResult(getActivity(),
 						requestcode, resultcode, data);
 
-				JobManager jobManager= DorveRoApplication.getInstance().getJobManager();
-				// AddFbOrLiToken is called with type 0 for Facebook, 1 for LinkedIn and 2 for the
-				// corporate email.
-				jobManager.addJobInBackground(new AddFbOrLiToken(0, fbid, fbtoken, ""));
-
 				break;
 			case 8:
 				Log.d("Profile Linkedin ", "Result 8 in frag ");
+				if (resultcode != android.app.Activity.RESULT_OK)
+					break;
 				reinitLiDetails();
 				litoken = Login.litoken;
 				JobManager jobManager1= DorveRoApplication.getInstance().getJobManager();
@@ -970,7 +984,7 @@ public class MyCircle extends Fragment {
 	 * Queued as type 1, the only urlType the CircleEvent handler reads data from.
 	 */
 	public void fetchCircleDetails(){
-		Toast.makeText(getActivity(),"Fetching details",Toast.LENGTH_SHORT);
+		Toast.makeText(getActivity(),"Fetching details",Toast.LENGTH_SHORT).show();
 		String params = URLConstants.formGetUserLocation(Communicator.getPCID());
 		JobManager jobManager= DorveRoApplication.getInstance().getJobManager();
 		jobManager.addJobInBackground(new MyCircleJob(params, 1));
