@@ -182,7 +182,7 @@ public class MyCircleFragment extends Fragment implements CommunityViewPager.OnP
 	public void fetchCircleDetails() {
 		pDialog.show();
 		pDialog.setTitle("Loading");
-		Toast.makeText(getActivity(), "Fetching details", Toast.LENGTH_SHORT);
+		Toast.makeText(getActivity(), "Fetching details", Toast.LENGTH_SHORT).show();
 		String pcid = LocalPreferenceManager.INSTANCE.getString("key_pcid", null);
 		String params = URLConstants.formGetUserLocation(pcid);
 		JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
@@ -192,6 +192,12 @@ public class MyCircleFragment extends Fragment implements CommunityViewPager.OnP
      @Override
      public void onResume() {
     	 super.onResume();
+     }
+
+     @Override
+     public void onDestroy() {
+    	 EventBus.getDefault().unregister(this);
+    	 super.onDestroy();
      }
 
 	/**
