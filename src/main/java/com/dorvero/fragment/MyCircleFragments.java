@@ -359,6 +359,12 @@ public class MyCircleFragments extends Fragment {
 		EventBus.getDefault().register(this);
 	}
 	
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+	
 	
 	@Override
 	public void onResume() {
@@ -783,7 +789,9 @@ public class MyCircleFragments extends Fragment {
 										// instead of starting another login.
 										fbname = user.getName();
 										fbadd.setText(fbname);
-										Toast.makeText(getActivity(), facebookName+" "+fbemail+" "+fbid, Toast.LENGTH_SHORT).show();
+										Toast.makeText(getActivity(), fbname+" "+fbemail+" "+fbid, Toast.LENGTH_SHORT).show();
+										JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
+										jobManager.addJobInBackground(new AddFbOrLiToken(0, fbid, fbtoken, ""));
 										
 									}
 								}
@@ -807,18 +815,18 @@ public class MyCircleFragments extends Fragment {
 		Log.d("Profile frg ", "onActivityResult requestcode "+requestCode);
 		switch(requestCode){
 		// The Facebook result has to be handed to the active session so it can finish opening. The
-		// token job is queued with whatever fbid and fbtoken hold at this point.
+		// token job is queued once the /me request has filled fbid and fbtoken.
 		case Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE:
 			Log.d("Profile frg ", "onActivityResult facebook");
 			Session.getActiveSession().onActivityResult(getActivity(), requestCode, resultCode, data);
-			JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
-			jobManager.addJobInBackground(new AddFbOrLiToken(0, fbid, fbtoken, ""));
 			break;
 		// Request code 8 is the one passed to startActivityForResult for LinkedinActivity.
 		// reinitLiDetails must run first, because the LinkedIn name and token are read from
 		// Login's static fields.
 		case 8:
 			Log.d("Profile Linkedin ", "Result 8 in frag ");
+			if (resultCode != android.app.Activity.RESULT_OK)
+				break;
 			reinitLiDetails();
 			litoken = Login.litoken;
 			JobManager jobManager1 = DorveRoApplication.getInstance().getJobManager();
@@ -840,7 +848,7 @@ public class MyCircleFragments extends Fragment {
 	 * onEventMainThread.
 	 */
 	public void fetchCircleDetails(){
-		Toast.makeText(getActivity(), "Fetching details", Toast.LENGTH_SHORT);
+		Toast.makeText(getActivity(), "Fetching details", Toast.LENGTH_SHORT).show();
 		String params = URLConstants.formGetUserLocation(LocalPreferenceManager.INSTANCE.getString("key_pcid", null));
 		JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
 		jobManager.addJobInBackground(new MyCircleJob(params,1));
