@@ -34,6 +34,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     public static int selected_item=0;
 	ArrayList<String> items;
 	ArrayList images;
+	private boolean isLogin;
 
     public NavigationDrawerAdapter(Context context, ArrayList<String> titles, ArrayList<Integer> icons,String[] mTitles, int[] headerIcons) {
         this.context=context;
@@ -46,14 +47,14 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     }
 
 	/**
-	 * The "login" flag chooses the source: mTitles when false, titles when true. It is read again
-	 * in onBindViewHolder and must still hold the same value, because the icon source is chosen
-	 * there on its own.
+	 * The "login" flag chooses the source: mTitles when false, titles when true. The value is kept
+	 * so that onBindViewHolder chooses the matching icon source.
 	 */
 	public void addintolist(ArrayList<String> titles, String[] mTitles) {
 		items = new ArrayList<String>();
 		System.out.println("the islogin is "+LocalPreferenceManager.INSTANCE.getBoolean("login", false)+","+LocalPreferenceManager.INSTANCE.getBoolean("login", true));
-		if(!LocalPreferenceManager.INSTANCE.getBoolean("login", false)) {
+		isLogin = LocalPreferenceManager.INSTANCE.getBoolean("login", false);
+		if(!isLogin) {
 
 			System.out.println("the islogin is 1");
 			for (int i = 0; i < mTitles.length; i++) {
@@ -83,7 +84,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
 		}else{
 			holder.title.setTextColor(Color.parseColor("#000000"));
 		}
-		if (!LocalPreferenceManager.INSTANCE.getBoolean("login", false)){
+		if (!isLogin){
 			holder.title.setText(items.get(position));
 			// headerIcons must have at least as many entries as mTitles, or this index goes out of
 			// range.
