@@ -906,9 +906,9 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 		int length = schedules_days.length();
 		char a = '0';
 
-		// A string longer than two characters loses its trailing comma. The lone "0," (Sunday
-		// only) becomes "0" through its own branch. An empty selection stays "".
-		if (length > 2)
+		// A string of two or more characters loses its trailing comma, so the lone "0," (Sunday
+		// only) becomes "0" as well. An empty selection stays "".
+		if (length >= 2)
 			a = schedules_days.charAt(length - 1);
 		else if (schedules_days.equals("0,")){
 			schedules_days= "0";
@@ -1027,7 +1027,7 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 			alert.setMessage(message);
             android.app.AlertDialog alertDialog = alert.create();
 			alertDialog.show();
-		} else if (fuel_txt> min && fuel_txt <max) {
+		} else {
 			addThisTrip();
 		}
 	}
@@ -1128,8 +1128,8 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 
 					Log.d("Start time and end time", st.getTime().toString()+
 							"end time "+sts.getTime().toString()+st.get(Calendar.HOUR_OF_DAY)+sts.get(Calendar.HOUR_OF_DAY));
-					// Only the later-return path requires at least one schedule day. When the
-					// return time of day is not later, the trip goes ahead without that check.
+					// Both paths require at least one schedule day. A return time of day that is
+					// not later is still accepted.
 					if (st.getTimeInMillis() > sts.getTimeInMillis()) {
 						if (!schedules_days.equalsIgnoreCase("")) {
 							// When the tatasteel flag is on and either end was picked as a gate
@@ -1147,7 +1147,11 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 									Toast.LENGTH_SHORT).show();
 						}
 						}else {
-						if(tatasteel && (tatafromloc||tatatoloc)){
+						if (schedules_days.equalsIgnoreCase("")) {
+							Toast.makeText(getActivity(),
+									"Please select atleast 1 day",
+									Toast.LENGTH_SHORT).show();
+						} else if(tatasteel && (tatafromloc||tatatoloc)){
 							poolObj.setVia(gatestr);
 							publishRide(poolObj);
 						}else {
@@ -1300,13 +1304,13 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 
 	/**
 	 * Publishes through the server job instead of opening DriverActivity. It needs a network and
-	 * both places picked from suggestions, unless mfrom is null (a new trip rather than an edit).
+	 * both places picked from suggestions, unless mfrom is non-null (an edit rather than a new trip).
 	 * The progress dialog shown here is dismissed by CreatedTripEvents or one of the error events.
 	 */
 	private void publishRide(PoolObject poolObj) {
 
         if(isDeviceOnline()) {
-            if(fromselected && tooselected || mfrom == null) {
+            if(fromselected && tooselected || mfrom != null) {
                 JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
                 String params = URLConstants.formCreateActiveTripsParams(poolObj, trip_master_type);
                 jobManager.addJobInBackground(new TripActionsJob("/v2/application/AddTrip", params, 0, trip_type));
@@ -1599,7 +1603,7 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
                 if(trip_master_type == 2) {
 					System.out.println("new trip fragment intercity click find "+tripMasterType);
 					InFuelshare();
-				}else if (trip_type == 2 || tripType == 0) {
+				}else if (trip_type == 2 || trip_type == 0) {
 					System.out.println("triptype for one time is"+trip_type);
                     valFuelShare();
                 } else {
@@ -1976,6 +1980,10 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 		{
 			Log.d("Distance", instance.getDistance());
 		}
+		else
+		{
+			return;
+		}
 		distanceset = Integer.parseInt(instance.getDistance());
 		distance = Integer.parseInt(instance.getDistance())/1000;
 		System.out.println("tripmastertype"+tripMasterType);
@@ -2015,6 +2023,7 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 
 			try {
 				InputStream is = getActivity().getResources().getAssets().open("CityVsCountry.csv");
+				try {
                 InputStreamReader reader = new InputStreamReader(is);
 				BufferedReader br = new BufferedReader(reader);
 				String line = "";
@@ -2026,6 +2035,9 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 				}
                 citiess = new String[cities.size()];
                 citiess = cities.toArray(citiess);
+				} finally {
+					is.close();
+				}
 			} catch (IOException e) {
 
 				e.printStackTrace();
@@ -2128,11 +2140,13 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 					String placesUrl = "https://maps.google.com/maps/api/geocode/json?&key=YOUR_API_KEY&address="+reference+"&ka&sensor=false";
 					Log.d("", "The places details url ::: " + placesUrl);
 					JSONObject jsonObj = JsonParser.getJSONfromURL(placesUrl);
+					if (jsonObj != null) {
 					double  lat = (Double) jsonObj.getJSONArray("results").getJSONObject(0).getJSONObject("geometry")
 							.getJSONObject("location").get("lat");
 					double lng = (Double) jsonObj.getJSONArray("results").getJSONObject(0).getJSONObject("geometry")
 							.getJSONObject("location").get("lng");
 					latLng = lat + "," + lng;
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
