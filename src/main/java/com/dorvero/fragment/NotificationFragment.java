@@ -193,9 +193,12 @@ public class NotificationFragment extends ListFragment {
             @Override
             public void onResponse(Response<ArrayList<NotificationObjet>> response, Retrofit retrofitInstance) {
                 try {
-                    // A null body makes Collections.sort throw. The catch swallows it,
-                    // notification_objects is left null and the adapter is not updated.
+                    // A null body, e.g. on an error status, is treated as an empty list so the
+                    // empty message is shown.
                     notification_objects = response.body();
+                    if (notification_objects == null) {
+                        notification_objects = new ArrayList<NotificationObjet>();
+                    }
                     Collections.sort(notification_objects, new Comparator<NotificationObjet>() {
                         @Override
                         public int compare(NotificationObjet lhs, NotificationObjet rhs) {
@@ -216,9 +219,16 @@ public class NotificationFragment extends ListFragment {
 
             @Override
             public void onFailure(Throwable t) {
-                // Failure is only printed, so the list keeps whatever it last showed, or the
-                // progress state on a first load.
+                // The list keeps whatever it last showed. On a first load the progress state is
+                // replaced by the empty message.
                 System.out.println("the retro responce is failure " + t.getMessage());
+                if (getView() != null) {
+                    setListShown(true);
+                    if (notifications_list_adapter.getCount() == 0) {
+                        emptyText.setText("No Notifications available");
+                        emptyText.setVisibility(View.VISIBLE);
+                    }
+                }
             }
         });
 
