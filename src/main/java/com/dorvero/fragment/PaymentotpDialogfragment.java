@@ -78,7 +78,6 @@ public class PaymentotpDialogfragment extends DialogFragment {
         // A window feature has to be requested before the dialog's content is set, so this cannot
         // move after the inflate.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
         return inflater.inflate(R.layout.payment_otp, container, false);
     }
 
@@ -171,6 +170,7 @@ public class PaymentotpDialogfragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
         // The onEventMainThread methods below are delivered by this registration on the main
         // thread, so they may touch views directly.
         EventBus.getDefault().register(this);
@@ -184,6 +184,12 @@ public class PaymentotpDialogfragment extends DialogFragment {
         super.onResume();
         Log.d("On resume ","called!!!");
         t.send(new HitBuilders.AppViewBuilder().build());
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
@@ -293,6 +299,11 @@ public class PaymentotpDialogfragment extends DialogFragment {
             @Override
             public void onFailure(Throwable t) {
                 System.out.println("the retro ispaytm is failure " + t.getMessage());
+                progressbar.setVisibility(View.GONE);
+                inactiveverify();
+                if (mContext != null) {
+                    Toast.makeText(mContext, "Unable to verify, please try again", Toast.LENGTH_LONG).show();
+                }
 
             }
         });
