@@ -94,6 +94,11 @@ public class PaytmFirstFragment extends Fragment{
 		
 	}
 	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.payment, container,false);
@@ -294,6 +299,7 @@ public class PaytmFirstFragment extends Fragment{
 				}catch(Exception e)
 				{
 					e.printStackTrace();
+					progress.dismiss();
 				}
 				
 			}
@@ -301,6 +307,7 @@ public class PaytmFirstFragment extends Fragment{
 			@Override
 			public void onFailure(Throwable t) {
 				System.out.println("the retro ispaytm is failure "+t.getMessage());
+				progress.dismiss();
 			}
 		});
 	}
@@ -405,6 +412,7 @@ public class PaytmFirstFragment extends Fragment{
 			@Override
 			public void onFailure(Throwable t) {
 				System.out.println("the retro ispaytm is failure "+t.getMessage());
+				paytmoninactive();
 			}
 		});
 	}
@@ -467,6 +475,7 @@ public class PaytmFirstFragment extends Fragment{
 			@Override
 			public void onFailure(Throwable t) {
 				System.out.println("the retro ispaytm is failure "+t.getMessage());
+				verifyinactive();
 			}
 		});
 	}
