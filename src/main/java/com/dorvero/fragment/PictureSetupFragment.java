@@ -85,7 +85,6 @@ public class PictureSetupFragment extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		return inflater.inflate(R.layout.picturesetup, container, false);
 
 	}
@@ -228,6 +227,7 @@ public class PictureSetupFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		// Registration lets the onEventMainThread handlers receive job results on the UI thread.
 		EventBus.getDefault().register(this);
 		
@@ -431,6 +431,12 @@ public class PictureSetupFragment extends DialogFragment {
 		}
 
 		setUpUI();
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	public void checkFileAndSetView(String type) {
