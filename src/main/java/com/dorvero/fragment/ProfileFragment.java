@@ -111,7 +111,8 @@ public class ProfileFragment extends Fragment {
 	boolean isFetching;
 	/**
 	 * Static. It is shared by the join click, the email check request and the joined-state display
-	 * in AddUserCommunityEvent, so all three use the last code typed.
+	 * in AddUserCommunityEvent, so all three use the last code typed, or the joined code when
+	 * the email check is opened from the edit preference action.
 	 */
 	static String community;
 	TextView edit,preferences;
@@ -303,6 +304,7 @@ public class ProfileFragment extends Fragment {
 
 						return;
 					}else{
+						community = cmcode;
 						emaildialog();
 					}
 		      }
@@ -350,6 +352,12 @@ public class ProfileFragment extends Fragment {
 		EventBus.getDefault().register(this);
 		 t= ((DorveRoApplication)getActivity().getApplication()).getTracker(DorveRoApplication.TrackerName.APP_TRACKER);
 			t.setScreenName("Profile fragment");
+	}
+	
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 	@Override
@@ -732,7 +740,7 @@ public class ProfileFragment extends Fragment {
 	 */
 	public void onEventMainThread(CheckUserCommunityEvent event){
 		if(event.getFrom().equalsIgnoreCase("profile")){
-			if(event.getResult().equalsIgnoreCase("error")){
+			if(event.getResult().equalsIgnoreCase("error") && !"2".equalsIgnoreCase(event.getStatus())){
 				String message=event.getMessage();
 			 new AlertDialog.Builder(getActivity())
 				 .setMessage(message)
@@ -787,7 +795,7 @@ public class ProfileFragment extends Fragment {
 			email.setText("Email verified");
 			community_Edit.setVisibility(View.GONE);
 			community_code.setVisibility(View.VISIBLE);
-			community_code.setText("code");
+			community_code.setText(community);
 			community_string.setVisibility(View.GONE);
 			remove_button.setVisibility(View.VISIBLE);
 		}
