@@ -83,8 +83,6 @@ public class ProfileScoreFragment extends DialogFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		setStyle(STYLE_NO_FRAME, getTheme());
-		
 		return inflater.inflate(R.layout.profile_score, container, false);
 		
 		
@@ -177,6 +175,7 @@ public class ProfileScoreFragment extends DialogFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_FRAME, getTheme());
 		// Registering in onCreate lets the onEventMainThread methods below receive job results.
 		// Those handlers rely on the views bound in onActivityCreated.
 		EventBus.getDefault().register(this);
@@ -191,6 +190,12 @@ public class ProfileScoreFragment extends DialogFragment{
         
 	}
 	
+	
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onResume() {
