@@ -76,6 +76,12 @@ public class RateFragment extends Fragment {
 	
 	
 	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 			
 			super.onResume();
