@@ -98,6 +98,12 @@ public class RateUserDialogRide extends DialogFragment{
 			}
 		});
 	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
 	/**
 	 * With no entries only the title changes. Otherwise the bar is preset to the first entry's
 	 * stars, and later entries are ignored.
