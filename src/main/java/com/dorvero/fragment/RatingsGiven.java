@@ -86,7 +86,7 @@ public class RatingsGiven extends ListFragment implements CommunityViewPager.OnP
 
 			@Override
 			public void onClick(View arg0) {
-				getFragmentManager().beginTransaction().replace(R.id.container, new MyCircle()).commit();
+				getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new MyCircle()).commit();
 			}
 
 		});
@@ -96,7 +96,7 @@ public class RatingsGiven extends ListFragment implements CommunityViewPager.OnP
 
 			@Override
 			public void onClick(View arg0) {
-				getFragmentManager().beginTransaction().replace(R.id.container, new InviteMain()).commit();
+				getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new InviteMain()).commit();
 			}
 
 		});
@@ -107,8 +107,16 @@ public class RatingsGiven extends ListFragment implements CommunityViewPager.OnP
 		// The adapter stays empty until the event arrives. Hiding the list shows the ListFragment
 		// progress state until then.
 		setListShown(false);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		addFetchRatingInfoJob();
 			
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
 	}
 
 	private void initListView(View rootView) { 
@@ -172,12 +180,14 @@ public class RatingsGiven extends ListFragment implements CommunityViewPager.OnP
 		if(irated.size() == 0)
 		{
 			Log.d("Raing", "null");
+			populateNewRatings(irated);
 			emptyText.setVisibility(View.VISIBLE);
 			emptyText.setText("No ratings have been provided to  you");
 			setListShown(true);
 		}
 		else if (irated.size() > 0)
 		{
+			emptyText.setVisibility(View.GONE);
 			populateNewRatings(irated);
 			calculateRating(irated);
 			People a = irated.get(0);
