@@ -177,6 +177,12 @@ public class RatingsGot extends ListFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
     	Log.d("Raing", "On attach");
@@ -210,9 +216,12 @@ public class RatingsGot extends ListFragment {
 		}
 		else if (ratedme.size() > 0)
 		{
-			// In this branch no_ride, rate and ratecircle keep whatever visibility the layout or
-			// an earlier empty event gave them.
+			// In this branch no_ride, ratecircle and the empty text are hidden and rate is shown.
 			Log.d("Rating", "not null");
+			no_ride_layout.setVisibility(View.GONE);
+			ratecircle.setVisibility(View.GONE);
+			rate.setVisibility(View.VISIBLE);
+			emptyText.setVisibility(View.GONE);
 	        populateNewRatings(ratedme);
 			People a = ratedme.get(0);
 			Log.d("Rating", a.getEmail()+a.getName()
