@@ -94,7 +94,6 @@ public class ScoreCodeFragment extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		return inflater.inflate(R.layout.score_card_layout, container, false);
 	}
 
@@ -254,12 +253,19 @@ public class ScoreCodeFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		
 		// Needed for the onEventMainThread handlers below to receive events.
 		EventBus.getDefault().register(this);
 		t = ((DorveRoApplication) getActivity().getApplication()).getTracker(DorveRoApplication.TrackerName.APP_TRACKER);
 		t.setScreenName("Profile fragment");
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
