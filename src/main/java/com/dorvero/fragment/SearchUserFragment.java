@@ -82,6 +82,12 @@ public class SearchUserFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // Captured before the listeners are set up; the item click and populateNewResult build
         // intents and adapters from it.
