@@ -86,6 +86,12 @@ public class SearchUserPayFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // Captured before the listeners; the item click casts it to FragmentActivity to reach the
         // support fragment manager.
