@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,6 @@ public class SupportDialog extends DialogFragment {
         // A window feature has to be requested before content is added, which is why it is done
         // here, before the view is returned.
         this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
         View rootView = inflater.inflate(R.layout.supportfile, container, false);
         return rootView;
     }
@@ -91,9 +91,9 @@ public class SupportDialog extends DialogFragment {
             double bikepercent=bikefuel*0.10;
             double carshare=carfuel-carpercent;
             double bikeshare=bikefuel-bikepercent;
-           text1.setText(new StringBuilder().append("Setup a ").append( Html.fromHtml("<b>" + support1 + "</b>")).append(" and beat the daily stress. Our ride matching is based on a convenient radius and a time range. We will also notify you when newer matches are found.").toString());
-            text2.setText(new StringBuilder().append("Both Ride Taker and Ride Giver can ").append( Html.fromHtml("<b>" + support2 + "</b>")).append(". Rides are confirmed after the other user accepts. Review the other person's profile before you ").append(Html.fromHtml("<b>" + support3 + "</b>")).append(".").toString());
-            text3.setText(new StringBuilder().append("Ride Giver does a ").append( Html.fromHtml("<b>" + support4 + "</b>")).append(" when picking up the Ride Taker and ").append(Html.fromHtml("<b>" + support5 + "</b>")).append(" at drop off. Ride Fee is calculated based on GPS and transferred after PIN verification").toString());
+           text1.setText(new SpannableStringBuilder().append("Setup a ").append( Html.fromHtml("<b>" + support1 + "</b>")).append(" and beat the daily stress. Our ride matching is based on a convenient radius and a time range. We will also notify you when newer matches are found."));
+            text2.setText(new SpannableStringBuilder().append("Both Ride Taker and Ride Giver can ").append( Html.fromHtml("<b>" + support2 + "</b>")).append(". Rides are confirmed after the other user accepts. Review the other person's profile before you ").append(Html.fromHtml("<b>" + support3 + "</b>")).append("."));
+            text3.setText(new SpannableStringBuilder().append("Ride Giver does a ").append( Html.fromHtml("<b>" + support4 + "</b>")).append(" when picking up the Ride Taker and ").append(Html.fromHtml("<b>" + support5 + "</b>")).append(" at drop off. Ride Fee is calculated based on GPS and transferred after PIN verification"));
             if(viacom)
             {
                 text4.setText(new StringBuilder().append("All Payments are through your PayTM wallet. Ride Fee is fixed at Rs ").append(LocalPreferenceManager.INSTANCE.getString("iscar", "")).append("/Km or Rs 0/Km for carpools. It can be Rs ").append(LocalPreferenceManager.INSTANCE.getString("isbike","")).append("/Km or Rs 0/Km for bike-pools. Regular PayTM transaction fee with apply").toString());
@@ -136,6 +136,7 @@ public class SupportDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
         DorveRoApplication application = (DorveRoApplication) getActivity().getApplication();
         t = application.getTracker(DorveRoApplication.TrackerName.APP_TRACKER);
         // The screen name set here labels every hit sent from onResume.
