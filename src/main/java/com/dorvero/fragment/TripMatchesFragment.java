@@ -277,6 +277,12 @@ public class TripMatchesFragment extends ListFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
@@ -357,7 +363,7 @@ public class TripMatchesFragment extends ListFragment {
 
 			@Override
 			public void onFailure(Throwable t) {
-
+				Toast.makeText(mContext,"Please try again",Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -504,6 +510,8 @@ public class TripMatchesFragment extends ListFragment {
 			@Override
 			public void onResponse(Response<ArrayList<TripMatchObject>> response, Retrofit retrofit) {
 
+				if (progress != null)
+					progress.dismiss();
 				newMatchesObjectArray= new ArrayList<>();
 				newMatchesObjectArrayinroute= new ArrayList<>();
 				try {
@@ -525,7 +533,9 @@ public class TripMatchesFragment extends ListFragment {
 
 			@Override
 			public void onFailure(Throwable t) {
-
+				if (progress != null)
+					progress.dismiss();
+				Toast.makeText(mContext,"Please try again",Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -1446,10 +1456,10 @@ public class TripMatchesFragment extends ListFragment {
 						checkPaytmBalance(response.body().getStatus(),response.body().getMessage());
 					}
 					else if(response.body().getStatus().equalsIgnoreCase("success")){
+							refreshTheMatchFragment();
 						 progress=new ProgressDialog(getActivity());
 												progress.setMessage("Fetching matches...");
 												progress.show();
-							refreshTheMatchFragment();
 
 
 						if(!picture) {
@@ -1520,6 +1530,7 @@ public class TripMatchesFragment extends ListFragment {
 			}
 			else {
 				holder.time.setText(Html.fromHtml(AndroidUtils.getFormattedDateTimeWithTodayCheck(pool_obj.getTime() * 1000)));
+				holder.dailycommute.setVisibility(View.GONE);
 			}
 			holder.location_from.setText(pool_obj.getFrom());
 			holder.location_to.setText(pool_obj.getTo());
@@ -1560,6 +1571,8 @@ public class TripMatchesFragment extends ListFragment {
 				holder.btn_bookv.setVisibility(View.GONE);
 				if (mindtree && genpact && tatasteel && iscorporate) {
 					holder.call.setVisibility(View.GONE);
+				} else {
+					holder.call.setVisibility(View.VISIBLE);
 				}
 
 			}
@@ -1585,6 +1598,7 @@ public class TripMatchesFragment extends ListFragment {
 				}
 			}
 
+			holder.fuelshare.setVisibility(View.VISIBLE);
             if(pool_obj.getRtype()==0){
 				holder.user_role.setText("Ride Giver");
 				if(pool_obj.getCategory()==2){
@@ -1639,6 +1653,7 @@ public class TripMatchesFragment extends ListFragment {
                 if(pool_obj.getPhotoid() != null) {
                     if (pool_obj.getIdStatus() == 2) {
                         holder.corp_email.setVisibility(View.VISIBLE);
+                        holder.corp_email.setTag(null);
                         if (pool_obj.getIdType()==1)
                             holder.corp_email.setText("(Has a Verified Driving Licence)");
                         else if(pool_obj.getIdType()==2)
@@ -1667,7 +1682,7 @@ public class TripMatchesFragment extends ListFragment {
 		}
 
 
-	public void getCorp(final TextView corp,String pcid){
+	public void getCorp(final TextView corp,final String pcid){
 
 			final Retrofit retrofit = new Retrofit.Builder()
 					.baseUrl("http://www.ridemate.example")
@@ -1676,10 +1691,13 @@ public class TripMatchesFragment extends ListFragment {
 
 			RetrofitAPIs.getCotpValue service = retrofit.create(RetrofitAPIs.getCotpValue.class);
 			Call<ResponseObject> call = service.getcorp(pcid);
+			corp.setTag(pcid);
 			call.enqueue(new Callback<ResponseObject>() {
 				@Override
 				public void onResponse(Response<ResponseObject> response, Retrofit retrofit) {
 					try {
+						if (!pcid.equals(corp.getTag()))
+							return;
 						if (response.body().getCorporateEmail()!=null) {
                             String email = response.body().getCorporateEmail();
                             if(email.contains("@")) {
