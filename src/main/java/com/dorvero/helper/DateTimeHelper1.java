@@ -239,22 +239,23 @@ public class DateTimeHelper1 {
 }
 
   /**
-   * Compares only the day of year with the current day.
+   * Compares the year and day of year with the current day.
    */
   boolean isToday(Calendar cal)
   {
     Calendar current = Calendar.getInstance();
-    return (current.get(Calendar.DAY_OF_YEAR)==cal.get(Calendar.DAY_OF_YEAR));
+    return (current.get(Calendar.YEAR)==cal.get(Calendar.YEAR) && current.get(Calendar.DAY_OF_YEAR)==cal.get(Calendar.DAY_OF_YEAR));
   	
   }
   
   /**
-   * True when cal's day of year is one more than the current day of year.
+   * True when cal falls on the day after the current day.
    */
   boolean isTommorow(Calendar cal)
   {
     Calendar current = Calendar.getInstance();
-     return ((current.get(Calendar.DAY_OF_YEAR)+1)==cal.get(Calendar.DAY_OF_YEAR));
+    current.add(Calendar.DAY_OF_YEAR,1);
+     return (current.get(Calendar.YEAR)==cal.get(Calendar.YEAR) && current.get(Calendar.DAY_OF_YEAR)==cal.get(Calendar.DAY_OF_YEAR));
   }
   
 	private void dateListeners()
@@ -335,10 +336,10 @@ public class DateTimeHelper1 {
 		from_time_picker.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				// The picker opens at start_time's hour and minute, but the pick is written to
+				// The picker opens at start_cal_instance's hour and minute, and the pick is written to
 				// start_cal_instance.
-				int hour = start_time.get(Calendar.HOUR_OF_DAY);
-				int minute = start_time.get(Calendar.MINUTE);
+				int hour = start_cal_instance.get(Calendar.HOUR_OF_DAY);
+				int minute = start_cal_instance.get(Calendar.MINUTE);
 
 
 				TimePickerDialog mTimePicker;
@@ -361,8 +362,8 @@ public class DateTimeHelper1 {
 		to_time_picker.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				int hour = end_time.get(Calendar.HOUR_OF_DAY);
-				int minute = end_time.get(Calendar.MINUTE);
+				int hour = end_cal_instance.get(Calendar.HOUR_OF_DAY);
+				int minute = end_cal_instance.get(Calendar.MINUTE);
 				TimePickerDialog mTimePicker;
 				mTimePicker = new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
 					@Override
