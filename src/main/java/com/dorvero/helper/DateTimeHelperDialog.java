@@ -161,7 +161,7 @@ public class DateTimeHelperDialog
 	 
 	  boolean isToday(Calendar cal){
 		  Calendar current = Calendar.getInstance();
-		  if(current.get(Calendar.DAY_OF_YEAR)==cal.get(Calendar.DAY_OF_YEAR)){
+		  if(current.get(Calendar.YEAR)==cal.get(Calendar.YEAR) && current.get(Calendar.DAY_OF_YEAR)==cal.get(Calendar.DAY_OF_YEAR)){
 			  return true;
 		  }
 		  return false;
@@ -169,7 +169,8 @@ public class DateTimeHelperDialog
 
 	  boolean isTommorow(Calendar cal){
 		  Calendar current = Calendar.getInstance();
-		  if((current.get(Calendar.DAY_OF_YEAR)+1)==cal.get(Calendar.DAY_OF_YEAR)){
+		  current.add(Calendar.DAY_OF_YEAR, 1);
+		  if(current.get(Calendar.YEAR)==cal.get(Calendar.YEAR) && current.get(Calendar.DAY_OF_YEAR)==cal.get(Calendar.DAY_OF_YEAR)){
 			  return true;
 		  }
 		  return false;
@@ -221,8 +222,8 @@ public class DateTimeHelperDialog
 				@Override
 				public void onClick(View arg0) {
 					
-				 	int hour = start_time.get(Calendar.HOUR_OF_DAY); 
-				    int minute = start_time.get(Calendar.MINUTE);
+				 	int hour = start_cal_instance.get(Calendar.HOUR_OF_DAY); 
+				    int minute = start_cal_instance.get(Calendar.MINUTE);
 				    TimePickerDialog mTimePicker;
 				    mTimePicker = new TimePickerDialog(mContext,
 				    	    new TimePickerDialog.OnTimeSetListener() {
