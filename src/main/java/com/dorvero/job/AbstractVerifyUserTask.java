@@ -226,6 +226,7 @@ public abstract class AbstractVerifyUserTask extends AsyncTask<Void, Void, Void>
             Log.d("DriverFragment", "Inside GoogleRegister " + url);
             if (url != null) {
                 InputStream instream = null;
+                Login.resultstring = null;
                 try {
                     HttpParams httpParams = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
@@ -345,6 +346,7 @@ public abstract class AbstractVerifyUserTask extends AsyncTask<Void, Void, Void>
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(mActivity, "Following Error occured, please try again.", Toast.LENGTH_LONG).show();
                 }
 
                 if (Login.pDialog.isShowing()) {
@@ -359,6 +361,7 @@ public abstract class AbstractVerifyUserTask extends AsyncTask<Void, Void, Void>
                 }
             } else {
                 Log.d("Signup", "Null");
+                onError("Following Error occured, please try again.", null);
             }
 
         }
