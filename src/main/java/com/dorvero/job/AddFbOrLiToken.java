@@ -64,6 +64,7 @@ public class AddFbOrLiToken extends Job {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                EventBus.getDefault().post(new AddTokenEvent(urltype, "error", "Some problem in server"));
             }
         }
     }
