@@ -62,6 +62,7 @@ public class CorporateemailJob extends Job{
 					EventBus.getDefault().post(new CorpotareEmailEvent(corporate));
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 			 break;
 	
