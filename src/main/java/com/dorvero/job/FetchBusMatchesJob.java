@@ -71,6 +71,7 @@ public class FetchBusMatchesJob extends Job{
 				JSONArray legs = route.getJSONArray("legs");
 				for(int j=0;j<legs.length();j++){
 					JSONObject leg = (JSONObject) legs.get(j);
+					bustrainobject = new ArrayList<BusTrainObject>();
 					JSONArray steps = leg.getJSONArray("steps");
 					for(int k=0;k<steps.length();k++){
 						JSONObject step = (JSONObject) steps.get(k);
