@@ -157,9 +157,8 @@ public class FetchMatchDetails extends Job {
 				Log.d("distancein", responseObj.getString("distancein"));
 				profileObj.setDistanceunit(responseObj.getString("distancein"));
 			}
-			if(responseObj.has("techparks")){
-				// Only the first tech park is kept. An empty array throws, and every field after
-				// this one, including photoidmandate, is skipped.
+			if(responseObj.has("techparks") && responseObj.getJSONArray("techparks").length()>0){
+				// Only the first tech park is kept; an empty array is skipped.
 				Log.d("techparks", responseObj.getJSONArray("techparks").getString(0));
 				profileObj.setTechparkname(responseObj.getJSONArray("techparks").getString(0));
 			}
