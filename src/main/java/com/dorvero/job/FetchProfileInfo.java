@@ -58,8 +58,7 @@ public class FetchProfileInfo extends Job {
 			Profile profileObj = Profile.getInstance();
 			try {
 				JSONObject responseObj = new JSONObject(response);
-				System.out.println("the response for fetch profile is "
-						+ responseObj);
+				System.out.println("the response for fetch profile is received");
 
 				if (responseObj.has("picture"))
 					profileObj.setPicture(responseObj.getString("picture"));
@@ -185,8 +184,7 @@ public class FetchProfileInfo extends Job {
 			profileObj = Profile.getInstance();
 			try {
 				JSONObject responseObj = new JSONObject(response);
-				System.out.println("the response for fetch profile is "
-						+ responseObj);
+				System.out.println("the response for fetch profile is received");
 
 				if (responseObj.has("email"))
 					profileObj.setEmail(responseObj.getString("email"));
