@@ -43,6 +43,7 @@ public class FetchTripIdJob extends Job {
 		super(new Params(Priority.HIGH));
 
 		this.matchTripParams = matchTripParams;
+		this.id = jobCounter.incrementAndGet();
 	}
 
 	@Override
