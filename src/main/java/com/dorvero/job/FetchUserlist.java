@@ -65,6 +65,7 @@ public class FetchUserlist extends Job {
 		}
 		if(jsonObject.has("bookingid"))
 		{
+			bookigid=jsonObject.getString("bookingid");
 				
 		}
 		
