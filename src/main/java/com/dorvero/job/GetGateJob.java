@@ -70,6 +70,9 @@ public class GetGateJob extends Job {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed request was already reported by Communicator, which answers "".
+				if (!"".equals(response))
+					EventBus.getDefault().post(new ErrorEvents("Some problem in server"));
 			}
 
 			
