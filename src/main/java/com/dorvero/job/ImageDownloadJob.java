@@ -44,7 +44,7 @@ public class ImageDownloadJob extends Job {
 	private final int reqCode;
 	private final String url;
 	private boolean shouldUpload;
-	ImageView img;
+	transient ImageView img;
 
 	public ImageDownloadJob(String filePath,String url,String type,int reqCode, int max_width, int max_height){
 		// Persisted and grouped under "login", so it runs one at a time with the other jobs of
@@ -172,6 +172,11 @@ public class ImageDownloadJob extends Job {
 		}catch (Exception e) {
 			System.out.println("image exception ariss");
 			Log.d("Exceptttttttion", e.toString());
+			if(reqCode==0){
+				EventBus.getDefault().post(new ImageEvent(filePath, false, type,"download"));
+			}else if(reqCode==4){
+				EventBus.getDefault().post(new UserImageEvent(filePath, false, type,"download"));
+			}
 		}
 	}
 
@@ -187,18 +192,21 @@ public class ImageDownloadJob extends Job {
 	public static void saveImage(String imageUrl, String destinationFile) throws IOException {
 		URL url = new URL(imageUrl);
 		InputStream is = url.openStream();
+		try {
+			OutputStream os = new FileOutputStream(destinationFile);
+			try {
+				byte[] b = new byte[2048];
+				int length;
 
-		OutputStream os = new FileOutputStream(destinationFile);
-
-		byte[] b = new byte[2048];
-		int length;
-
-		while ((length = is.read(b)) != -1) {
-			os.write(b, 0, length);
+				while ((length = is.read(b)) != -1) {
+					os.write(b, 0, length);
+				}
+			} finally {
+				os.close();
+			}
+		} finally {
+			is.close();
 		}
-
-		is.close();
-		os.close();
 	}
 
 	public boolean isShouldUpload() {
