@@ -46,22 +46,20 @@ public class LoginJob extends Job {
 
 	public LoginJob(String username, String password, int login_type,
 			boolean isEmail, String country) {
-		// Persisted and grouped under "login", shared with the image, LinkedIn and message jobs,
+		// Grouped under "login", shared with the image, LinkedIn and message jobs,
 		// so all of them run one at a time.
-		super(new Params(Priority.HIGH).persist().groupBy("login"));
+		super(new Params(Priority.HIGH).groupBy("login"));
 		this.username = username;
 		this.password = password;
 		this.login_type = login_type;
 		this.isEmail = isEmail;
 		this.country = country;
-		// The counter is static and restarts at 0 in a new process; a job restored from storage
-		// then only proceeds if a new LoginJob has since drawn the same number.
 		this.id = jobCounter.incrementAndGet();
 	}
 
 	public LoginJob(String username, String password, int login_type,
 			boolean isEmail, String country, String invitecode) {
-		super(new Params(Priority.HIGH).persist().groupBy("login"));
+		super(new Params(Priority.HIGH).groupBy("login"));
 		this.username = username;
 		this.password = password;
 		this.login_type = login_type;
@@ -75,7 +73,7 @@ public class LoginJob extends Job {
 
 	public LoginJob(String username, String password, int login_type,
 			boolean isEmail, String country, String invitecode, String city) {
-		super(new Params(Priority.HIGH).persist().groupBy("login"));
+		super(new Params(Priority.HIGH).groupBy("login"));
 		this.username = username;
 		this.password = password;
 		this.login_type = login_type;
