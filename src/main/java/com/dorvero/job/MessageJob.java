@@ -51,8 +51,8 @@ public class MessageJob extends Job{
 
 	@Override
 	public void onRun() throws Throwable {
-		// Only the most recently created message job talks to the server
-		if ( id == jobCounter.get() ) {
+		// Send jobs always run; a fetch job runs only if it is the most recently created message job
+		if ( urltype != RESEND || id == jobCounter.get() ) {
 			JSONObject jsonResponse = null;
 			switch(urltype) {
 			case CONFIRMATION:
