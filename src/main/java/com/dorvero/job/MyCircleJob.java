@@ -44,8 +44,9 @@ public class MyCircleJob extends Job {
 	@Override
 	public void onRun() throws Throwable {
 		// Older jobs skip without posting anything, because a newer constructor has already
-		// advanced the shared counter.
-		if(id==jobCounter.get()){
+		// advanced the shared counter. A job restored from an earlier process has an id above the
+		// counter and runs too.
+		if(id>=jobCounter.get()){
 			switch (urltype) {
 			// CONFIRMATION ignores the response and posts an empty CircleEvent. RESEND posts the
 			// parsed response together with urltype. Any other value does nothing.
