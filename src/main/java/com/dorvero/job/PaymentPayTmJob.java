@@ -21,6 +21,9 @@ import com.dorvero.server.Communicator;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -34,9 +37,10 @@ public class PaymentPayTmJob extends Job {
 	private static final long serialVersionUID = 7526472295622776147L;
 	/**
 	 * One counter shared by every type. Each new job bumps it, and only the most recently
-	 * constructed job actually sends its request.
+	 * constructed job of each type actually sends its request.
 	 */
 	private static final AtomicInteger jobCounter = new AtomicInteger(0);
+	private static final Map<String, Integer> latestIdByType = Collections.synchronizedMap(new HashMap<String, Integer>());
 	String params="";
 	ArrayList<PaytmUserObject> pay_user_list;
 	
@@ -47,9 +51,10 @@ public class PaymentPayTmJob extends Job {
 		this.params=string;
 		this.type=type;
 		
-		// Taken at construction, not when queued or run. So creating a second job before the first
-		// runs silences the first, even if their types differ.
+		// Taken at construction, not when queued or run. So creating a second job of the same type
+		// before the first runs silences the first.
 		id = jobCounter.incrementAndGet();
+		latestIdByType.put(type, id);
 	
 	}
 
@@ -61,9 +66,9 @@ public class PaymentPayTmJob extends Job {
 	@Override
 	public void onRun() throws Throwable {
 
-		// A newer job has been constructed, so this one returns without posting anything.
-		// Subscribers hear only from the latest job.
-		if (id != jobCounter.get()) {
+		// A newer job of the same type has been constructed, so this one returns without posting
+		// anything. Subscribers hear only from the latest job of each type.
+		if (!Integer.valueOf(id).equals(latestIdByType.get(type))) {
 			Log.d("", "Returned since already a request in process");
 			return;
 		}
@@ -343,7 +348,6 @@ public class PaymentPayTmJob extends Job {
 				}
 				if (jo.has("name")) {
 					name = jo.getString("name");
-					paytmUserObject.setDistance(name);;
 				}
 				if (jo.has("time")) {
 					time = jo.getString("time");
