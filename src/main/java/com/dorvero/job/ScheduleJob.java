@@ -88,6 +88,8 @@ public class ScheduleJob extends Job {
 						new ScheduleWarningEvent(message,status));
 			} catch (Exception e) {
 				e.printStackTrace();
+				EventBus.getDefault().post(
+						new ScheduleWarningEvent("Some problem in server", "error"));
 			}
 			break;
 		
