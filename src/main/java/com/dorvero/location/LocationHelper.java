@@ -248,7 +248,7 @@ public class LocationHelper implements
 					}
 
 					address = String.format("%s, %s, %s",
-							address2.getMaxAddressLineIndex() > 0 ? address2
+							address2.getMaxAddressLineIndex() >= 0 ? address2
 									.getAddressLine(0) : "",
 							address2.getMaxAddressLineIndex() >= 1 ? address2
 									.getAddressLine(1) : "",
