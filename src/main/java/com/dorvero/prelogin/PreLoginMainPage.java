@@ -94,6 +94,7 @@ public class PreLoginMainPage extends ActionBarActivity{
 	    }
 	    
 	    public void onClickBrand(View v) {
+	    	dropAnimation.setDuration(1000);
 	    	topCircle.startAnimation(dropAnimation);
 	    	topCircle.setVisibility(View.GONE);
 	    	// Navigation waits 1000 ms after the brand tap starts the animation.
