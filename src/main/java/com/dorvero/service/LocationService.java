@@ -23,8 +23,10 @@ import com.dorvero.prelogin.RouteSearch;
 import com.dorvero.sqlite.LocationDB;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -103,8 +105,8 @@ public class LocationService extends Service implements LocationHelper1.OnLocati
 	}catch(Exception e)  {
 		e.printStackTrace();
 	}
-		// Asks the system to recreate the service if it is killed.
-		return START_STICKY;
+		// Asks the system to recreate the service with its start intent if it is killed.
+		return START_REDELIVER_INTENT;
 	}
 
 	void startRepeatingTaskTimer(final double dlat, final double dlng) {
@@ -152,7 +154,7 @@ public class LocationService extends Service implements LocationHelper1.OnLocati
 			// decimals, e.g. 0.02347 becomes 0.023.
 			if (DISTANCE_LIMIT <= distance) {
 				System.out.println("the share stop is " + lat2 +","+ lon2);
-				DecimalFormat df = new DecimalFormat("#.###");
+				DecimalFormat df = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.ROOT));
 				distance = Double.parseDouble(df.format(distance));
 				new LocationDB(this).insertloc(lat2,lon2,timemill,distance);
 			}
