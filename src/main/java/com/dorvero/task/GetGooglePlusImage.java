@@ -12,6 +12,7 @@ import com.dorvero.util.AndroidUtils;
 import com.dorvero.util.LocalConstants;
 import com.dorvero.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -46,10 +47,13 @@ public class GetGooglePlusImage extends AsyncTask<String, Void, Void> {
                 // Rebuilding from protocol, host and path drops the original query. For example,
                 // ".../photo.jpg?sz=50" becomes ".../photo.jpg?sz=300".
                 String imageUrl = picURL.getProtocol() + "://" + picURL.getHost() + picURL.getPath() + "?sz=300";
-                rsp = Communicator.getInstance().getApacheRequest(imageUrl);
-                if (rsp != null && rsp.trim().length() != 0) {
-                    byte[] picbyte = rsp.getBytes();
-                    bitmap = BitmapFactory.decodeByteArray(picbyte, 0, picbyte.length);
+                InputStream in = new URL(imageUrl).openStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+                {
                     if (bitmap != null) {
                         AndroidUtils.writeBitmapToFile(bitmap,
                                 AndroidUtils.getFileFromStorage(mContext,LocalConstants.PROFILE_IMAGE,false));
