@@ -3,6 +3,7 @@ package com.dorvero.task;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.dorvero.server.Communicator;
 import com.dorvero.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -86,7 +87,7 @@ public class MultipartTask extends AsyncTask<String, String, String> {
 	public StringBuilder postMultipartRequest(String requestPath,
 			MultipartEntity entity) throws IOException {
 
-		HttpURLConnection con = null;
+		HttpURLConnection con = Communicator.getInstance().openConnection(requestPath, Communicator.POST);
 		try {
 
 			// Headers must be set before getOutputStream, because HttpURLConnection rejects header
@@ -120,6 +121,7 @@ public class MultipartTask extends AsyncTask<String, String, String> {
 			long startTime = System.currentTimeMillis();
 			
 			con.connect();
+			con.getResponseCode();
 							
 			StringBuilder sb = new StringBuilder();
 			
