@@ -300,9 +300,8 @@ public enum LocalPreferenceManager {
 			value = (Integer) localCache.get(key);
 		} else {
 			value = prefs.getInt(key, defaultValue);
-			// A stored 0 is treated like a missing key and is not cached. With 0 stored and
-			// defaultValue 5, the call returns 5. A 0 comes back only when the default is also 0.
-			if (value != 0) {
+			// A missing key returns defaultValue without caching it.
+			if (prefs.contains(key)) {
 				localCache.put(key, value);
 			} else {
 				value = defaultValue;
@@ -325,9 +324,8 @@ public enum LocalPreferenceManager {
 			value = (Float) localCache.get(key);
 		} else {
 			value = prefs.getFloat(key, defaultValue);
-			// Same rule as getInt: a stored 0.0f or -0.0f yields defaultValue. NaN is not equal to
-			// 0, so it is cached and returned.
-			if (value != 0) {
+			// Same rule as getInt: a missing key returns defaultValue without caching it.
+			if (prefs.contains(key)) {
 				localCache.put(key, value);
 			} else {
 				value = defaultValue;
