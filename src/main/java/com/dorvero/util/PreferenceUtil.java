@@ -56,7 +56,12 @@ public class PreferenceUtil {
 			long defualtValue) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				PREFERENCE_NAME, Context.MODE_PRIVATE);
-		long time = preferences.getLong(name, defualtValue);
+		long time;
+		try {
+			time = preferences.getLong(name, defualtValue);
+		} catch (ClassCastException e) {
+			time = defualtValue;
+		}
 		return time;
 	}
 
