@@ -68,7 +68,6 @@ public class FilterDialogPreFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
         View v = inflater.inflate(R.layout.pre_filter_layout, container, false);
 
 
@@ -202,6 +201,7 @@ public class FilterDialogPreFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
         t = ((DorveRoApplication)getActivity().getApplication()).getTracker(DorveRoApplication.TrackerName.APP_TRACKER);
         t.setScreenName("PreFilterDialog fragment");
 

@@ -46,7 +46,6 @@ public class Genpactrestrict extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		View v = inflater.inflate(R.layout.genpact_female, container, false);
 		
 		return v;
@@ -73,6 +72,7 @@ public void onStart()
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		t = ((DorveRoApplication)getActivity().getApplication()).getTracker(DorveRoApplication.TrackerName.APP_TRACKER);
 		t.setScreenName("Payment popup fragment");
 	}

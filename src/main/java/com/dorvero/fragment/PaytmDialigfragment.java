@@ -36,7 +36,6 @@ public class PaytmDialigfragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
         return inflater.inflate(R.layout.paytm_dialog_fragment, container, false);
     }
 
@@ -85,6 +84,7 @@ public class PaytmDialigfragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
         t = ((DorveRoApplication) getActivity().getApplication()).getTracker(
                 DorveRoApplication.TrackerName.APP_TRACKER);
         // The screen name is set once. A view hit is sent on every resume.

@@ -69,7 +69,6 @@ public class PictureNotSetupFragment extends DialogFragment {
 	                         Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		return inflater.inflate(R.layout.picturenotsetup, container, false);
 	}
 
@@ -145,6 +144,7 @@ public class PictureNotSetupFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		// The fragment is registered from onCreate until onDestroy, so events can arrive while no
 		// view exists. The image handlers check profile_pic for null for that reason.
 		EventBus.getDefault().register(this);

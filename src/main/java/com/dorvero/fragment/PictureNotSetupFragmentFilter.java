@@ -68,7 +68,6 @@ public class PictureNotSetupFragmentFilter extends DialogFragment {
 	                         Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		return inflater.inflate(R.layout.picturenotsetup, container, false);
 	}
 
@@ -149,6 +148,7 @@ public class PictureNotSetupFragmentFilter extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_FRAME, getTheme());
 		// The fragment is registered until onDestroy, so events may arrive with no view present.
 		// The image handlers guard profile_pic against null.
 		EventBus.getDefault().register(this);
