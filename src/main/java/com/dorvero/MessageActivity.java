@@ -86,6 +86,12 @@ public class MessageActivity extends ActionBarActivity {
 		actionBar = getSupportActionBar();
 		setupviews();
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	/**
 	 * EventBus delivers each posted MessagesEvent here on the main thread, so views can be touched

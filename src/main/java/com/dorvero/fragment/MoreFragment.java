@@ -207,6 +207,12 @@ public void onCreate(Bundle savedInstanceState) {
 	EventBus.getDefault().register(this);
 }
 
+@Override
+public void onDestroy() {
+	EventBus.getDefault().unregister(this);
+	super.onDestroy();
+}
+
 /**
  * EventBus calls this on the main thread because of its name, so the toast can be shown directly.
  */
