@@ -98,7 +98,7 @@ public class Communicator {
         else
             Log.d("", "UnKnown Rest API Method.. Use GET,POST,PUT");
 
-        Log.d("Raw server response :: ", response);
+        Log.d("Raw server response :: ", requestPath + " " + response.length() + " chars");
         return response;
 
     }
