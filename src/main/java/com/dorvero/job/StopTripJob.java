@@ -119,7 +119,6 @@ public class StopTripJob extends Job {
 		if(jo.has("name"))
 		{
 			name=jo.getString("name");
-			paytmUserObject.setDistance(name);
 		}
 
 		if(jo.has("time"))
