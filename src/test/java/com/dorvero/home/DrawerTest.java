@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dorvero.AppTest;
 import com.dorvero.HomeActivity;
 import com.dorvero.R;
+import com.dorvero.event.LogoutEvent;
 import com.dorvero.fragment.ActiveTripFragment;
 import com.dorvero.fragment.ApratmentPoolFragment;
 import com.dorvero.fragment.BookedRide;
@@ -27,6 +28,8 @@ import com.dorvero.fragment.PaytmFirstFragment;
 import com.dorvero.prelogin.RouteSearch;
 import com.dorvero.server.Communicator;
 import com.dorvero.util.LocalPreferenceManager;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,6 +122,16 @@ public class DrawerTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		next(home, RouteSearch.class);
 		assertFalse(prefs.getBoolean("logged_in", false));
+		assertNull(Communicator.getPCID());
+	}
+
+	/** The server's logout (Communicator's LogoutEvent) forgets the user as the drawer's does. */
+	@Test
+	public void aLogoutFromTheServerForgetsTheUserToo() throws Exception {
+		HomeUser.signIn();
+		HomeActivity home = home();
+		EventBus.getDefault().post(new LogoutEvent());
+		next(home, RouteSearch.class);
 		assertNull(Communicator.getPCID());
 	}
 }

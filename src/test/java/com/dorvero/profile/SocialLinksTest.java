@@ -41,8 +41,9 @@ public class SocialLinksTest extends AppTest {
 		waitUntil(() -> ("Confirmation mail sent to " + mail).equals(OwnProfileTest.text(social, R.id.email)));
 		social.findViewById(R.id.fblogin_button).performClick();
 		facebookLogin(social);
-		facebookLogin(social);
+		// Linked once the login's profile request answers, before any further permission is asked.
 		waitUntil(() -> Users.profile(pcid).has("fb_username"));
+		facebookLogin(social);
 		assertEquals("Asha Verma", OwnProfileTest.text(social, R.id.fblogin_button));
 		assertEquals(mail + "|1", Users.profile(pcid).getString("corporatemail") + "|" + Users.profile(pcid).getString("corporatemailStatus"));
 		social.findViewById(R.id.save_btn).performClick();

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.dorvero.service.LocationService;
 import com.dorvero.sqlite.LocationDB;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LiveRideTest extends AppTest {
@@ -97,8 +100,15 @@ public class LiveRideTest extends AppTest {
 
 		ListView lv = BookingsTest.bookings(b[1], false);
 		fix(p[1]);
-		stop(lv);
-		waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.fuelshare) != null);
+		// On a device writing decimals with a comma too.
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			stop(lv);
+			waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.fuelshare) != null);
+		} finally {
+			Locale.setDefault(before);
+		}
 		Dialog fee = ShadowDialog.getLatestDialog();
 		String text = ((TextView) fee.findViewById(R.id.fuelshare)).getText().toString();
 		Matcher fare = Pattern.compile("Ride Fee: (\\d+)/- \\((\\d+\\.\\d) Km \\)").matcher(text);
@@ -118,6 +128,10 @@ public class LiveRideTest extends AppTest {
 		assertEquals(day, ((TextView) again.findViewById(R.id.from_date_spinner)).getText().toString().trim());
 		BookMatchTest.book(again);
 		waitUntil(() -> BookMatchTest.upcoming(b[0]).length() == 1);
+		// Past the "Booking sent" alert, the list emptied by the stop shows the new booking.
+		waitUntil(() -> ShadowAlertDialog.getLatestDialog() != again);
+		Rides.yes();
+		waitUntil(() -> lv.getVisibility() == View.VISIBLE);
 		assertEquals(b[0], booking(b[1]).getString("topcid"));
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_YEAR, 1);

@@ -89,6 +89,7 @@ public class MatchesTest extends AppTest {
 		TripMatchesFragment f = openMatches(me, true);
 		View row = BookMatchTest.row(f);
 		String mobile = Rides.post("/v2/application/GetProfileDetails", "pcid", giver).getString("mobile");
+		assertEquals(View.VISIBLE, row.findViewById(R.id.call).getVisibility());
 		row.findViewById(R.id.call).performClick();
 		Intent dial = shadowOf(f.getActivity()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -38,8 +38,19 @@ public class CountryTest extends Screens {
 		assertEquals("Please enter a valid 10 digit mobile number without adding +91 or 0", ShadowToast.getTextOfLatestToast());
 		click(login, R.id.country);
 		pickCountry(login, "United Kingdom");
+		type(login, R.id.login_username, mobile);
 		assertEquals("United Kingdom", ((android.widget.TextView) login.findViewById(R.id.country)).getText().toString());
 		click(login, R.id.login);
 		next(login, HomeActivity.class);
+
+		// A new registration form shows India and checks the number as India's again.
+		resetAppState();
+		Activity again = Robolectric.buildActivity(RouteSearch.class).setup().get();
+		click(again, "Register");
+		FragmentActivity second = (FragmentActivity) next(again, Register.class);
+		type(second, R.id.login_username, "7" + (1000000 + random.nextInt(9000000)));
+		type(second, R.id.login_password, "secret1");
+		click(second, R.id.register);
+		assertEquals("Please enter a valid 10 digit mobile number without adding +91 or 0", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -10,7 +10,11 @@ import android.widget.TextView;
 
 import com.dorvero.MessageActivity;
 import com.dorvero.R;
+import com.dorvero.job.MessageJob;
 import com.dorvero.server.Communicator;
+import com.dorvero.util.DorveRoApplication;
+import com.dorvero.util.URLConstants;
+import com.path.android.jobqueue.JobManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,5 +53,17 @@ public class TripMessageTest extends SocialTest {
 				"totripid", "11"));
 		assertEquals("Running 5 min late", seen.getJSONObject("from").getString(seen.getJSONObject("from").keys().next())
 				.split(":", 2)[1]);
+	}
+
+	@Test
+	public void aMessageSentJustBeforeTheScreenFetchesStillGoesOut() throws Exception {
+		String me = user("Asha Rao"), ravi = user("Ravi Kumar");
+		MessageJob send = new MessageJob(URLConstants.formSendMessageParams(me, ravi, "11", "12", "On+my+way"), 0);
+		MessageJob fetch = new MessageJob(URLConstants.formGetMessageParams(me, ravi, "11", "12"), 1);
+		JobManager jobs = DorveRoApplication.getInstance().getJobManager();
+		jobs.addJobInBackground(send);
+		jobs.addJobInBackground(fetch);
+		waitUntil(() -> call("GetTripPersonalMessages", "frompcid", ravi, "topcid", me, "fromtripid", "12", "totripid", "11")
+				.contains("On my way"));
 	}
 }
