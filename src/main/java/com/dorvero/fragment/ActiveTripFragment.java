@@ -855,7 +855,7 @@ public class ActiveTripFragment extends Fragment {
             public void onFailure(Throwable t) {
                 loading.setVisibility(View.GONE);
                 loadingtxt.setVisibility(View.GONE);
-                Toast.makeText(mContext, "Please try After some time", 0).show();
+                Toast.makeText(mContext, "Please try After some time", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -949,7 +949,7 @@ public class ActiveTripFragment extends Fragment {
             public void onFailure(Throwable t) {
                 loading.setVisibility(View.GONE);
                 loadingtxt.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Please try After some time", 0).show();
+                Toast.makeText(getActivity(), "Please try After some time", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -978,7 +978,7 @@ public class ActiveTripFragment extends Fragment {
             public void onFailure(Throwable t) {
                 loading.setVisibility(View.GONE);
                 loadingtxt.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Please try After some time", 0).show();
+                Toast.makeText(getActivity(), "Please try After some time", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1021,7 +1021,7 @@ public class ActiveTripFragment extends Fragment {
             public void onFailure(Throwable t) {
                 loading.setVisibility(View.GONE);
                 loadingtxt.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Please try After some time", 0).show();
+                Toast.makeText(getActivity(), "Please try After some time", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1053,7 +1053,7 @@ public class ActiveTripFragment extends Fragment {
             public void onFailure(Throwable t) {
                 loading.setVisibility(View.GONE);
                 loadingtxt.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Please try After some time", 0).show();
+                Toast.makeText(getActivity(), "Please try After some time", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -1083,7 +1083,7 @@ public class ActiveTripFragment extends Fragment {
             public void onFailure(Throwable t) {
                 loading.setVisibility(View.GONE);
                 loadingtxt.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Please try After some time", 0).show();
+                Toast.makeText(getActivity(), "Please try After some time", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -1361,7 +1361,7 @@ public class ActiveTripFragment extends Fragment {
 
 
                                             loadingtxt.setText("pausing..");
-                                            Toast.makeText(context, "Schedule Paused", 0).show();
+                                            Toast.makeText(context, "Schedule Paused", Toast.LENGTH_SHORT).show();
                                             playorpause = "pause";
                                         }
                                         runPauseSchdule(pool.getTripid(), playorpause);
@@ -1451,7 +1451,7 @@ public class ActiveTripFragment extends Fragment {
                                                 dialog.dismiss();
                                             } else {
 
-                                                Toast.makeText(context, "Please enter a time greater than current time", 0).show();
+                                                Toast.makeText(context, "Please enter a time greater than current time", Toast.LENGTH_SHORT).show();
                                             }
                                             dialog.dismiss();
                                         }

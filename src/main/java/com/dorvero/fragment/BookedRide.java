@@ -1707,11 +1707,11 @@ public class BookedRide extends Fragment {
 		        System.out.println("the sharestop object is ntermediate "+obj1+" size "+json.length());
 	      if(isDeviceOnline()){
 	    	  if(start.isEmpty()){
-	    		  Toast.makeText(context, "The Ride is not Taken properly", 0).show();
+	    		  Toast.makeText(context, "The Ride is not Taken properly", Toast.LENGTH_SHORT).show();
 	    		  stopprogress.dismiss();
 	    		  LocalPreferenceManager.INSTANCE.removeKey("ride_int");
 	    	  }else if(stop.isEmpty()){
-	    		  Toast.makeText(context, "The Ride is not Taken properly", 0).show();
+	    		  Toast.makeText(context, "The Ride is not Taken properly", Toast.LENGTH_SHORT).show();
 	    		  LocalPreferenceManager.INSTANCE.removeKey("ride_int");
 	    	  }else{
 	    		  // few points: let the server compute the distance
@@ -2036,7 +2036,7 @@ public class BookedRide extends Fragment {
 
 			@Override
 			public void onFailure(Throwable t) {
-				Toast.makeText(context, "Please start again", 0).show();
+				Toast.makeText(context, "Please start again", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -2050,7 +2050,7 @@ public class BookedRide extends Fragment {
 						getLocationstart(bookingid,category);
 						getReport();
 					}else{
-						Toast.makeText(context, "Please start again", 0).show();
+						Toast.makeText(context, "Please start again", Toast.LENGTH_SHORT).show();
 					}
 					 
 				} catch(Exception e){
@@ -2098,7 +2098,7 @@ public class BookedRide extends Fragment {
 						getlocationstop(bookingid,topcid,totripid,tocategory,fromtripid,fromtype,fromcategory,time,toname);
 						getReport();
 					}else{
-						Toast.makeText(context, "Please stop again", 0).show();
+						Toast.makeText(context, "Please stop again", Toast.LENGTH_SHORT).show();
 					}
 					 
 				} catch(Exception e){

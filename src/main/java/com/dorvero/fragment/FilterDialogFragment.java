@@ -588,7 +588,7 @@ public class FilterDialogFragment extends DialogFragment {
 	public void fetchCircleDetails() {
 		System.out.println("Fetching details");
 		prog.setMessage("Check");
-		Toast.makeText(getActivity(), "Fetching details", 0).show();
+		Toast.makeText(getActivity(), "Fetching details", Toast.LENGTH_SHORT).show();
 		String urlString = URLConstants.formGetUserLocation(Communicator.getPCID());
 		JobManager jobManager = DorveRoApplication.getInstance().getJobManager();
 		jobManager.addJobInBackground(new MyCircleJob(urlString, 1));

@@ -221,7 +221,7 @@ public class ScoreCodeFragment extends DialogFragment {
 					newFragment.show(getFragmentManager(), "picdialog");
 
 				} else {
-					Toast.makeText(getActivity(), "Your profile is fully complete. You can earn more Trust Points by inviting your Friends. Click on the" + " Invite icon on the top bar.", 1).show();
+					Toast.makeText(getActivity(), "Your profile is fully complete. You can earn more Trust Points by inviting your Friends. Click on the" + " Invite icon on the top bar.", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -475,10 +475,10 @@ public class ScoreCodeFragment extends DialogFragment {
 		if (instance.getUrlType() == 2) {
 			if (instance.getResponse().equalsIgnoreCase("success")) {
 				// Toast durations 0 and 1 are LENGTH_SHORT and LENGTH_LONG.
-				Toast.makeText(getActivity(), "Corporate emailid has been added successfully.", 0).show();
+				Toast.makeText(getActivity(), "Corporate emailid has been added successfully.", Toast.LENGTH_SHORT).show();
 				addFetchProfileInfoJob();
 			} else if (instance.getResponse().equalsIgnoreCase("error")) {
-				Toast.makeText(getActivity(), instance.getMessage(), 0).show();
+				Toast.makeText(getActivity(), instance.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
