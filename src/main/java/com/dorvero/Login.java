@@ -1086,7 +1086,7 @@ public class Login extends FragmentActivity implements
 		if (requestCode == REAUTH_ACTIVITY_CODE) {
 			uiHelper.onActivityResult(requestCode, resultCode, data);
 		}
-		if (requestCode == 64206) {
+		if (requestCode == Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE) {
 			Log.d("OnACtivity Result ", "onActivityResult  fbuser ");
 			Session.getActiveSession().onActivityResult(this, requestCode,
 					resultCode, data);

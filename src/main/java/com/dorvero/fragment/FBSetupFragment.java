@@ -311,8 +311,7 @@ private void addFetchProfileInfoJob() {
 		Log.d("Profile frg ", "onActivityResult requestcode " + requestCode);
 
 		switch (requestCode) {
-		// Facebook SDK login request code
-		case 64206:
+		case Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE:
 			Log.d("Profile frg ", "onActivityResult fbtoken " + fbtoken);
 			// The login result has to reach the active Session first so that its status callback
 			// runs. The token job is queued once the profile request has returned fbid and fbtoken.

@@ -896,7 +896,7 @@ public class MyCircle extends Fragment {
 		// The first case hands the result to the active session, whose profile request queues the token job;
 		// case 8 takes the LinkedIn token from Login.
 		switch (requestcode) {
-			case 64206:
+			case Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE:
 				Log.d("Profile frg ", "onActivityResult fbtoken");
 
 
