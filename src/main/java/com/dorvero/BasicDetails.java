@@ -402,7 +402,7 @@ public class BasicDetails extends Activity {
                 // Forces a 400x400 square and ignores the aspect ratio. The same 400x400 size is
                 // passed to ImageUploadJob.
                 bitmap = Bitmap.createScaledBitmap(
-                        bitmap, (int) (400), (int) (400), true);
+                        bitmap, 400, 400, true);
 
                 // Rotation defaults to 0 when the EXIF tag is absent or cannot be read. Only the
                 // three plain rotations are handled; mirrored orientations stay at 0.
@@ -481,7 +481,7 @@ public class BasicDetails extends Activity {
                 // Unlike the camera path, no EXIF rotation is applied to the preview here.
                 // Orientation is only passed to the upload job.
                 bitmap = Bitmap.createScaledBitmap(
-                        bitmap, (int) (400), (int) (400), false);
+                        bitmap, 400, 400, false);
 
                 profile_image.setImageBitmap(bitmap);
                 jobManager.addJob(new ImageUploadJob(path, "profile", 400, 400, AndroidUtils.getOrientation(this, targetUri)));
