@@ -90,7 +90,7 @@ public class HomeActivity extends AppCompatActivity implements
 	MenuItem notification;
 	TextView invtext;
 	Profile profileObj;
-	public static String pro;
+	public static String userGender;
 	/**
 	 * These flags are read once, when the activity object is constructed. onCreate and onResume
 	 * use these copies, so a preference change made later is not seen until the activity is
@@ -1143,8 +1143,8 @@ public class HomeActivity extends AppCompatActivity implements
 		supportInvalidateOptionsMenu();
 		// getProfile() is dereferenced without a check, so the event must carry a profile.
 		profileObj = instance.getProfile();
-		pro = profileObj.getGender();
-		System.out.println("pro is"+pro);
+		userGender = profileObj.getGender();
+		System.out.println("userGender is"+userGender);
 		// A trust score equal to the text "null", in any case, is skipped like a real null.
 		if (profileObj.getTrustscore() != null && !profileObj.getTrustscore().equalsIgnoreCase("null")) {
 			LocalPreferenceManager.INSTANCE.putString("trust_score", profileObj.getTrustscore());

@@ -32,7 +32,7 @@ import com.dorvero.util.Log;
  * 3. Invite Friends through mobile contacts
  * */
 public class InviteActivity extends ActionBarActivity {
-	Button fb, email, contact_btn, rate_btn, pick_contact,test;
+	Button fb, email, contact_btn, rate_btn, pick_contact,communityButton;
 	ContactsFragment contactsfrag;
 	EmailInviteDialog emailfragment;
 	RatingsGot ratingfrag;
@@ -46,7 +46,7 @@ public class InviteActivity extends ActionBarActivity {
 	 */
 	private static final int CONTENT_VIEW_ID = 10101010;
 	private static final int CONTENT_VIEW_ID1 = 10101011;
-	CommunityViewPager testcm;
+	CommunityViewPager communityFragment;
 
 	@Override
 	public void onBackPressed() {
@@ -75,7 +75,7 @@ public class InviteActivity extends ActionBarActivity {
 		contact_btn = (Button) findViewById(R.id.contact_btn);
 		rate_btn = (Button) findViewById(R.id.rate_btn);
 		pick_contact = (Button) findViewById(R.id.pick_contact);
-		test = (Button)findViewById(R.id.view_pager);
+		communityButton = (Button)findViewById(R.id.view_pager);
 
 		fb.setOnClickListener(new View.OnClickListener() {
 
@@ -136,13 +136,13 @@ public class InviteActivity extends ActionBarActivity {
 		});
 		
 		
-		test.setOnClickListener(new View.OnClickListener() {
+		communityButton.setOnClickListener(new View.OnClickListener() {
 			
 			
 			public void onClick(View v) {
-				testcm = new CommunityViewPager();
+				communityFragment = new CommunityViewPager();
 				getSupportFragmentManager().beginTransaction()
-						.add(frame.getId(), testcm).commit();
+						.add(frame.getId(), communityFragment).commit();
 			}
 		});
 

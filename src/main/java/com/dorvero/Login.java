@@ -707,10 +707,10 @@ public class Login extends FragmentActivity implements
 		}
 
 		else {
-			ShowDialog ff = new ShowDialog();
+			ShowDialog errorDialog = new ShowDialog();
 			mDialogTitle = "Signin error!";
 			mDialogMessage = instance.getLoginResponse();
-			ff.show(getSupportFragmentManager(), "dialog");
+			errorDialog.show(getSupportFragmentManager(), "dialog");
 
 			Toast.makeText(getApplicationContext(),
 					instance.getLoginResponse(), Toast.LENGTH_SHORT).show();
@@ -1011,11 +1011,11 @@ public class Login extends FragmentActivity implements
 
 						// Handle errors in UI
 						pDialog.dismiss();
-						ShowDialog ff = new ShowDialog();
+						ShowDialog errorDialog = new ShowDialog();
 						mDialogTitle = "Signin error!";
 						mDialogMessage = message;
 
-						ff.show(getSupportFragmentManager(), "dialog");
+						errorDialog.show(getSupportFragmentManager(), "dialog");
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -458,10 +458,10 @@ public class Register extends FragmentActivity implements
 			deactiv.setArguments(args);
 			deactiv.show(getFragmentManager(), "DeactiveAccount");
 		} else {
-			ShowDialog ff = new ShowDialog();
+			ShowDialog errorDialog = new ShowDialog();
 			mDialogTitle ="SignUp error!";
 			mDialogMessage =event.getLoginResponse();
-			ff.show(getSupportFragmentManager(), "dialog");
+			errorDialog.show(getSupportFragmentManager(), "dialog");
 			Toast.makeText(getApplicationContext(), "Sign up error",
 					Toast.LENGTH_LONG).show();
 		}

@@ -186,10 +186,10 @@ public class FilterDialogFragment extends DialogFragment {
 		}
 
 
-		// A non-blank HomeActivity.pro overrides the saved choice: "female" shows the gender
+		// A non-blank HomeActivity.userGender overrides the saved choice: "female" shows the gender
 		// controls and any other value hides them.
-		if(HomeActivity.pro!=null && HomeActivity.pro.trim().length()!=0){
-			if(HomeActivity.pro.equalsIgnoreCase("female")){
+		if(HomeActivity.userGender!=null && HomeActivity.userGender.trim().length()!=0){
+			if(HomeActivity.userGender.equalsIgnoreCase("female")){
 				gender_info.setVisibility(View.VISIBLE);
 				gender_header.setVisibility(View.VISIBLE);
 				female.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class FilterDialogFragment extends DialogFragment {
 			}
 
 			// This server answer is applied last and overrides what onActivityCreated derived from
-			// the saved preference and HomeActivity.pro.
+			// the saved preference and HomeActivity.userGender.
 			if(gender.equalsIgnoreCase("female")){
 				prg.dismiss();
 				gender_info.setVisibility(View.VISIBLE);

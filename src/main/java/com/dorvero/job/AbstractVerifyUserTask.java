@@ -336,11 +336,11 @@ public abstract class AbstractVerifyUserTask extends AsyncTask<Void, Void, Void>
 
                         Login.mEmail = null;
                         Toast.makeText(mActivity, Login.message, Toast.LENGTH_LONG).show();
-                        Login.ShowDialog ff = new Login.ShowDialog();
+                        Login.ShowDialog errorDialog = new Login.ShowDialog();
                         Login.mDialogTitle = "Signin error!";
                         Login.mDialogMessage = Login.message;
 
-                        ff.show(mActivity.getSupportFragmentManager(), "dialog");
+                        errorDialog.show(mActivity.getSupportFragmentManager(), "dialog");
 
 
                     }
