@@ -125,11 +125,11 @@ public class FbContactsAdapter extends ArrayAdapter<FriendListObject> {
 		String fbtoken = LocalPreferenceManager.INSTANCE.getString("fbtoken", "");
 		Facebook fb = new Facebook(mContext.getString(R.string.app_id));
 		fb.setAccessToken(fbtoken);
-		AccessToken m_icheezSession = AccessToken.createFromExistingAccessToken(fbtoken, new Date(fb.getAccessExpires()),
+		AccessToken accessToken = AccessToken.createFromExistingAccessToken(fbtoken, new Date(fb.getAccessExpires()),
 				new Date(fb.getLastAccessUpdate()), AccessTokenSource.FACEBOOK_APPLICATION_NATIVE, Arrays.asList("basic_info", "email"));
 
 		Session.openActiveSessionWithAccessToken(mContext,
-				m_icheezSession, new Session.StatusCallback() {
+				accessToken, new Session.StatusCallback() {
 					@Override
 					public void call(Session session, SessionState state, Exception exception) {
 						Log.d("FB", "fbshare Migration to newer icheez state has been successful");

@@ -106,9 +106,9 @@ public class ModifyTimeDialog extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				Calendar current_time = Calendar.getInstance();
-				SimpleDateFormat von1 = new SimpleDateFormat("yyyy-MM-dd");
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 				
-				von1.format(ModifyTimeDialog.this.date.getTime());
+				dateFormat.format(ModifyTimeDialog.this.date.getTime());
 				
 				// The picker's chosen time replaces the trip time held in this shared calendar
 				// before the future check.

@@ -1117,20 +1117,20 @@ public class NewTripFragment extends Fragment implements View.OnClickListener, L
 				// only the time of day is compared. A return at 18:00 after a start at 08:30
 				// compares as later whatever the dates.
 				if (poolObj.getReturnTrip().equalsIgnoreCase("1")) {
-					Calendar st = Calendar.getInstance();
-					st.setTimeInMillis(poolObj.getEndTime() * 1000);
-					Calendar sts = Calendar.getInstance();
-					sts.setTimeInMillis(poolObj.getTime() * 1000);
-					st.set(Calendar.YEAR, 1);
-					sts.set(Calendar.YEAR, 1);
-					st.set(Calendar.DAY_OF_YEAR, 1);
-					sts.set(Calendar.DAY_OF_YEAR, 1);
+					Calendar returnTime = Calendar.getInstance();
+					returnTime.setTimeInMillis(poolObj.getEndTime() * 1000);
+					Calendar startTime = Calendar.getInstance();
+					startTime.setTimeInMillis(poolObj.getTime() * 1000);
+					returnTime.set(Calendar.YEAR, 1);
+					startTime.set(Calendar.YEAR, 1);
+					returnTime.set(Calendar.DAY_OF_YEAR, 1);
+					startTime.set(Calendar.DAY_OF_YEAR, 1);
 
-					Log.d("Start time and end time", st.getTime().toString()+
-							"end time "+sts.getTime().toString()+st.get(Calendar.HOUR_OF_DAY)+sts.get(Calendar.HOUR_OF_DAY));
+					Log.d("Start time and end time", returnTime.getTime().toString()+
+							"end time "+startTime.getTime().toString()+returnTime.get(Calendar.HOUR_OF_DAY)+startTime.get(Calendar.HOUR_OF_DAY));
 					// Both paths require at least one schedule day. A return time of day that is
 					// not later is still accepted.
-					if (st.getTimeInMillis() > sts.getTimeInMillis()) {
+					if (returnTime.getTimeInMillis() > startTime.getTimeInMillis()) {
 						if (!schedules_days.equalsIgnoreCase("")) {
 							// When the tatasteel flag is on and either end was picked as a gate
 							// place, the trip is published directly with the chosen gate as via.

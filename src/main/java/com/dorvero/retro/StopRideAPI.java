@@ -11,5 +11,5 @@ public interface StopRideAPI {
     @POST("/v2/application/PathForBooking")
     public Call<StopRideObject> stopRide(@Query("bookingid") String bookingid
             ,@Query("frompcid") String frompcid
-            ,@Query("topcid") String topcid ,@Query(value = "body", encoded = true) String bodyarry, @Query("mocksetting") boolean enabled, @Query("mockapp") boolean moctset, @Query("category") int deviceType);
+            ,@Query("topcid") String topcid ,@Query(value = "body", encoded = true) String bodyarry, @Query("mocksetting") boolean mockSetting, @Query("mockapp") boolean mockApp, @Query("category") int category);
 }
