@@ -430,8 +430,7 @@ public class MessageActivity extends ActionBarActivity {
 	
 	private String getProfileName() {
 		SharedPreferences settings = getSharedPreferences("DorveRo", 0);
-		String profilename = settings.getString("name", null);
-		return profilename;
+		return settings.getString("name", null);
 	}
 	
 	public String convertTimetoStr(Long time) {

@@ -2279,16 +2279,12 @@ private void loaddata(View view) {
 		if (loctagMap != null && loctagMap.size() != 0) {
 			Object val = loctagMap.get(text.toLowerCase());
 			Object val1 = loctagMap.get(dest.toLowerCase());
-		if (val != null) {
-                val = (String) val;
-			} else {
+		if (val == null) {
                 val = text;
 			}
             text = (String) val;
 
-		if (val1 != null) {
-                val1 = (String) val1;
-			} else {
+		if (val1 == null) {
                 val1 = dest;
 			}
             dest = (String) val1;

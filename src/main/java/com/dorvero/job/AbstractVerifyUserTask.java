@@ -157,8 +157,7 @@ public abstract class AbstractVerifyUserTask extends AsyncTask<Void, Void, Void>
      */
     private String getFirstName(String jsonResponse) throws JSONException {
         JSONObject profileInformation = new JSONObject(jsonResponse);
-        String name = profileInformation.getString(NAME_KEY);
-        return name;
+        return profileInformation.getString(NAME_KEY);
     }
 
     /*
@@ -166,8 +165,7 @@ public abstract class AbstractVerifyUserTask extends AsyncTask<Void, Void, Void>
  */
     private String getGender(String jsonResponse) throws JSONException {
         JSONObject profileInformation = new JSONObject(jsonResponse);
-        String gender = profileInformation.getString("gender");
-        return gender;
+        return profileInformation.getString("gender");
     }
 
     private void hideLoading(boolean canAnimate) {

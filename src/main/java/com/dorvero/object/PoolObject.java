@@ -181,8 +181,7 @@ public class PoolObject {
 	public String getEncodedFromLocation() {
 		String value = from_location;
 		try {
-			String tmp = URLEncoder.encode(from_location, "UTF-8");
-			value = tmp;
+			value = URLEncoder.encode(from_location, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -193,8 +192,7 @@ public class PoolObject {
 	public String getEncodedToLocation() {
 		String value = to_location;
 		try {
-			String tmp = URLEncoder.encode(to_location, "UTF-8");
-			value = tmp;
+			value = URLEncoder.encode(to_location, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

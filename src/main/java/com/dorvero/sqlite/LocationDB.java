@@ -86,14 +86,12 @@ public class LocationDB extends SQLiteOpenHelper {
 	}
 
 	public int delbybooking(int bookingid) {
-		int cnt = mDB.delete(DATABASE_TABLE, FIELD_ROW_ID + "=" + bookingid,
+		return mDB.delete(DATABASE_TABLE, FIELD_ROW_ID + "=" + bookingid,
 				null);
-		return cnt;
 	}
 
 	public int delall() {
-		int cnt = mDB.delete(DATABASE_TABLE, null, null);
-		return cnt;
+		return mDB.delete(DATABASE_TABLE, null, null);
 	}
 
 	public ArrayList<Double> getLastValue() {
