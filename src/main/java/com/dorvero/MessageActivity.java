@@ -383,7 +383,7 @@ public class MessageActivity extends ActionBarActivity {
 	}
 	
 	private void incrementMessageCount() {
-		SharedPreferences settings = getSharedPreferences("DorveRo", 0);
+		SharedPreferences settings = getSharedPreferences("DorveRo", Context.MODE_PRIVATE);
         // A missing key defaults to -1, so the first increment stores 0. The same key is written
         // by updateMessageCounttoPrefs and clearMessagesCount.
         int count = settings.getInt(name, -1);
@@ -429,7 +429,7 @@ public class MessageActivity extends ActionBarActivity {
 	}
 	
 	private String getProfileName() {
-		SharedPreferences settings = getSharedPreferences("DorveRo", 0);
+		SharedPreferences settings = getSharedPreferences("DorveRo", Context.MODE_PRIVATE);
 		return settings.getString("name", null);
 	}
 	
@@ -459,7 +459,7 @@ public class MessageActivity extends ActionBarActivity {
 	}
 	
 	private void updateMessageCounttoPrefs(int count) {
-		SharedPreferences settings = getSharedPreferences("DorveRo", 0);
+		SharedPreferences settings = getSharedPreferences("DorveRo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(name, count);
 		editor.commit();
@@ -471,7 +471,7 @@ public class MessageActivity extends ActionBarActivity {
 	 * rather than removing the key.
 	 */
 	public static void clearMessagesCount(Activity activity, String name) {
-		SharedPreferences settings = activity.getSharedPreferences("DorveRo", 0);
+		SharedPreferences settings = activity.getSharedPreferences("DorveRo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(name, 0);
 		editor.commit();

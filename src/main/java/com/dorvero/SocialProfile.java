@@ -127,7 +127,7 @@ public class SocialProfile extends ActionBarActivity {
 		fbpoints = (findViewById(R.id.fbpoints));
 		nolinkpoints = (findViewById(R.id.earnli));
 		linkpoints = (findViewById(R.id.linkedinpoints));
-		SharedPreferences sPref = this.getSharedPreferences("DorveRo", 0);
+		SharedPreferences sPref = this.getSharedPreferences("DorveRo", MODE_PRIVATE);
 		
 		name = sPref
 				.getString("name", "");

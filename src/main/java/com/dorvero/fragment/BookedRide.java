@@ -1604,7 +1604,7 @@ public class BookedRide extends Fragment {
 		     LocalPreferenceManager.INSTANCE.putInt("ride_int", startcount);
 		
 		     Set<String> myset = new HashSet<String>();
-		     sharedPreferences = context.getSharedPreferences("startstop",0);
+		     sharedPreferences = context.getSharedPreferences("startstop",Context.MODE_PRIVATE);
 		     editor=sharedPreferences.edit();
 		     // liveRides in the "startstop" preferences holds the booking ids of rides started on
 		     // this device. clearRideData removes them again and relies on this set existing.
@@ -1729,7 +1729,7 @@ public class BookedRide extends Fragment {
 	        	// When offline, the stop is parked in the "startstop" preferences under the
 	        	// offline* keys for a later sync. The user is then sent back to HomeActivity.
 	        	stopprogress.dismiss();
-				 sharedPreferences = context.getSharedPreferences("startstop",0);
+				 sharedPreferences = context.getSharedPreferences("startstop",Context.MODE_PRIVATE);
 				 editor = sharedPreferences.edit();
 				 editor.putString("offlinebooking", bookingid);
 				 editor.putString("offlinetopcid", topcid);
@@ -1798,7 +1798,7 @@ public class BookedRide extends Fragment {
 	
 	// falls back to the planned route distance when the tracked one differs by more than 20%
 	public float finaldistance(float distance, String bookingid) {
-		     sharedPreferences = context.getSharedPreferences("startstop",0);
+		     sharedPreferences = context.getSharedPreferences("startstop",Context.MODE_PRIVATE);
 		     // The route distance is stored as an int in metres under "distance" plus the booking
 		     // id in the "startstop" preferences. It is read into a float so that dividing by 1000
 		     // keeps the fraction.
@@ -1821,7 +1821,7 @@ public class BookedRide extends Fragment {
 	public void clearRideData(String bookingid){
 		new LocationDB(context).delbybooking(Integer.parseInt(bookingid));
 		Set<String> myset = new HashSet<String>();
-        sharedPreferences = context.getSharedPreferences("startstop",0);
+        sharedPreferences = context.getSharedPreferences("startstop",Context.MODE_PRIVATE);
         editor=sharedPreferences.edit();
         Set<String> liveRides = new HashSet<String>(sharedPreferences.getStringSet("liveRides",null));
 		System.out.println("the sharestop liverides "+liveRides.toString());

@@ -574,7 +574,7 @@ public class MyCircle extends Fragment {
 				}
 
 				SharedPreferences prefs = getActivity()
-						.getSharedPreferences("DorveRo", 0);
+						.getSharedPreferences("DorveRo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 
 				// A female user sees the female-only option and a male user does not; any other
