@@ -178,7 +178,7 @@ public class ActiveTripFragment extends Fragment {
         loadingtxt = (TextView) rootView.findViewById(R.id.loadingtext);
         if (viacom)
         {
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 //enable for higher version
                 no_trip_text.setBackground(getResources().getDrawable
                         (R.drawable.vicomcircle));}

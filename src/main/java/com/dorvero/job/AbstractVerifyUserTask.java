@@ -115,7 +115,7 @@ public abstract class AbstractVerifyUserTask extends AsyncTask<Void, Void, Void>
         URL url = new URL("https://www.googleapis.com/oauth2/v1/userinfo?access_token=" + token);
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
         int sc = con.getResponseCode();
-        if (sc == 200) {
+        if (sc == HttpURLConnection.HTTP_OK) {
             InputStream is = con.getInputStream();
             BufferedReader buf = null;
             try {
@@ -133,7 +133,7 @@ public abstract class AbstractVerifyUserTask extends AsyncTask<Void, Void, Void>
             checkInServer();
             is.close();
 
-        } else if (sc == 401) {
+        } else if (sc == HttpURLConnection.HTTP_UNAUTHORIZED) {
             GoogleAuthUtil.invalidateToken(mActivity, token);
             onError("Server auth error, please try again.", null);
             Log.i(TAG, "Server auth error: " + readResponse(con.getErrorStream()));

@@ -132,7 +132,7 @@ public class Communicator {
             con.connect();
             InputStream is = con.getInputStream();
 
-            if (con.getResponseCode() == 409) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_CONFLICT) {
                 EventBus.getDefault().post(new NoInternetError());
                 return "";
             }
@@ -183,7 +183,7 @@ public class Communicator {
         StringBuilder sb = new StringBuilder();
         try {
             con = openConnection(requestPath + "?" + params, GET);
-            if (con.getResponseCode() == 409) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_CONFLICT) {
                 EventBus.getDefault().post(new LogoutEvent());
                 return "";
             }
