@@ -97,10 +97,14 @@ public class BookTripJob extends Job {
                             }
                             EventBus.getDefault().post(new BookTripsEvent(message, status, bookingid));
                             System.out.println("the book ride response is" + resp);
+                        } else {
+                            // Communicator answers "" for a failed request.
+                            EventBus.getDefault().post(new BookTripsEvent("Some problem in server", "error", bookingid));
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new BookTripsEvent("Some problem in server", "error", bookingid));
                 }
                 break;
 

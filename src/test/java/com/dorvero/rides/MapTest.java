@@ -1,8 +1,13 @@
 package com.dorvero.rides;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -110,7 +115,16 @@ public class MapTest extends AppTest {
 		ProfileForMap profile = (ProfileForMap) next(home, ProfileForMap.class);
 		waitUntil(() -> BookMatchTest.upcoming(giver).length() == 0);
 		profile.findViewById(R.id.bookfrommap).performClick();
-		BookMatchTest.book(ShadowDialog.getLatestDialog());
+		// Offline, the booking fails with a message and Book can be pressed again.
+		Dialog booking = ShadowDialog.getLatestDialog();
+		ConnectivityManager cm = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		BookMatchTest.book(booking);
+		Rides.alerted("Some problem in server");
+		shadowOf(cm).setActiveNetworkInfo(online);
+		Rides.yes();
+		booking.findViewById(R.id.btn_goforride).performClick();
 		waitUntil(() -> BookMatchTest.upcoming(giver).length() == 1);
 		Rides.alerted("Booking sent to Jai");
 	}
