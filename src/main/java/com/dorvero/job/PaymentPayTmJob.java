@@ -30,7 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Runs the one server call chosen by type and posts the parsed reply on the EventBus. Each case
- * catches its own errors, so a failed request posts no event and never reaches onCancel.
+ * catches its own errors, so a failed request never reaches onCancel; only a failed resend (type
+ * 7) posts an event, an error the waiting OTP dialog shows.
  */
 public class PaymentPayTmJob extends Job {
 
@@ -391,7 +392,8 @@ public class PaymentPayTmJob extends Job {
 						new ResendOtpEvent(status, message));
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				EventBus.getDefault().post(
+						new ResendOtpEvent("error", "Some problem in server"));
 			}
 			break;
 		case "9":

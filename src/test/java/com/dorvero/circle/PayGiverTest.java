@@ -2,8 +2,12 @@ package com.dorvero.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.dorvero.HomeActivity;
@@ -33,6 +37,14 @@ public class PayGiverTest extends CircleTest {
 		signIn("Asha Verma");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		PaymentotpDialogfragment f = pin(home);
+		// Offline, a resend says it failed and can be pressed again.
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		f.getView().findViewById(R.id.resendpin).performClick();
+		waitUntil(() -> "Some problem in server".equals(alert()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(cm).setActiveNetworkInfo(online);
 		f.getView().findViewById(R.id.resendpin).performClick();
 		waitUntil(() -> alert() != null);
 		assertEquals("Your Link to PayTM wallet is expired, please associate again", alert());
