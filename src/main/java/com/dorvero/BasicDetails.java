@@ -512,14 +512,7 @@ public class BasicDetails extends Activity {
      * Expects a MediaStore image Uri with a DATA column and uses the first row.
      */
     public String getRealPathFromURI(Uri uri) {
-        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        try {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
-        } finally {
-            cursor.close();
-        }
+        return AndroidUtils.getImagePathFromURI(uri, this);
     }
 
     public void fetchProfile() {

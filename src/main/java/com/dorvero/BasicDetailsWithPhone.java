@@ -634,14 +634,7 @@ private void openImageIntent() {
 	 * Returns the DATA column of the first row of the query.
 	 */
 	public String getRealPathFromURI(Uri uri) {
-		Cursor cursor = getContentResolver().query(uri, null, null, null, null); 
-		try {
-			cursor.moveToFirst(); 
-			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
-			return cursor.getString(idx); 
-		} finally {
-			cursor.close();
-		}
+		return AndroidUtils.getImagePathFromURI(uri, this);
 	}
 
 

@@ -971,12 +971,7 @@ public class UpdateProfile extends AppCompatActivity implements VerifyMobileDial
 	 * Returns the DATA column of the first row for the given content URI.
 	 */
 	public String getRealPathFromURI(Uri uri) {
-	    Cursor cursor = this.getContentResolver().query(uri, null, null, null, null); 
-	    cursor.moveToFirst(); 
-	    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
-	    String path = cursor.getString(idx);
-	    cursor.close();
-	    return path; 
+		return AndroidUtils.getImagePathFromURI(uri, this);
 	}
 	
 	/**

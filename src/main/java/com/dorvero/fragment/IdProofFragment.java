@@ -426,14 +426,7 @@ public class IdProofFragment extends Fragment {
 	 * Reads the DATA column of the first row, which is the file path behind a MediaStore URI.
 	 */
 	public String getRealPathFromURI(Uri uri) {
-		Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-		try {
-			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			return cursor.getString(idx);
-		} finally {
-			cursor.close();
-		}
+		return AndroidUtils.getImagePathFromURI(uri, getActivity());
 	}
 	
 	private void addFetchProfileInfoJob() {
