@@ -685,17 +685,7 @@ public class ProfileForMap extends AppCompatActivity {
         // If the trip hour is earlier than now, it moves to the next day. When the trip hour is
         // not earlier than now, the date stays today.
         if (Hour < nowtime) {
-            if (Hour > 12) {
-                if (nowtime < 12) {
-                    rout.set(Calendar.DAY_OF_YEAR, rout.get(Calendar.DAY_OF_YEAR)-1);
-                } else {
-                    rout.set(Calendar.DAY_OF_YEAR, rout.get(Calendar.DAY_OF_YEAR)+1);
-                }
-            } else {
-                rout.set(Calendar.DAY_OF_YEAR, rout.get(Calendar.DAY_OF_YEAR)+1);
-            }
-        }else{
-            rout.set(Calendar.DAY_OF_YEAR, rout.get(Calendar.DAY_OF_YEAR));
+            rout.set(Calendar.DAY_OF_YEAR, rout.get(Calendar.DAY_OF_YEAR)+1);
         }
         // The "a" marker text depends on the default locale. Only "am" and "a.m." count as
         // morning, and anything else is treated as PM.
