@@ -53,11 +53,9 @@ public class GetGooglePlusImage extends AsyncTask<String, Void, Void> {
                 } finally {
                     in.close();
                 }
-                {
-                    if (bitmap != null) {
-                        AndroidUtils.writeBitmapToFile(bitmap,
-                                AndroidUtils.getFileFromStorage(mContext,LocalConstants.PROFILE_IMAGE,false));
-                    }
+                if (bitmap != null) {
+                    AndroidUtils.writeBitmapToFile(bitmap,
+                            AndroidUtils.getFileFromStorage(mContext,LocalConstants.PROFILE_IMAGE,false));
                 }
             }
         } catch (Exception e) {
