@@ -44,6 +44,7 @@ public class PayGiverTest extends CircleTest {
 		f.getView().findViewById(R.id.resendpin).performClick();
 		waitUntil(() -> "Some problem in server".equals(alert()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> alert() == null);
 		shadowOf(cm).setActiveNetworkInfo(online);
 		f.getView().findViewById(R.id.resendpin).performClick();
 		waitUntil(() -> alert() != null);
