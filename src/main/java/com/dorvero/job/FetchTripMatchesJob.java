@@ -86,7 +86,7 @@ public class FetchTripMatchesJob extends Job {
 						}
 						if(jsonObject.has("email"))
 						{
-							matchPoolObj.setGender(jsonObject.getString("email"));
+							matchPoolObj.setEmail(jsonObject.getString("email"));
 						}	
 						if(jsonObject.has("mobile"))
 						{
@@ -210,7 +210,7 @@ public class FetchTripMatchesJob extends Job {
 							}
 							if(jsonObject.has("email"))
 							{
-								matchPoolObj.setGender(jsonObject.getString("email"));
+								matchPoolObj.setEmail(jsonObject.getString("email"));
 							}	
 							if(jsonObject.has("mobile"))
 							{
