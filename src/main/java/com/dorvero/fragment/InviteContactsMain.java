@@ -55,7 +55,7 @@ public class InviteContactsMain extends Fragment {
 	public void addFetchContactsListJob() {
 		JobManager jobManager = DorveRoApplication.getInstance()
 				.getJobManager();
-		jobManager.addJobInBackground(new GetCountOfInvites(1));
+		jobManager.addJobInBackground(new GetCountOfInvites(2));
 
 	}
 

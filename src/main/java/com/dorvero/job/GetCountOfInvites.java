@@ -49,8 +49,8 @@ public class GetCountOfInvites extends Job{
 			}
 			else
 			{
-				// urltype 0 asks for the overall invite counts. Values other than 0 and 1 post
-				// nothing.
+				// urltype 0 asks for the overall invite counts, 1 for the email ones and 2 for the
+				// address-book ones. Other values post nothing.
 				if(urltype==0)
 			     {
 				try 
@@ -92,7 +92,7 @@ public class GetCountOfInvites extends Job{
 
 				EventBus.getDefault().post(new InviteCountEvent(invitesent,invitesaccepted,totalscore));
 								     } 
-				if(urltype==1)
+				if(urltype==2)
 			     {
 				     try 
 				{ 
