@@ -58,6 +58,7 @@ public class ImageJob extends Job{
 				}
 					
 				System.out.println("image is" + image);
+				isSuccess = image != null;
 			}
 			
 			break;
