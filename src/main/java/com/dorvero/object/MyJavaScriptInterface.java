@@ -245,7 +245,13 @@ public class MyJavaScriptInterface {
 	@JavascriptInterface
 	private void showSrcDstErrorPopup() {
 		if (webview != null) {
-			webview.loadUrl("javascript:showSrcDstAlert()");
+			// Bridge calls run on the bridge thread; the WebView takes calls only on its own.
+			webview.post(new Runnable() {
+				@Override
+				public void run() {
+					webview.loadUrl("javascript:showSrcDstAlert()");
+				}
+			});
 		}
 	}
 
