@@ -372,7 +372,8 @@ public class MessageActivity extends ActionBarActivity {
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 		    @Override 
 		    public void onGlobalLayout() { 
-		        // Scrolling down by the bubble's own height keeps the newest bubble in view.
+		        // Scrolling down by the bubble's own height, once, keeps the newest bubble in view.
+		        messagetext_layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		        int height = messagetext_layout.getHeight();
 				ScrollView scrollview = (ScrollView) findViewById(R.id.messageslist_view);
 				scrollview.scrollBy(0, height);
@@ -539,7 +540,13 @@ public class MessageActivity extends ActionBarActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				hideLoading(true);
+				// hideLoading toasts, which only the main thread may do.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						hideLoading(true);
+					}
+				});
 			} finally {
 				try {
 					if (instream != null) {
@@ -565,8 +572,8 @@ public class MessageActivity extends ActionBarActivity {
 					JSONObject messagereceivedobj = null;
 					JSONObject messagesentobj = null;
 					try {
-						messagereceivedobj = c.getJSONObject("to");
-						messagesentobj = c.getJSONObject("from");
+						messagereceivedobj = c.getJSONObject("from");
+						messagesentobj = c.getJSONObject("to");
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
