@@ -835,12 +835,15 @@ public class MyCircleFragment extends Fragment implements CommunityViewPager.OnP
 	public void onEventMainThread(CircleEvent event) {
 		
 		JSONObject json = null;
-		// Only url type 1, the fetch job, has its response read. For any other type json stays
-		// null and the "error" toast branch runs.
+		// Only url type 1, the fetch job, has its response read. A save (type 0) posts no reply,
+		// so it only closes the dialog; a fetch without a reply shows the "error" toast.
 		if (event.getUrlType() == 1) {
 			json = event.getJsonResponse();
 		}
 		pDialog.dismiss();
+		if (event.getUrlType() == 0) {
+			return;
+		}
 		if (json == null) {
 			Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
 		} else {

@@ -1,11 +1,13 @@
 package com.dorvero.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -15,11 +17,18 @@ import com.dorvero.HomeActivity;
 import com.dorvero.InviteActivity;
 import com.dorvero.fragment.MyCircle;
 import com.dorvero.R;
+import com.dorvero.event.CircleEvent;
 import com.dorvero.util.LocalPreferenceManager;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyCircleTest extends CircleTest {
 
@@ -77,5 +86,32 @@ public class MyCircleTest extends CircleTest {
 		facebookLogin(hub);
 		facebookLogin(hub);
 		waitUntil(() -> new JSONObject(post("GetUserCircle", "pcid", pcid)).optString("fb_username").equals("Asha Verma"));
+	}
+
+	/** Records the type of each CircleEvent the screens hear. */
+	public static class CircleEvents {
+		public final List<Integer> types = new ArrayList<>();
+
+		public void onEventMainThread(CircleEvent event) {
+			types.add(event.getUrlType());
+		}
+	}
+
+	@Test
+	public void userSavesTheCircleFromTheCommunityTabWithoutAnErrorToast() throws Exception {
+		signIn("Asha Verma");
+		CircleEvents events = new CircleEvents();
+		EventBus.getDefault().register(events);
+		InviteActivity hub = Robolectric.buildActivity(InviteActivity.class).setup().get();
+		view(hub, R.id.view_pager).performClick();
+		waitUntil(() -> view(hub, R.id.pager) != null);
+		// Swiped page by page, as the pager has no tab strip.
+		((ViewPager) view(hub, R.id.pager)).setCurrentItem(1);
+		waitUntil(() -> view(hub, R.id.save_circle) != null);
+		((ViewPager) view(hub, R.id.pager)).setCurrentItem(2);
+		waitUntil(() -> events.types.contains(1));
+		view(hub, R.id.save_circle).performClick();
+		waitUntil(() -> events.types.contains(0));
+		assertFalse(ShadowToast.showedToast("error"));
 	}
 }
