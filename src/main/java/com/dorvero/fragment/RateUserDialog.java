@@ -41,6 +41,10 @@ public class RateUserDialog extends DialogFragment{
 				Bundle savedInstanceState) {
 
 			super.onCreateView(inflater, container, savedInstanceState);
+			// Restored after the process was killed, the search results it rated from are gone.
+			if (RateFragment.result == null) {
+				return null;
+			}
 			
 			// Read before inflating so the title can use the name. Only the first
 			// whitespace-separated word is shown.
@@ -65,6 +69,11 @@ public class RateUserDialog extends DialogFragment{
 			mContext = getActivity();
 			setHasOptionsMenu(true);
 			super.onActivityCreated(savedInstanceState);
+			// No view was made (see onCreateView); closed once the dialog is set up.
+			if (getView() == null) {
+				dismiss();
+				return;
+			}
 			co = (RadioButton) getView().findViewById(R.id.carowner_btn);
 			poe = new ArrayList<People>();
 			pass = (RadioButton) getView().findViewById(R.id.passenger_btn);

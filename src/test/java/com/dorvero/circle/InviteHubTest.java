@@ -14,11 +14,15 @@ import android.widget.TextView;
 
 import com.dorvero.InviteActivity;
 import com.dorvero.R;
+import com.dorvero.fragment.RateFragment;
 import com.dorvero.fragment.RateUserDialog;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,12 +65,8 @@ public class InviteHubTest extends CircleTest {
 		assertEquals("Meera Iyer", ((TextView) ((ListView) view(hub, android.R.id.list)).getChildAt(1).findViewById(R.id.fbname)).getText());
 	}
 
-	@Test
-	public void userRatesACoRiderFoundBySearchFromTheRatingsTab() throws Exception {
-		String token = "Zq" + System.nanoTime();
-		signIn("Ravi " + token);
-		signIn("Asha Verma");
-		InviteActivity hub = Robolectric.buildActivity(InviteActivity.class).setup().get();
+	/** Searches the Ratings tab for the user named by the token and taps the one result; the rating dialog is open. */
+	static void openRateDialog(InviteActivity hub, String token) throws Exception {
 		hub.findViewById(R.id.rate_btn).performClick();
 		waitUntil(() -> view(hub, R.id.rate) != null);
 		view(hub, R.id.rate).performClick();
@@ -77,6 +77,15 @@ public class InviteHubTest extends CircleTest {
 		waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
 		results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
 		waitUntil(() -> hub.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RateUserDialog));
+	}
+
+	@Test
+	public void userRatesACoRiderFoundBySearchFromTheRatingsTab() throws Exception {
+		String token = "Zq" + System.nanoTime();
+		signIn("Ravi " + token);
+		signIn("Asha Verma");
+		InviteActivity hub = Robolectric.buildActivity(InviteActivity.class).setup().get();
+		openRateDialog(hub, token);
 		View dialog = hub.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RateUserDialog)
 				.findFirst().get().getView();
 		((RatingBar) dialog.findViewById(R.id.rate_user)).setRating(4);
@@ -84,5 +93,20 @@ public class InviteHubTest extends CircleTest {
 		waitUntil(() -> new JSONObject(post("GetUserRatings", "pcid", pcid)).getJSONArray("irated").length() == 1);
 		assertEquals("Ravi " + token, new JSONObject(post("GetUserRatings", "pcid", pcid)).getJSONArray("irated")
 				.getJSONObject(0).getString("name"));
+	}
+
+	@Test
+	public void theRatingDialogRestoredAfterTheProcessWasKilledCloses() throws Exception {
+		String token = "Zq" + System.nanoTime();
+		signIn("Ravi " + token);
+		signIn("Asha Verma");
+		ActivityController<InviteActivity> hub = Robolectric.buildActivity(InviteActivity.class).setup();
+		openRateDialog(hub.get(), token);
+		// A new process starts without the search results.
+		Field result = RateFragment.class.getDeclaredField("result");
+		result.setAccessible(true);
+		result.set(null, null);
+		hub.recreate();
+		waitUntil(() -> hub.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof RateUserDialog));
 	}
 }
