@@ -78,9 +78,8 @@ public class ModifyFuelShareScheduleDialog extends DialogFragment {
 					Log.d("fuelshare","<50");
 					fuelshares = Math.round(Integer.parseInt(distance)*5);
 	    			
-	    			// Up to 50 the ceiling is 6: entering 7 shows an error and keeps the dialog
-	    			// open, entering 6 submits.
-	    			max_ceil=6;
+	    			// As for a trip, up to 50 the ceiling is 7 per unit, so 30 gives 210.
+	    			max_ceil=Math.round(Integer.parseInt(distance)*7);
 	    			Log.d("ceiling price",""+max_ceil);
 	    			if(Integer.parseInt(mod_fuelshare)>max_ceil)
 	    			{
@@ -106,7 +105,7 @@ public class ModifyFuelShareScheduleDialog extends DialogFragment {
 					Log.d("fuelshare",">50");
 					fuelshares = Math.round(Integer.parseInt(distance)*3);
 	    			
-	    			max_ceil=6;
+	    			max_ceil=Math.round(Integer.parseInt(distance)*5);
 	    			Log.d("ceiling price",""+max_ceil);
 	    			if(Integer.parseInt(mod_fuelshare)>max_ceil)
 	    			{
