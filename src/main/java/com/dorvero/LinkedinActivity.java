@@ -332,8 +332,8 @@ public class LinkedinActivity extends Activity {
 			String firstname = "";
 			String userid = "";
 			try {
-				// A missing field stops parsing. Values read so far are kept, the rest stay empty,
-				// and the profile is still saved.
+				// A reply that can't be read, such as the empty one a failed request leaves, ends
+				// the activity without a result and saves nothing.
 				JSONObject c = new JSONObject(json);
 				firstname = c.getString("firstName");
 				c.getString("lastName");
@@ -347,6 +347,8 @@ public class LinkedinActivity extends Activity {
 				userid = idurl.substring(startindex+1, endindex);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				finish();
+				return;
 			}
 			Login.liusername = firstname;
 			Login.liuserid = userid;		
