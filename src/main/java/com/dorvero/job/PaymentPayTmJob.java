@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Runs the one server call chosen by type and posts the parsed reply on the EventBus. Each case
- * catches its own errors, so a failed request never reaches onCancel; only a failed resend (type
- * 7) posts an event, an error the waiting OTP dialog shows.
+ * catches its own errors, so a failed request never reaches onCancel; a failed OTP request (type
+ * 1), state check (4), withdrawal (5) or resend (7) posts an error event instead.
  */
 public class PaymentPayTmJob extends Job {
 
@@ -115,6 +115,8 @@ public class PaymentPayTmJob extends Job {
 						new PaymentPayTmEvent("", "", status, message, state,statusdescription));
 			} catch (Exception e) {
 				e.printStackTrace();
+				EventBus.getDefault().post(
+						new PaymentPayTmEvent("", "", "error", "Some problem in server", "", ""));
 
 			}
 			break;
@@ -236,6 +238,8 @@ public class PaymentPayTmJob extends Job {
 						new PaymentStateEvent(status, message, state));
 			} catch (Exception e) {
 				e.printStackTrace();
+				EventBus.getDefault().post(
+						new PaymentStateEvent("error", "Some problem in server", ""));
 
 			}
 
@@ -265,6 +269,8 @@ public class PaymentPayTmJob extends Job {
 						new PaymentWithdrwaevent(status, message));
 			} catch (Exception e) {
 				e.printStackTrace();
+				EventBus.getDefault().post(
+						new PaymentWithdrwaevent("FAILURE", "Some problem in server"));
 
 			}
 			break;
