@@ -423,11 +423,11 @@ public class Register extends FragmentActivity implements
 			pDialog.dismiss();
 		}
 
-		// Branches are tried in order; any successful sign-up that is corporate or by email goes
-		// to ConfirmEmail here.
+		// Branches are tried in order; a successful corporate sign-up by email goes to
+		// ConfirmEmail here, any other by email to the phone details.
 		if (event.getLoginType() == 0
 				&& event.isSignUpSuccess()
-				&& (event.isCorporate() || event.isEmail())) {
+				&& (event.isCorporate() && event.isEmail())) {
 			Toast.makeText(getApplicationContext(), R.string.signup_confirmation, Toast.LENGTH_LONG).show();
 			Intent registerIntent = new Intent(this, ConfirmEmail.class);
 			startActivity(registerIntent);

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.dorvero.BasicDetails;
+import com.dorvero.BasicDetailsWithPhone;
 import com.dorvero.ConfirmEmail;
 import com.dorvero.HomeActivity;
 import com.dorvero.R;
@@ -35,8 +36,8 @@ public class RegisterTest extends Screens {
 	}
 
 	@Test
-	public void emailWithReferralCodeIsConfirmedThenReachesHome() throws Exception {
-		String email = newEmail();
+	public void corporateEmailWithReferralCodeIsConfirmedThenReachesHome() throws Exception {
+		String email = newEmail().replace("@gmail.com", "@acme.example");
 		FragmentActivity register = register(email);
 		click(register, R.id.referaltext);
 		type(register, R.id.referalcode, "FRIEND7");
@@ -49,6 +50,13 @@ public class RegisterTest extends Screens {
 		click(confirm, R.id.confirm_check);
 		atHomeWithoutTrips(next(confirm, HomeActivity.class));
 		assertTrue(stub("/stub/user?pcid=" + Communicator.getPCID()).contains("\"referredby\":\"FRIEND7\""));
+	}
+
+	@Test
+	public void webmailSignUpGoesOnToThePhoneDetails() throws Exception {
+		FragmentActivity register = register(newEmail());
+		click(register, R.id.register);
+		next(register, BasicDetailsWithPhone.class);
 	}
 
 	@Test
