@@ -1204,8 +1204,8 @@ public class Login extends FragmentActivity implements
 	public void loginFbUser(String fbtoken, String fbuserid, int urltype) {
 		Log.d("Lgoin code", "LoginFBUser");
 		try {
-			String newuserurl = "http://www.carshare-app.example/v2/application/LoginFBUser?"
-					+ "fbuserid=" + fbuserid;
+			String newuserurl = "https://www.carshare-app.example/v2/application/LoginFBUser?"
+					+ "fbuserid=" + fbuserid + "&fbtoken=" + fbtoken;
 			FBUserTask task = new FBUserTask();
 			task.setUrlType(urltype);
 			task.setUrl(newuserurl);
