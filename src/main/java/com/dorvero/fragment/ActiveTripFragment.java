@@ -418,7 +418,7 @@ public class ActiveTripFragment extends Fragment {
     public void stopRide(String bookingid, String topcid, JSONObject obj,int categoty) {
 
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         StopRideAPI service = retrofit1.create(StopRideAPI.class);
@@ -477,7 +477,7 @@ public class ActiveTripFragment extends Fragment {
     public void stopRidewithdistance(String bookingid, String topcid, JSONObject obj, double distance,int category) {
 
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         StopRideDistanceAPI service = retrofit1.create(StopRideDistanceAPI.class);
@@ -534,7 +534,7 @@ public class ActiveTripFragment extends Fragment {
 
     public void ridestopsertup(String bookingid, String topcid, String status,int category) {
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RideSetupAPI service = retrofit1.create(RideSetupAPI.class);
@@ -646,7 +646,7 @@ public class ActiveTripFragment extends Fragment {
 
     public void getProfileDetails() {
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RetrofitAPIs.getProfileAPI service = retrofit1.create(RetrofitAPIs.getProfileAPI.class);
@@ -724,7 +724,7 @@ public class ActiveTripFragment extends Fragment {
     public void showPin() {
         LocalPreferenceManager.INSTANCE.putBoolean("ispaid",true);
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ShowPinAPI service = retrofit1.create(ShowPinAPI.class);
@@ -775,7 +775,7 @@ public class ActiveTripFragment extends Fragment {
 
     public void isPaytmUser(){
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RetrofitAPIs.isPaytmAPI service = retrofit1.create(RetrofitAPIs.isPaytmAPI.class);
@@ -807,7 +807,7 @@ public class ActiveTripFragment extends Fragment {
 
     public void getReport() {
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ActiveTripAPI service = retrofit1.create(ActiveTripAPI.class);
@@ -866,7 +866,7 @@ public class ActiveTripFragment extends Fragment {
 
     public void getcount(String tripid, final int type, int category, Long time, final TextView text10, final int position) {
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         GetTripCount service = retrofit1.create(GetTripCount.class);
@@ -900,7 +900,7 @@ public class ActiveTripFragment extends Fragment {
 
     public void getfuelshare() {
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RetrofitAPIs.FuelShareAPI service = retrofit1.create(RetrofitAPIs.FuelShareAPI.class);
@@ -928,7 +928,7 @@ public class ActiveTripFragment extends Fragment {
 
     public void DeleteSchedule(String sid) {
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RetrofitAPIs.ScheduleDeleteAPI service = retrofit1.create(RetrofitAPIs.ScheduleDeleteAPI.class);
@@ -957,7 +957,7 @@ public class ActiveTripFragment extends Fragment {
 
     public void DeleteTrip(String tripid, int triptype) {
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RetrofitAPIs.TripDeleteAPI service = retrofit1.create(RetrofitAPIs.TripDeleteAPI.class);
@@ -987,7 +987,7 @@ public class ActiveTripFragment extends Fragment {
 
     public void runPauseSchdule(String sid, String task) {
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RetrofitAPIs.SchedulePauseAPI service = retrofit1.create(RetrofitAPIs.SchedulePauseAPI.class);
@@ -1031,7 +1031,7 @@ public class ActiveTripFragment extends Fragment {
 
     public void modifyRole(String tripid, int type, int categoty) {
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RetrofitAPIs.ModifyRoleAPI service = retrofit1.create(RetrofitAPIs.ModifyRoleAPI.class);
@@ -1062,7 +1062,7 @@ public class ActiveTripFragment extends Fragment {
 
     public void modifyTripTime(String tripid, int type, long time, int categoty) {
         final Retrofit retrofit1 = new Retrofit.Builder()
-                .baseUrl("http://www.rideshare.example")
+                .baseUrl("https://www.rideshare.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RetrofitAPIs.ModifyTripTimeAPI service = retrofit1.create(RetrofitAPIs.ModifyTripTimeAPI.class);
